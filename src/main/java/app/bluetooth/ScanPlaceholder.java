@@ -1,0 +1,7 @@
+package app.bluetooth;
+
+/**
+ * Empty class with no members.
+ */
+class ScanPlaceholder {
+}

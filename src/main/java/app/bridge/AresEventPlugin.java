@@ -1,0 +1,30 @@
+package app.bridge;
+
+import android.app.Activity;
+
+import org.json.JSONArray;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.sdk.base.log.Logger;
+
+public class AresEventPlugin extends PluginBase {
+    public AresEventPlugin( Activity activity) {
+        super(activity );
+    }
+
+    @Override
+    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+        Logger.tag("jsbridge plugin").log(args.toString());
+        try {
+            Logger.tag("jsbridge plugin").log(args.toString());
+            callback.onResult(BridgeResult.ok("ok").toJsonObject());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getPluginName() {
+        return "AresEvent";
+    }
+}

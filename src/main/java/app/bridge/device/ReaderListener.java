@@ -1,0 +1,5 @@
+package app.bridge.device;
+
+public interface ReaderListener {
+	
+}

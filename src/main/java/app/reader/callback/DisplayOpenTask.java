@@ -1,0 +1,19 @@
+package app.reader.callback;
+
+/**
+ * Runnable that sends display command 0x10 through the owning handler's reader.
+ */
+class DisplayOpenTask implements Runnable {
+
+	final AbstractReader.MessageHandler owner;
+
+	DisplayOpenTask(AbstractReader.MessageHandler handler) {
+		owner = handler;
+	}
+
+	@Override
+	public void run() {
+		owner.reader.display.sendCommand(0x10);
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.reader.callback;
+
+public interface DoneCallback extends ReaderCallback {
+    /**
+     * Signals completion; it carries no payload.
+     */
+    void onDone();
+}

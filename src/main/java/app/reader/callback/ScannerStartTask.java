@@ -1,0 +1,19 @@
+package app.reader.callback;
+
+/**
+ * Runnable that calls start on the reader's peripheral.
+ */
+class ScannerStartTask implements Runnable {
+
+	final AbstractReader.MessageHandler owner;
+
+	ScannerStartTask(AbstractReader.MessageHandler handler) {
+		owner = handler;
+	}
+
+	@Override
+	public void run() {
+		owner.reader.peripheral.start();
+	}
+
+}

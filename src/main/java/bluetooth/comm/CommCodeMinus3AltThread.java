@@ -1,0 +1,21 @@
+package bluetooth.comm;
+
+/**
+ * Reports error -3 to the current callback on its own thread, when a callback is set.
+ */
+class CommCodeMinus3AltThread extends Thread {
+    final BluetoothCommManager2 manager;
+
+    CommCodeMinus3AltThread(BluetoothCommManager2 manager) {
+        super();
+        this.manager = manager;
+    }
+
+
+    @Override
+    public void run() {
+       if(this.manager.currentCallback!= null) {
+           this.manager.currentCallback.onError(-3);
+       }
+    }
+}

@@ -1,0 +1,16 @@
+package bluetooth.comm;
+
+class ErrorCode100ThirdNotifyThread extends Thread {
+    final BluetoothCommManager2 owner;
+
+    ErrorCode100ThirdNotifyThread(BluetoothCommManager2 outer) {
+        this.owner = outer;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.currentCallback != null) {
+            this.owner.currentCallback.onError(-100);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package bluetooth.comm;
+
+class ErrorCode7NotifyThread extends Thread {
+    final BluetoothCommManager3 owner;
+
+    ErrorCode7NotifyThread(BluetoothCommManager3 outer) {
+        this.owner = outer;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.downloadCallback != null) {
+            this.owner.downloadCallback.onError(-7);
+        }
+    }
+}

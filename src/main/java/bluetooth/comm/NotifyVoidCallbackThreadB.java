@@ -1,0 +1,19 @@
+package bluetooth.comm;
+
+/**
+ * Fires the outer callback's no-argument method on a new thread; used for receive timeout.
+ */
+class NotifyVoidCallbackThreadB extends Thread {
+
+    final CtrlThreadHandler handler;
+
+    NotifyVoidCallbackThreadB(CtrlThreadHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if (handler.owner.outer.callback != null)
+            handler.owner.outer.callback.a();
+    }
+}

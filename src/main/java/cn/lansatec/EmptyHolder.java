@@ -1,0 +1,4 @@
+package cn.lansatec;
+
+class EmptyHolder {
+}

@@ -1,0 +1,4 @@
+package cn.lansatec;
+
+public final class R$attr {
+}

@@ -1,0 +1,9 @@
+package com.bumptech.glide.i.a;
+
+/**
+ * Declares no members.
+ */
+class e_2
+{
+
+}

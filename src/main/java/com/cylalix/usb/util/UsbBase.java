@@ -1,0 +1,7 @@
+package com.cylalix.usb.util;
+
+/**
+ * Marker interface with no members, shared by the USB helper types.
+ */
+public interface UsbBase {
+}

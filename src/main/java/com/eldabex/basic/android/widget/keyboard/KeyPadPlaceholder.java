@@ -1,0 +1,4 @@
+package com.eldabex.basic.android.widget.keyboard;
+
+class KeyPadPlaceholder {
+}

@@ -1,0 +1,32 @@
+package com.eldabex.etc.android.activity;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.entity.MyETCVo;
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.sdk.base.http.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 打开ETC
+ */
+class EtcRedirectHandler implements BridgeWebViewClient.BridgeHandler {
+
+    final MainActivity activity;
+
+    EtcRedirectHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRedirect(Object param, BridgeWebViewClient.BridgeCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("USER_ID", MyApplication.getInstance().getUser().getUSER_ID());
+
+        Request request = Request.create(activity.getBaseContext(), MyETCVo.class);
+        request.setUrl("busi/etc/redirect2Etc.do");
+        request.setParams(params);
+        request.post(new EtcApplyCallback(this));
+    }
+}

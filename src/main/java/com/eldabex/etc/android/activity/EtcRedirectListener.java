@@ -1,0 +1,34 @@
+package com.eldabex.etc.android.activity;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.entity.MyETCVo;
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.sdk.base.http.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bridge handler that asks the server for the user's ETC page and passes the reply to
+ * EtcRedirectCallback.
+ */
+class EtcRedirectListener implements BridgeWebViewClient.BridgeHandler {
+
+    final WebViewActivity webViewActivity;
+
+    EtcRedirectListener(WebViewActivity webViewActivity) {
+        this.webViewActivity = webViewActivity;
+    }
+
+    @Override
+    public void onEvent(Object data, BridgeWebViewClient.BridgeCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        // This needs a logged-in user; a null getUserInfo throws here.
+        params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
+
+        Request request = Request.create(webViewActivity.getBaseContext(), MyETCVo.class);
+        request.setUrl("busi/etc/redirect2Etc.do");
+        request.setParams(params);
+        request.post(new EtcRedirectCallback(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.eldabex.etc.android.activity;
+
+import com.eldabex.etc.android.activity.b.JsBridge;
+
+class InfoZeroResultHandler implements JsBridge.JsHandler {
+    final InformationWebViewActivity activity;
+
+    InfoZeroResultHandler(InformationWebViewActivity informationWebViewActivity) {
+        this.activity = informationWebViewActivity;
+    }
+
+    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
+    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+        jsCallback.onResult(0);
+    }
+}

@@ -1,0 +1,50 @@
+package com.eldabex.etc.android.activity;
+
+import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.sdk.base.http.Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.bridge.js.core.result.BridgeResult;
+import lib.text.lang.util.TextChecks;
+
+class JsBridgeRequestThread extends Thread {
+    final JsBridge.JsCallback callback;
+    final Object data;
+    final JsBridgeDispatchHandler dispatcher;
+
+    JsBridgeRequestThread(JsBridgeDispatchHandler jsBridgeDispatchHandler, Object obj, JsBridge.JsCallback jsCallback) {
+        this.dispatcher = jsBridgeDispatchHandler;
+        this.data = obj;
+        this.callback = jsCallback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONArray args = (JSONArray) this.data;
+            String url = args.get(1).toString();
+            args.get(0).toString();
+            String body = args.get(2).toString();
+            if (TextChecks.isEmpty(url)) {
+                this.callback.onResult(BridgeResult.error().toJsonObject());
+                return;
+            }
+            try {
+                JSONObject json = new JSONObject(body);
+                json.put("signGps", "");
+                body = json.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Request request = Request.create(this.dispatcher.activity.getBaseContext(), String.class);
+            request.setUrl(url);
+            request.setBody(body);
+            request.post(new JsonResponseCallback(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

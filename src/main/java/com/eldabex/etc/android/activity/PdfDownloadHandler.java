@@ -1,0 +1,32 @@
+package com.eldabex.etc.android.activity;
+
+import com.eldabex.basic.util.StringUtils;
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lib.text.lang.util.TextChecks;
+
+class PdfDownloadHandler implements BridgeWebViewClient.BridgeHandler {
+    final MainActivity activity;
+
+    PdfDownloadHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeHandler
+    public void handle(Object obj, BridgeWebViewClient.BridgeCallback bridgeCallback) {
+        try {
+            JSONObject json = new JSONObject(obj.toString());
+            String title = json.getString("title");
+            String str = "download/pdf/pdfStreamHandeler.do?fileName=" + json.getString("url");
+            String fileName = str.substring(str.indexOf("=") + 1);
+            if (StringUtils.isNotEmpty(title) && TextChecks.isNotEmpty(fileName)) {
+                this.activity.downloadPdf(title, str);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldabex.etc.android.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.utils.WeChatShareUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ShareWeChatHandler implements BridgeWebViewClient.BridgeHandler {
+    final MainActivity activity;
+
+    ShareWeChatHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeHandler
+    public void handle(Object obj, BridgeWebViewClient.BridgeCallback bridgeCallback) {
+        try {
+            JSONObject json = new JSONObject(obj.toString());
+            String title = json.getString("title");
+            String description = json.getString("description");
+            String webpageUrl = json.getString("webpageUrl");
+            String type = json.getString("type");
+            json.getString("thumbImage");
+            if (webpageUrl != null && !webpageUrl.isEmpty()) {
+                Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), 2131230950);
+                WeChatShareUtil.shareWebpage(this.activity.getBaseContext(), "YOUR_WECHAT_APP_ID", webpageUrl, title, description, decodeResource, type);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

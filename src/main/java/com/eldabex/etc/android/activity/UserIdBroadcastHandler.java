@@ -1,0 +1,27 @@
+package com.eldabex.etc.android.activity;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.etc.android.activity.b.JsBridge;
+
+class UserIdBroadcastHandler implements JsBridge.JsHandler {
+
+    final NewWebViewActivity activity;
+
+    UserIdBroadcastHandler(NewWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handle(Object o, JsBridge.JsCallback jsCallback) {
+        String userId = o.toString();
+        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        Intent intent = new Intent("android.intent.action.CART_BROADCAST");
+        intent.putExtra("data", "refresh");
+        LocalBroadcastManager.getInstance(activity.getBaseContext()).sendBroadcast(intent);
+        activity.sendBroadcast(intent);
+    }
+}

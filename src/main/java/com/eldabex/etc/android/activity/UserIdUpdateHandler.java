@@ -1,0 +1,26 @@
+package com.eldabex.etc.android.activity;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.application.MyApplication;
+
+class UserIdUpdateHandler implements JsBridge.JsHandler {
+    final InformationWebViewActivity activity;
+
+    UserIdUpdateHandler(InformationWebViewActivity informationWebViewActivity) {
+        this.activity = informationWebViewActivity;
+    }
+
+    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
+    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+        String userId = obj.toString();
+        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        Intent intent = new Intent("android.intent.action.CART_BROADCAST");
+        intent.putExtra("data", "refresh");
+        LocalBroadcastManager.getInstance(this.activity.getBaseContext()).sendBroadcast(intent);
+        this.activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package com.eldabex.etc.android.activity;
+
+import com.eldabex.etc.android.entity.LoginVo;
+import com.eldabex.sdk.base.net.callback.ResponseCallback;
+import com.eldabex.sdk.base.util.ToastUtils;
+
+class VerifyCodeCallback extends ResponseCallback<LoginVo> {
+
+    final NewRegisterActivity activity;
+
+    VerifyCodeCallback(NewRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(LoginVo content) {
+        if (!"1".equals(content.getSTATUS())) {
+            ToastUtils.showShortToast(activity, "验证码发送失败！" + content.getMSG());
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMessage) {
+        ToastUtils.showShortToast(activity, "验证码发送失败！" + errorMessage);
+    }
+}

@@ -1,0 +1,39 @@
+package com.eldabex.etc.android.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.eldabex.etc.R;
+import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.utils.WeChatShareUtil;
+
+class WeChatShareHandler implements JsBridge.JsHandler {
+
+    final NewWebViewActivity activity;
+
+    WeChatShareHandler(NewWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handle(Object o, JsBridge.JsCallback jsCallback) {
+        try {
+            JSONObject jsonObject = new JSONObject(o.toString());
+            String title = jsonObject.getString("title");
+            String description = jsonObject.getString("description");
+            String webpageUrl = jsonObject.getString("webpageUrl");
+            String type = jsonObject.getString("type");
+            String thumbImage = jsonObject.getString("thumbImage");
+            if (webpageUrl != null && !webpageUrl.isEmpty()) {
+                Bitmap myBitmap = BitmapFactory.decodeResource(activity.getResources(),
+                        R.drawable.share_icon);
+                WeChatShareUtil.shareWebpage(activity.getBaseContext(), "YOUR_WECHAT_APP_ID", webpageUrl, title, description, myBitmap, type);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.eldabex.etc.android.activity.common;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.eldabex.basic.config.ResourceReleaser;
+import com.eldabex.basic.util.ConfirmDialogUtils;
+import com.eldabex.basic.util.SpUtils;
+import com.eldabex.basic.util.StringUtils;
+import com.eldabex.etc.R;
+import com.eldabex.etc.android.activity.base.BaseActivity;
+import com.eldabex.etc.android.adapter.MenuBAdapter;
+import com.eldabex.etc.android.entity.ADebugVo;
+import com.eldabex.etc.android.entity.menub.MenuBVo;
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.etc.config.AppConfig;
+
+import d.g.b.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *	IP地址设置
+ *	 
+ */
+public class SetIpActivity extends BaseActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener{
+	
+	private Button confirmButton;
+	private Button cancelButton;
+	private EditText nameEdit ;
+	private EditText urlEdit;
+	private EditText toolbarEdit ;
+	private EditText titlebarEdit;
+	
+	private ToggleButton debugToggle;
+	
+	private ListView menuList;
+	
+	/**
+	 * 保存单个DEBUG
+	 */
+	private void saveDebugInfo(){
+		String url = urlEdit.getText().toString().trim();
+		if(StringUtils.isNotEmpty(url)){
+			ADebugVo vo = new ADebugVo();
+			vo.setUrl(url);
+			vo.setName(nameEdit.getText().toString());
+			vo.setTitlebar(titlebarEdit.getText().toString().trim());
+			vo.setToolbar(toolbarEdit.getText().toString().trim());
+			MyApplication.getInstance().debugVo = vo;
+			o g = new o();
+			// The debug entry is saved as a serialized string under "adebug", and initData reads
+			// it back from there.
+			SpUtils.getInstance(this).putString("adebug", g.a(vo));
+		}
+	}
+	
+	/**
+	 * 保存链接列表
+	 */
+	private void saveMenuList(){
+		// Only child views that exist are read, so rows scrolled off screen in the ListView are
+		// not saved.
+		if(menuList.getChildCount() > 0){
+			List<MenuBVo> menuVoList = new ArrayList<MenuBVo>();
+			for(int i= 0;i<menuList.getChildCount();i++){
+				MenuBVo menuBVo = new MenuBVo();
+				View v = menuList.getChildAt(i);
+				// These locals hide the fields of the same name and refer to the widgets inside
+				// each row.
+				TextView nameEdit = (TextView)v.findViewById(R.id.url_name_edittext);
+				EditText urlEdit = (EditText)v.findViewById(R.id.urlstr_item_edittext);
+				menuBVo.setName(nameEdit.getText().toString());
+				menuBVo.setUrl(urlEdit.getText().toString());
+				menuVoList.add(menuBVo);
+			}
+			o g = new o();
+			// The list is written as a JSON array of name/url objects, the format that initData
+			// parses.
+			SpUtils.getInstance(context).putString("menuBstr", g.a(menuVoList));
+		}
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.common_set_layout;
+	}
+
+	@Override
+	protected void initData() {
+		boolean isDebug = SpUtils.getInstance(context).getBoolean("isdebug");
+		if(isDebug){
+			debugToggle.setChecked(true);
+		}else{
+			debugToggle.setChecked(false);
+		}
+		
+		List<MenuBVo> menuVoList = new ArrayList<MenuBVo>();
+		// The return value is ignored, so this call has no effect on the screen.
+		SpUtils.getInstance(context).optString("sp_ip",
+				ResourceReleaser.serverUrl);
+
+		// When no list is saved, no adapter is set and the list stays empty.
+		String str = SpUtils.getInstance(context).optString("menuBstr", null);
+		try {
+			if(StringUtils.isNotEmpty(str)){
+				JSONArray jsonArray = new JSONArray(str);
+				int count = jsonArray.length();
+				if(count > 0){
+					// Each item needs both "name" and "url"; a missing key ends the whole load
+					// through JSONException.
+					for(int i= 0 ;i<jsonArray.length();i++){
+						MenuBVo menuBVo = new MenuBVo();
+						JSONObject jsob = jsonArray.getJSONObject(i);
+						menuBVo.setName(jsob.getString("name"));
+						menuBVo.setUrl(jsob.getString("url"));
+						menuVoList.add(menuBVo);
+					}
+				}
+				MenuBAdapter adapter = new MenuBAdapter(menuVoList, this);
+				menuList.setAdapter(adapter);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		String adebugStr = SpUtils.getInstance(this).getString("adebug");
+		// Fields are filled only when a debug entry was saved before.
+		if(StringUtils.isNotEmpty(adebugStr)){
+			o g = new o();
+			ADebugVo adebugVo = g.a(adebugStr, ADebugVo.class);
+			nameEdit.setText(adebugVo.getName());
+			urlEdit.setText(adebugVo.getUrl());
+			toolbarEdit.setText(adebugVo.getToolbar());
+			titlebarEdit.setText(adebugVo.getTitlebar());
+		}
+	}
+
+	@Override
+	protected void initListeners() {
+		cancelButton.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
+		debugToggle.setOnCheckedChangeListener(new SetIpCheckedListener(this));
+	}
+
+	@Override
+	protected void initViews() {
+		cancelButton = (Button) findViewById(R.id.common_button_cancel);
+		confirmButton = (Button)findViewById(R.id.common_button_submit);
+		debugToggle = (ToggleButton)findViewById(R.id.debug_togglebutton);
+		menuList = (ListView)findViewById(R.id.menu_b_listview);
+		nameEdit = (EditText)findViewById(R.id.url_name_edittext);
+		urlEdit = (EditText)findViewById(R.id.url_url_edittext);
+		titlebarEdit = (EditText)findViewById(R.id.page_titlebar_edittext);
+		toolbarEdit  = (EditText)findViewById(R.id.page_toolbar_edittext);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		switch (id) {
+		case R.id.common_button_cancel:
+			finish();
+			break;
+		case R.id.common_button_submit:
+			this.saveMenuList();
+			// The dialog is shown first, but saveDebugInfo runs right away, before the user closes
+			// it; closing it finishes the activity.
+			ConfirmDialogUtils.showDialog(new SetIpDialogListener(
+					SetIpActivity.this), null, "提示",
+					"更新成功", context);
+			saveDebugInfo();
+			break;
+		default:
+			break;
+		}
+		
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		// This method only sets AppConfig.debug and is not registered as the toggle's listener;
+		// SetIpCheckedListener handles the toggle.
+		if(isChecked){
+			AppConfig.debug = true;
+		}else{
+			AppConfig.debug = false;
+		}
+	}
+
+}

@@ -1,0 +1,101 @@
+package com.eldabex.etc.android.activity.gesture;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import helper.ActivityHelper;
+
+import com.eldabex.etc.android.activity.base.BaseActivity;
+import com.eldabex.etc.application.MyApplication;
+
+/**
+ * 验证密码
+ */
+public class VerifyPasswordActivity extends BaseActivity {
+
+    ImageView avatarView;
+    TextView tipText;
+    EditText passwordInput;
+    ImageView clearView;
+
+    private TextWatcher passwordWatcher = new PasswordWatcher(this);
+
+    @Override
+    protected void initListeners() {
+        passwordInput.addTextChangedListener(passwordWatcher);
+    }
+
+    @Override
+    protected void initData() {
+        if("M".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())){//男
+            avatarView.setImageResource(2131231514);
+        }else if("F".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())){//女
+            avatarView.setImageResource(2131231515);
+        }else {
+            avatarView.setImageResource(2131231316);
+        }
+    }
+
+    @Override
+    protected void findViews() {
+        ActivityHelper.bind(VerifyPasswordActivity.this);
+    }
+
+    public void verifyPassword() {
+        String password = passwordInput.getText().toString();
+        if(TextUtils.isEmpty(password)) {
+            showTip("请输入登录密码");
+        }else if(MyApplication.getInstance().getUserInfo() != null && password.equals(MyApplication.getInstance().getUserInfo().getPASSWORD())) {
+            startActivity(new Intent(this, LockSettingActivity.class));
+            finish();
+        }else {
+            showTip("密码输入错误，请重新输入");
+        }
+    }
+
+    public void showTip(String tip) {
+        tipText.setText(tip);
+        tipText.setTextColor(getResources().getColor(2131099675));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492925;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityHelper.unbind((Object) VerifyPasswordActivity.this);
+    }
+
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case 2131296432: { // 返回
+                finish();
+                break;
+            }
+            case 2131296363: { // 清空输入
+                passwordInput.setText("");
+                tipText.setText("请输入登录密码");
+                tipText.setTextColor(getResources().getColor(2131099676));
+                break;
+            }
+            case 2131296435: { // 验证密码
+                verifyPassword();
+                break;
+            }
+            case 2131296431: { // 返回手势解锁
+                startActivity(new Intent(this, LockActivity.class));
+                finish();
+                break;
+            }
+            default: break;
+        }
+    }
+}

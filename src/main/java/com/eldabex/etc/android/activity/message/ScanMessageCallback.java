@@ -1,0 +1,27 @@
+package com.eldabex.etc.android.activity.message;
+
+import com.eldabex.etc.android.entity.PushMsgListVo;
+import com.eldabex.etc.android.entity.PushMsgVo;
+import com.eldabex.sdk.base.http.callback.ResponseCallback;
+
+class ScanMessageCallback extends ResponseCallback<PushMsgListVo> {
+
+    final MessageCenterActivity activity;
+
+    ScanMessageCallback(MessageCenterActivity messageCenter) {
+        this.activity = messageCenter;
+    }
+
+    @Override
+    public void onSuccess(PushMsgListVo response) {
+        activity.messages.removeAll(activity.messages);
+        for (int i = 0; response.getLIST() != null && i < response.getLIST().size(); i++) {
+            PushMsgVo pushMsgVo = (PushMsgVo) response.getLIST().get(i);
+        }
+        activity.messageAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(int status, String reason) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldabex.etc.android.activity.splash;
+
+import android.content.DialogInterface;
+
+/**
+ * Exits the app when the user confirms the non-official version message.
+ */
+class NonOfficialExitListener implements DialogInterface.OnClickListener {
+    final SplashActivity activity;
+
+    NonOfficialExitListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+    /**
+     * 点击事件
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.exitApp();
+    }
+}

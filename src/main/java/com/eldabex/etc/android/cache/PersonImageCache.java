@@ -1,0 +1,25 @@
+package com.eldabex.etc.android.cache;
+
+import com.eldabex.sdk.base.db.orm.annotation.Table;
+import com.eldabex.sdk.base.db.orm.annotation.Transient;
+
+/**
+ * 人像图片缓存表
+ */
+@Table(name = "T_CACHE_PERSON_IMAGE")
+public class PersonImageCache {
+    /**
+     * Returns the same array instance held by this object, so a caller that modifies the bytes
+     * modifies the cached image as well.
+     */
+    public byte[] getImage() {
+        return image;
+    }
+
+    /**
+     * Marked transient, so the ORM does not map the image bytes to a column of the cache table.
+     */
+    @Transient
+    private byte[] image;
+
+}

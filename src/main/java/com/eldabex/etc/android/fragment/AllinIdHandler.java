@@ -1,0 +1,27 @@
+package com.eldabex.etc.android.fragment;
+
+import android.content.Intent;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.application.MyApplication;
+
+/**
+ * 更新 ALLIN_USER_ID 并发送刷新广播 handler
+ */
+class AllinIdHandler implements BridgeWebViewClient.BridgeHandler {
+    final BusinessFragment host;
+
+    AllinIdHandler(BusinessFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+        String allinId = data.toString();
+        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(allinId);
+        Intent intent = new Intent("android.intent.action.CART_BROADCAST");
+        intent.putExtra("data", "refresh");
+        b.f.a.b_2.a(host.activity).a(intent);
+        host.activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldabex.etc.android.fragment;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 弹窗提示 handler
+ */
+class DialogMessageHandler implements BridgeWebViewClient.BridgeHandler {
+    final BusinessFragment host;
+
+    DialogMessageHandler(BusinessFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+
+        try {
+            JSONObject dialog = new JSONObject(data.toString());
+            String type = dialog.getString("type");
+            JSONObject json = new JSONObject();
+            androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(host.activity);
+            builder.b("温馨提示");
+            builder.a(dialog.getString("msg"));
+            builder.c(dialog.getString("ok_text"), new OkClickListener(this, json, dialog, callback));
+            builder.a(dialog.getString("cancel_text"), new CancelClickListener(this, json, dialog, callback));
+            host.hostCallback = builder;
+            host.hostCallback.a().show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.eldabex.etc.android.fragment;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eldabex.etc.R;
+import com.eldabex.etc.android.fragment.base.BaseFragment;
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.etc.utils.FlutterBridge;
+
+import java.util.Map;
+
+public class HomeFragment3 extends BaseFragment {
+    private FlutterBridge dataLoader;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        b.f.a.b_2 bManager = b.f.a.b_2.a(getActivity());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.ADVERT_BROADCAST");
+        bManager.a(new AdvertReceiver(this), intentFilter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.xyt_fragment_home, container, false);
+        dataLoader = new FlutterBridge(this);
+        Map<String, String> dataMap = MyApplication.getInstance().getRouteParams();
+        dataLoader.attach(R.id.rl_root, "route_home", dataMap);
+        return rootView;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        dataLoader.setHidden(hidden);
+    }
+
+    public void refreshData() {
+        Map<String, String> dataMap = MyApplication.getInstance().getRouteParams();
+        dataLoader.updateParams(dataMap);
+    }
+}

@@ -1,0 +1,4 @@
+package com.eldabex.etc.android.fragment;
+
+public interface MarkerInterface {
+}

@@ -1,0 +1,8 @@
+package com.eldabex.etc.android.fragment;
+
+class NoopRunnable implements Runnable {
+    @Override
+    public void run() {
+        //no action
+    }
+}

@@ -1,0 +1,28 @@
+package com.eldabex.etc.android.fragment;
+
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.entity.MyETCVo;
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.sdk.base.http.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class UserInfoJsHandler implements BridgeWebViewClient.BridgeHandler {
+    final BusinessFragment host;
+
+    UserInfoJsHandler(BusinessFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
+
+        Request request = Request.create(host.getContext(), MyETCVo.class);
+        request.setUrl("busi/etc/redirect2Etc.do");
+        request.setParams(params);
+        request.post(new EtcRedirectCallback(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.eldabex.etc.config;
+
+import com.eldabex.etc.utils.StorageUtil;
+
+import java.io.File;
+
+public class AppConfig {
+    public static String AgentVer = "1001";//代理版本号
+    public static boolean rebootOnncePowerOn = false;
+    public static String SAVEFILEPATH = "downloads" + File.separator + "ydyx" + File.separator;//存放安装包的地址
+    public static String PICFILEPATH = "downloads" + File.separator + "pic" + File.separator;//图片地址
+    public static String PAGE_URL_PARAMS = "PAGE_URL";
+    public static String WEB_API = "ydyx/";
+    public static final String JsonFilePath = StorageUtil.jsonDir + "/toolData.json";
+    public static String WebApiUrlError = "请配置服务器地址";
+    public static String WebApiUsrError = "请配置用户名";
+    public static String WebApiPasswdError = "请配置密码";
+    public static String GDWEB_API = "Mjk0ODE4bm9kZXZpY2Vjd2F1dGhvcml6Zbfl4ubn5ubq3+bg5efm5Ob75ubn4Obg5Yjm5uvl5ubrkeXm5uvl5uai6+Xm5uvl5uTm6+Xm5uDm1efr5+vn6+er4Ofr5+vn69/n5ubm4+fj";
+    public static int TimeOutgetBatteryCapacity = 3;//获取电量的超时时间
+    public static int TimeOutPing = 8;//检查网络的超时时间
+    public static int TimeOutPingInternetCount = 2;//检查网络的超时次数
+    public static boolean DefaultIsTakePhoto = false;//默认是否配置摄像头拍照
+
+}

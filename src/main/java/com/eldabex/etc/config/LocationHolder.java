@@ -1,0 +1,12 @@
+package com.eldabex.etc.config;
+
+public class LocationHolder {
+
+    //经纬度
+    public static double latitude;
+    public static double longitude;
+
+    // 坐标点的地址信息
+    public static String city = "";
+    public static String address = "";
+}

@@ -1,0 +1,194 @@
+package com.eldabex.etc.utils;
+
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.eldabex.etc.android.NamedValue;
+import com.eldabex.etc.android.activity.NewLoginActivity;
+import com.eldabex.etc.android.activity.NewWebViewActivity;
+import com.eldabex.etc.android.activity.WebViewActivity;
+import com.eldabex.etc.application.MyApplication;
+import com.eldabex.sdk.base.config.AppConfig;
+
+import io.flutter.embedding.engine.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlutterBridge {
+    private io.flutter.embedding.android.j flutterFragment;
+    private static FlutterBridge instance;
+    private e.a.a.a.o methodChannel;
+    Fragment fragment;
+    private androidx.appcompat.app.l.a_2 dialogBuilder;
+
+    public FlutterBridge(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void sendInitialData(Map map) {
+        if (map == null) return;
+
+        //加入dart侧需要的虚拟地址信息
+        String virtualAddr = "https://www.toll-portal.example";
+        map.put("VIRTUAL_ADDR", virtualAddr);
+        methodChannel.a("setData", map);
+    }
+
+    public static FlutterBridge getInstance() {
+        return instance;
+    }
+
+    public void initFlutter(int containerId, String initialRoute, final Map initialData) {
+        if (initialRoute.equals("route_home")) {
+            instance = this;
+        }
+        Log.i("flutter", "initFlutter ");
+        b_2 flutterEngine = new b_2(fragment.getContext());
+        //设置初始路由
+        flutterEngine.i().a(initialRoute);
+        //设置dart执行环境
+        flutterEngine.d().a(io.flutter.embedding.engine.a.b_2.a_2.a());
+        //缓存Flutter引擎
+        io.flutter.embedding.engine.c_2.a().a("my_flutter", flutterEngine);
+        //生成flutterFragment,并使用预先缓存好的Flutter引擎
+        flutterFragment = io.flutter.embedding.android.j.a("my_flutter").a();
+        //将flutterFragment嵌入到Activity中，这一步是将Flutter与native绑定
+        ((AppCompatActivity) fragment.getContext()).v().a().b(containerId, flutterFragment).a();
+        //Flutter与Android之间通过消息传递来交换数据，通过BasicMessageChannel来处理
+        e.a.a.a.d_2<Object> basicMessageChannel = new e.a.a.a.d_2<>(flutterEngine.d().a(), "BasicMessageChannelPlugin",
+                e.a.a.a.t.b);
+        //接收dart传过来的消息，并回复dart
+        basicMessageChannel.a((message, reply) -> {
+            Log.i("", "收到dart数据：接受成功: " + message);
+            reply.a("收到dart数据：接受成功");
+        });
+
+        new HashMap<>().put("name", "wd");
+
+        //MethodChannel.MethodCallHandler的实现类对象负责处理MethodChannel接收到的方法调用。
+        //平台通过MethodChannel来发起方法调用，通道名称必须与接收方调用处保持一致
+        methodChannel = new e.a.a.a.o(flutterEngine.d().a(), "MethodChannelPlugin");
+
+        sendInitialData(initialData);
+
+        //通过reply将结果返回给dart，未处理的方法回复notImplemented
+        methodChannel.a((call, reply) -> {
+            Log.i("", "收到dart Method调用：" + call.a);
+            String method = call.a;
+
+            switch (method) {
+                case "openActivity": {
+                    Map tempParam = (Map) call.b;
+                    String url = (String) tempParam.get("url");
+                    String title = (String) tempParam.get("title");
+                    String str_needLogin = (String) tempParam.get("needLogin");
+                    Boolean needLogin = str_needLogin == null || str_needLogin.equalsIgnoreCase("1") || str_needLogin.equalsIgnoreCase("true");
+                    handleRoute(url, title, needLogin);
+                    break;
+                }
+                default:
+                    reply.a();
+
+            }
+
+
+        });
+        //通道的名称必须与接收方处注册了相同名称的通道保持一致，可以理解为通信渠道。
+        e.a.a.a.g_2 eventChannel = new e.a.a.a.g_2(flutterEngine.d().a(), "EventChannelPlugin");
+        eventChannel.a(new ResultListener(this));
+
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+        //将Fragment的隐藏状态传递给Flutter
+        Log.i("flutter", fragment.toString() + " flutter_fragment: " + hidden);
+        methodChannel.a("onHiddenChanged", hidden);
+    }
+
+    public void notifyFlutter(String method, Object argument) {
+        methodChannel.a(method, argument);
+    }
+
+
+
+
+    public void showDialog(String tel, String text) {
+        dialogBuilder = new androidx.appcompat.app.l.a_2(fragment.getContext());
+        dialogBuilder.b(text);
+
+        dialogBuilder.a(tel);
+        dialogBuilder.c("确定", new DialogConfirmListener(this, tel));
+        dialogBuilder.a("取消", new DialogDismissListener(this));
+
+        dialogBuilder.a().show();
+    }
+
+    public void handleRoute(String route, String title, boolean needLogin) {
+        StatUtil.logEvent(title);
+        if (route == null || route.isEmpty()) return;
+
+        if (route.contains("{token}")) {
+            needLogin = true;
+            String user_id = null;
+            if (MyApplication.getInstance6().getLoginVo() != null) {
+                user_id = MyApplication.getInstance6().getLoginVo().getUSER_ID();
+            }
+            String tokenId = AppConfig.token;
+            if (tokenId != null && !tokenId.isEmpty()) {
+                route = route.replace("{token}", tokenId);
+            }
+            if (user_id != null && !user_id.isEmpty()) {
+                route = route.replace("{userId}", user_id);
+            }
+        }
+
+        if (needLogin && (!MyApplication.getInstance6().isEnabled())) {
+            //未登录
+            Intent intent = new Intent(fragment.getActivity(), NewLoginActivity.class);
+            fragment.startActivity(intent);
+            return;
+        }
+
+        if (route.equals("arrears")) {
+            org.greenrobot.eventbus.e_2.a().c(new NamedValue("2"));
+        } else if (route.startsWith("/")) {
+            Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
+            intent.putExtra("title", title);
+            intent.putExtra("outsideUrl", "https://www.toll-portal.example/rw-market-base/1.0.0" + route);
+            fragment.startActivity(intent);
+        } else if (route.startsWith("http")) {
+            Intent intent = new Intent(fragment.getActivity(), NewWebViewActivity.class);
+            intent.putExtra("title", title);
+            intent.putExtra("outsideUrl", route);
+            fragment.startActivity(intent);
+        } else if (route.startsWith("com.eldabex.etc.android.activity")) {
+            try {
+                Class cls = Class.forName(route);
+                Intent intent = new Intent(fragment.getActivity(), cls);
+                fragment.startActivity(intent);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else if (route.startsWith("phone")) {
+            showDialog("4000000000", "拨打客服电话：");
+        } else if (route.equals("update")) {
+            androidx.appcompat.app.l.a_2 dialogBuilder = new androidx.appcompat.app.l.a_2(fragment.getContext());
+            dialogBuilder.a("系统升级中");
+
+            dialogBuilder.a("确定", new DialogDismissListener2(this));
+
+            dialogBuilder.c();
+        } else if (route.equals("wait")) {
+            androidx.appcompat.app.l.a_2 dialogBuilder = new androidx.appcompat.app.l.a_2(fragment.getContext());
+            dialogBuilder.a("敬请期待");
+
+            dialogBuilder.a("确定", new DialogDismissListener3(this));
+
+            dialogBuilder.c();
+        }
+    }
+}

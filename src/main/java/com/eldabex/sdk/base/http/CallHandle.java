@@ -1,0 +1,44 @@
+package com.eldabex.sdk.base.http;
+
+import com.eldabex.sdk.base.http.async.DownloadRequest;
+import com.eldabex.sdk.base.http.client.HttpCall;
+
+import java.io.File;
+
+/**
+ * Wraps one of three call kinds; exactly one field is set by each constructor.
+ */
+public class CallHandle {
+    private HttpCall call = null;
+    private d.m.a.g_2 okCall = null;
+    private DownloadRequest<File> downloadRequest = null;
+
+    public CallHandle(HttpCall call) {
+        this.call = call;
+    }
+
+    public CallHandle(d.m.a.g_2 call) {
+        this.okCall = call;
+    }
+
+    public CallHandle(DownloadRequest<File> downloadRequest) {
+        this.downloadRequest = downloadRequest;
+    }
+
+    public boolean isFinished() {
+        if (okCall != null) {
+            return okCall.c();
+        }
+        if (downloadRequest !=  null) {
+            return downloadRequest.isDone();
+        }
+        // For an HttpCall, an exception from isCanceled is taken to mean finished; otherwise it
+        // reports unfinished.
+        try {
+            call.isCanceled();
+            return false;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.eldabex.sdk.base.http;
+
+import com.eldabex.sdk.base.http.async.ApiResponse;
+import com.eldabex.sdk.base.http.async.RequestException;
+import com.eldabex.sdk.base.http.async.callback.TaskCallback;
+
+/**
+ * Forwards a string result or error to request.deliver.
+ */
+class StringListener extends TaskCallback<String> {
+	final CicoRequest request;
+	StringListener(CicoRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public void onResponse(ApiResponse<String> response) {
+		request.deliver(null, response.data);
+	}
+
+	@Override
+	public void onError(RequestException err, String msg) {
+		request.deliver(err, msg);
+	}
+}

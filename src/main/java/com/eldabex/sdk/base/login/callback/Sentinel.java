@@ -1,0 +1,4 @@
+package com.eldabex.sdk.base.login.callback;
+
+class Sentinel {
+}

@@ -1,0 +1,27 @@
+package com.landicorp.andcomlib;
+
+/**
+ * Starts the Bluetooth server task once; later clicks only log a message.
+ */
+class BluetoothServerStartThread extends Thread {
+  final BluetoothServerClickListener listener;
+
+  BluetoothServerStartThread(BluetoothServerClickListener listener_) {
+    super();
+    listener = listener_;
+  }
+
+  public void run() {
+    super.run();
+    listener.bluetoothActivity.logMessage("开启蓝牙服务端");
+    // This check-then-create is not synchronized, so two quick clicks can both see null and start
+    // two tasks.
+    if (listener.bluetoothActivity.testTask == null) {
+      listener.bluetoothActivity.testTask = listener.bluetoothActivity.new TestTask(listener.bluetoothActivity);
+      // false selects server mode, not client mode.
+      listener.bluetoothActivity.testTask.setClientMode(false);
+      listener.bluetoothActivity.testTask.startTask();
+
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.landicorp.andcomlib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.landicorp.sensor.SensorTest;
+import com.landicorp.system.SystemInfo;
+
+/**
+ * Uses SensorTest itself as the content view instead of a layout resource.
+ */
+public class SensorActivity extends Activity {
+  TextView sensorText;
+  SensorTest sensorTest;
+  Handler messageHandler = new SensorMessageHandler(SensorActivity.this);
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The same SystemInfo.getInfo result is passed twice.
+    sensorTest = new SensorTest(this, SystemInfo.getInfo(this), SystemInfo.getInfo(this));
+    setContentView(sensorTest);
+  }
+}

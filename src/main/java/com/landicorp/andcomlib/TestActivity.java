@@ -1,0 +1,31 @@
+package com.landicorp.andcomlib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+
+import app.network.TcpClient;
+import device.sdcard.SdCardPath;
+
+/**
+ * Runs test cases when runButton is clicked.
+ */
+public class TestActivity extends Activity{
+	int caseIndex = 0;
+	Button runButton; 
+	SdCardPath sdCardHelper;
+	TcpClient bluetoothTest;
+	
+	@Override 
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);	
+		setContentView(R.layout.test_layout);
+
+		sdCardHelper = new SdCardPath();
+		bluetoothTest = new TcpClient();
+		
+		// runButton is never set with findViewById, so it is null here and this line throws
+		// NullPointerException.
+		runButton.setOnClickListener(new TestEmptyClickListener(this));
+	}
+}

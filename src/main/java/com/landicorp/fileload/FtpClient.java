@@ -1,0 +1,407 @@
+package com.landicorp.fileload;
+
+import android.os.Environment;
+
+import app.file.FileUtil;
+import app.logging.Logger;
+import device.sdcard.SdCardPath;
+import h.a.a.b.a.c_2;
+import h.a.a.b.a.g_2;
+import h.a.a.b.a.p;
+import h.a.a.b.b.d_2;
+import h.a.a.b.b_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.util.TimeZone;
+
+/**
+ * Wraps the base client with result codes: 0 success, 2 login or connect failure, 3 timeout, 4
+ * fetch failure.
+ */
+public class FtpClient extends c_2 {
+	private static String baseDir = Environment
+			.getExternalStorageDirectory().getAbsolutePath()
+			+ File.separator + "TestApp/";
+	String lastError;
+	String clientId ;
+	long startTime;
+	long endTime;
+	public FtpClient(boolean ifLoggEnabled) {
+		clientId = new SdCardPath().getSdCardPath();
+		enableLogging(ifLoggEnabled);
+	}
+
+	private synchronized void setLastError(final String sErr) {
+		String s = "setLastErr:" + sErr;
+		Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
+
+		lastError = sErr;
+	}
+
+	private static d_2 createTransport() {
+		return new ProgressListener();
+	}
+
+
+
+	public boolean closeConnection() {
+		try {
+			b();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			setLastError(e.getMessage());
+			String s = "关闭FTP服务器的连接异常！";
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
+			return false;
+		}
+	}
+
+	public boolean quitServer() {
+		boolean isQuit = false;
+		if (g()) {
+			try {
+				isQuit = B();
+				if (isQuit) {
+					String s = "成功退出服务器";
+					Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				setLastError(e.getMessage());
+				String s = "退出FTP服务器异常！";
+				Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
+			}
+		}
+		return isQuit;
+
+	}
+
+	public boolean closeSession() {
+		// Quit comes first because it needs the open connection; closing runs even when quit
+		// fails, and any failure makes the result false.
+		boolean isQuit = quitServer();// 先退出
+		if (!closeConnection()) {// 再关闭client
+			isQuit = false;
+		}
+		return isQuit;
+	}
+
+	public long getElapsedTime() {
+		// Can be negative or stale when read before uploadFile has set both timestamps; only
+		// uploadFile sets startTime and endTime.
+		return endTime - startTime;
+	}
+
+	public void enableLogging(boolean ifLog) {
+		if (ifLog) {
+
+			a(new b_2(new PrintWriter(System.out)));
+		}
+
+	}
+
+	public int downloadFile(String strFlData, String localFlDir) {
+
+		InputStream fis = null;
+		FileOutputStream fos = null;
+
+		try {
+			int buffersize = 1024;
+			e(buffersize);
+
+			// Set binary mode.
+			g(2);
+
+			fis = n(
+					strFlData );
+
+			// Code 7 means no stream was obtained for the remote path.
+			if (fis == null) {
+				return 7;
+			}
+
+			fos = new FileOutputStream(localFlDir);
+
+			int len = 0;
+			byte[] buf = new byte[1024];
+			while ((len = fis.read(buf)) != -1) {
+				fos.write(buf, 0, len);
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// Returns 0 even when an IOException interrupted the copy, so a partial local file can
+		// still be reported as success.
+		return 0;
+	}
+
+	public boolean fetchFile(String ftpFilePath, String localFlNm) {
+
+		boolean bChangeDir = false;
+		try {
+
+			bChangeDir = f(ftpFilePath, localFlNm);
+			if (!bChangeDir) {
+				// A false result closes the connection, so later calls in this method run on a
+				// closed connection.
+				b();
+			}
+
+			// Set binary mode.
+			g(2);
+
+			// The configuration is built here but not applied to the client.
+			h.a.a.b.a.d_2 encoding = new h.a.a.b.a.d_2("WINDOWS");
+			encoding.e("zh");
+
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			setLastError(e.getMessage());
+		}
+
+
+		// Returns the result of the first call only; the later settings do not affect the result.
+		return bChangeDir;
+	}
+	public int downloadChecked(String localFlDir, String remoteFileName) {
+		int nRet = 0;
+		FileUtil util = new FileUtil();
+		String msg = "localFile:" + localFlDir + " ; remoteFile:"+remoteFileName;
+		Logger.log("vellerel_tag_andcomlib_FtpUtils", msg);
+		util = new FileUtil();
+		boolean bCreate = util.createFile(localFlDir);
+
+		if (bCreate) {
+			// Codes come back unchanged from downloadFile; 5 means the local file could not be
+			// created.
+			nRet = downloadFile(remoteFileName,localFlDir);
+		} else {
+			// if fail to create this file.
+			return 5;
+		}
+
+
+		return nRet;
+	}
+
+
+
+	public int uploadFile(String localFile, String remoteFileName) {
+		int nRet = 0;
+
+		String msg = "localFile:" + localFile + " ; remoteFile:"+remoteFileName;
+		Logger.log("vellerel_tag_andcomlib_FtpUtils", msg);
+		boolean isExist = ensureRemoteDirectory(remoteFileName);
+		if(isExist) {
+			FileInputStream in = null;
+			try {
+				in = new FileInputStream(localFile);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				setLastError(e.getMessage());
+				return 7;
+			}
+			try {
+				startTime = System.currentTimeMillis();
+				boolean bRet = transferStream(remoteFileName, in);
+				endTime = System.currentTimeMillis();
+				// 0 on success, 6 when the transfer reported failure; 5 when the remote directory
+				// could not be ensured, 7 when the local file is missing.
+				nRet = bRet ? 0 : 6;
+
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}else{
+			nRet=5;
+		}
+		// here, nRet is the final return value.
+		return nRet;
+	}
+
+	/**
+	 * Closes the stream itself, so uploadFile's later close acts on an already closed stream; any
+	 * exception from the transfer becomes false.
+	 */
+	private boolean transferStream(String flPaht, InputStream flInputStream) {
+		boolean bRet = false;
+		try {
+			bRet = a(flPaht, flInputStream);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			flInputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return bRet;
+	}
+
+	public g_2[] listRemoteFiles(String remoteDir) {
+		try {
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", "changeWorkingDirectory:"+remoteDir);
+			boolean bb = i(remoteDir);
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", "changeWorkingDirectory "+remoteDir+" :"+bb);
+			if(!bb)return null;
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", "getFtpFiles pathName:"+remoteDir);
+			g_2[] files = null;
+
+			files = A();
+
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", "getFtpFiles end");
+			if (files != null) {
+				for (int i = 0; i < files.length; i++) {
+					g_2 temp = files[i];
+
+					Logger.log("vellerel_tag_andcomlib_FtpUtils", temp.getName());
+				}
+			}
+			return files;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public boolean ensureRemoteDirectory(String fullPath) {
+		if(fullPath.contains("/")){
+			String remoteFileName = fullPath.substring(fullPath.lastIndexOf("/") + 1);
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", "remoteFileName:"+remoteFileName);
+			String directory = fullPath.substring(0, fullPath.lastIndexOf("/") + 1);
+			Logger.log("vellerel_tag_andcomlib_FtpUtils", "directory:"+directory);
+			try {
+				// Skipping the walk when the full directory already resolves avoids one call per
+				// segment; a root-only path needs nothing created.
+				if (!directory.equalsIgnoreCase("/") && !i(directory)) {// 如果远程目录不存在，则递归创建远程服务器目录
+					int start = 0;
+					int end = 0;
+					if (directory.startsWith("/")) {
+						start = 1;
+					}
+					// Segments are sliced from fullPath but bounded by indexes found in directory;
+					// both share the same prefix, so the indexes match.
+					end = directory.indexOf("/", start);
+					while (true) {
+						String subDirectory = fullPath.substring(start,
+								end);
+						Logger.log("vellerel_tag_andcomlib_FtpUtils", "changeWorkingDirectory:"+subDirectory);
+						// Each segment is resolved relative to the previous one, so the order of
+						// creation and change must stay top-down.
+						if (!i(subDirectory)) {
+							if (!m(subDirectory)) {// 不存在则创建远程目录
+								String log = "创建目录失败";
+								Logger.log("vellerel_tag_andcomlib_FtpUtils", log);
+								return false;
+							}
+							i(subDirectory);
+						}
+						start = end + 1;
+						end = directory.indexOf("/", start);
+						// 检查所有目录是否创建完毕
+						if (end <= start) {
+							break;
+						}
+					}
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				setLastError(e.getMessage());
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void configure(int mFileType, int TimeOut) {
+		e("utf-8");
+		v();
+
+		e(mFileType);
+		f(TimeOut);
+	}
+
+	public int connectAndAuthenticate(String ip, int port,
+			int iTmOut) {
+
+		int buffersize = 4096;
+		h.a.a.b.a.d_2 cf = new h.a.a.b.a.d_2();
+		TimeZone tm = TimeZone.getDefault();
+		cf.f(tm.getID());
+		a(cf);
+		a(iTmOut);
+		// Passes 4096 as the first argument and 900000 as the second of configure.
+		configure(buffersize, 900000);
+
+		try {
+			a(ip, port);
+
+			final int resultCode = n();
+			final boolean loginResult = p
+					.a(resultCode);
+			if (!loginResult) {
+				b();
+				String s = "登录FTP服务失败！";
+				Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
+				return 2;
+			}
+			return 0;
+		} catch (IOException e) {
+			setLastError(e.getMessage());
+			e.printStackTrace();
+			// Only this exact message text maps to code 3; any other IOException, including other
+			// timeout wordings, yields 2.
+			if("Connection timed out".equals(e.getMessage())){
+				return 3;
+			}else{
+				return 2;
+			}
+		}
+	}
+
+	public int connectAndFetch(String ip, int port, String remoteFileName,
+			String localFileName,  int iTmOut) {
+
+		d_2 listener = createTransport();
+		a(listener);
+
+		int rt = connectAndAuthenticate(ip, port, iTmOut);
+		if (rt == 0)
+		{
+			boolean retGetFileRuslt = fetchFile(remoteFileName,	localFileName);
+			rt = retGetFileRuslt ? 0 : 4;
+		}
+		return rt;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.landicorp.media;
+
+public class MediaStub {
+	/**
+	 * Always throws NullPointerException and never returns normally.
+	 */
+	public void fail()
+	{
+		throw new NullPointerException();
+	}
+
+}

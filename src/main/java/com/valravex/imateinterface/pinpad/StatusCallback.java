@@ -1,0 +1,28 @@
+package com.valravex.imateinterface.pinpad;
+
+import app.reader.callback.CancelCallback;
+
+class StatusCallback implements CancelCallback {
+    final BluetoothPinpad owner;
+
+    StatusCallback(BluetoothPinpad owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(int errCode, String msg) {
+        // The error details are written before result 1 and next(), so they are visible when the
+        // waiter resumes.
+        this.owner.errorCode = errCode;
+        this.owner.errorMessage = msg;
+        BluetoothPinpad.threadController.setResult(1);
+        BluetoothPinpad.threadController.next();
+    }
+
+    @Override
+    public void onCancel() {
+        // A cancel reports success with result 0.
+        BluetoothPinpad.threadController.setResult(0);
+        BluetoothPinpad.threadController.next();
+    }
+}
