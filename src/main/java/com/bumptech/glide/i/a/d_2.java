@@ -2,7 +2,7 @@ package com.bumptech.glide.i.a;
 
 import android.util.Log;
 
-import androidx.core.g.g_2;
+import androidx.core.util.Pools;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ public final class d_2
     /**
      * Differs from a(int, a_2) only in the pool type it wraps.
      */
-    public static <T extends c_2> androidx.core.g.e_2<T> b(int size, a_2<T> factory) {
-        return a(new g_2(size), factory);
+    public static <T extends c_2> Pools.Pool<T> b(int size, a_2<T> factory) {
+        return a(new Pools.SynchronizedPool(size), factory);
     }
 
-    public static <T extends c_2> androidx.core.g.e_2<T> a(int size, a_2<T> factory) {
-        return a(new androidx.core.g.f_2(size), factory);
+    public static <T extends c_2> Pools.Pool<T> a(int size, a_2<T> factory) {
+        return a(new Pools.SimplePool(size), factory);
     }
 
     /**
      * List pool with the default size of 20.
      */
-    public static <T> androidx.core.g.e_2<List<T>> a() {
+    public static <T> Pools.Pool<List<T>> a() {
         return a(20);
     }
 
@@ -39,7 +39,7 @@ public final class d_2
         return (d_3<T>) a;
     }
 
-    private static <T extends c_2> androidx.core.g.e_2<T> a(androidx.core.g.e_2<T> parent, a_2<T> factory) {
+    private static <T extends c_2> Pools.Pool<T> a(Pools.Pool<T> parent, a_2<T> factory) {
         return a(parent, factory, b());
     }
 
@@ -48,7 +48,7 @@ public final class d_2
         f_2 d();
     }
 
-    private static <T> androidx.core.g.e_2<T> a(androidx.core.g.e_2<T> parent, a_2<T> factory, d_3<T> resetter) {
+    private static <T> Pools.Pool<T> a(Pools.Pool<T> parent, a_2<T> factory, d_3<T> resetter) {
         return new b_2<>(parent, factory, resetter);
     }
 
@@ -59,20 +59,20 @@ public final class d_2
     /**
      * Wraps a pool. Misses go to the factory, and every release passes through the resetter.
      */
-    private static final class b_2<T> implements androidx.core.g.e_2<T> {
-        private final androidx.core.g.e_2<T> c;
+    private static final class b_2<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> c;
         private final a_2<T> a;
         private final d_3<T> b;
 
-        b_2(androidx.core.g.e_2<T> pool, a_2<T> factory, d_3<T> resetter) {
+        b_2(Pools.Pool<T> pool, a_2<T> factory, d_3<T> resetter) {
             this.c = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public T a() {
-            T instance = c.a();
+        public T acquire() {
+            T instance = c.acquire();
             // The pool returned nothing, so make a new instance. With verbose logging on, the
             // factory must not return null, since getClass is called on the result.
             if (instance == null) {
@@ -90,19 +90,19 @@ public final class d_2
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // Mark the instance released before resetting it. This happens even if the pool then
             // declines it, and the return value reports that.
             if (instance instanceof c_2) {
                 ((c_2) instance).d().a(true);
             }
             this.b.a(instance);
-            return c.a(instance);
+            return c.release(instance);
         }
     }
 
-    public static <T> androidx.core.g.e_2<List<T>> a(int size) {
-        return a(new g_2(size), new com.bumptech.glide.i.a.b_2(), new com.bumptech.glide.i.a.c_2());
+    public static <T> Pools.Pool<List<T>> a(int size) {
+        return a(new Pools.SynchronizedPool(size), new com.bumptech.glide.i.a.b_2(), new com.bumptech.glide.i.a.c_2());
     }
 
     public interface a_2<T> {
