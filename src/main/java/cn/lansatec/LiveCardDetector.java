@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Pair;
 
+import app.logging.Logger;
+
 import cn.lansatec.callback.FrameCallback;
 import cn.lansatec.jni.FrameResult;
 import cn.lansatec.jni.NativeDetector;
