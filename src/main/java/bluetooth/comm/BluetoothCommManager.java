@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -60,7 +61,7 @@ public class BluetoothCommManager extends BaseCommApi {
     private static boolean noDelayMode = false;
     private static int openFailedCount = 0;
     private static boolean closeNoWaitAclBroadcast = false;
-    private static BroadcastReceiver connectStateReceiver = new ConnectStateReceiver();
+    private static BroadcastReceiver connectStateReceiver = new BtDisconnectReceiver();
 
     private static final String catalog = "btCommParam";
     private static final String filename = "btCommParams.xml";
@@ -157,6 +158,7 @@ public class BluetoothCommManager extends BaseCommApi {
     private short frameLength;
     private int frameNumber;
     private CommStatusListener pendingCallback;
+    boolean lastStateIsConnected;
     private String pendingMessage;
     private double calibrationValueA;
     private double calibrationValueB;
@@ -200,9 +202,9 @@ public class BluetoothCommManager extends BaseCommApi {
         this.adapterLock = new Object();
         this.discoveryHandler = new DiscoveryHandler(Looper.getMainLooper());
         this.discoveryLock = new Object();
-        this.searchReceiver = new SearchReceiver(this);
+        this.searchReceiver = new BluetoothSearchReceiver(this);
         this.adapterStateReceiver = new AdapterStateReceiver(this);
-        this.bondStateReceiver = new PairingRequestReceiver(this);
+        this.bondStateReceiver = new BtPairingRequestReceiver(this);
         this.frameLength = 0;
         this.frameNumber = 0;
         this.pendingCallback = null;
@@ -242,7 +244,7 @@ public class BluetoothCommManager extends BaseCommApi {
             // becomes 56.
             byte framNum = (byte) (new Random(256L).nextInt() % 256);
             BtLogger.warn("BluetoothCommManager_noAck", "creator fun--framNum =" + framNum);
-            FrameNumber.initialize(2048, (short) framNum, (short) 0, (byte) 1);
+            FrameUtil.initialize(2048, (short) framNum, (short) 0, (byte) 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,6 +418,15 @@ public class BluetoothCommManager extends BaseCommApi {
 
     private Context getAppContext() {
         return BluetoothCommManager.context;
+    }
+
+    /**
+     * Tells the status listener, if one is set, that the link state changed.
+     */
+    final void notifyUIStateChange(int state) {
+        if (this.pendingCallback != null) {
+            this.pendingCallback.onStateChanged(state);
+        }
     }
 
     final int getCommState() {
@@ -2331,7 +2342,7 @@ public class BluetoothCommManager extends BaseCommApi {
         this.openFailed = true;
         setCommState(0);
         if (this.setupThread != null) {
-            new SetupCancelThread(this).start();
+            new OpenReaderThread(this).start();
             this.connectSignal.block(10000L);
             this.connectSignal.close();
             Thread thread = this.setupThread;
@@ -2495,9 +2506,9 @@ public class BluetoothCommManager extends BaseCommApi {
      * When exchangeThread is null the NullPointerException is caught and the failure is reported
      * from a separate thread. The caller still gets 0 and learns of the failure asynchronously.
      */
-    private int sendCommData(ResponseData originData) {
+    int sendCommData(ResponseData originData) {
         try {
-            CommFrame frame = FrameNumber.packFrame(originData);
+            CommFrame frame = FrameUtil.packFrame(originData);
             exchangeThread.write(frame.toBytes());
             return 0;
         } catch (NullPointerException localNullPointerException) {
@@ -2548,7 +2559,7 @@ public class BluetoothCommManager extends BaseCommApi {
      * reads resumes where it stopped. Layout: STX(2), type, number hi/lo, length hi/lo, data, LRC,
      * ETX(3). The LRC is an XOR over type, number, length and data, and excludes STX and ETX.
      */
-    public void unpackthread(byte[] paramBuf, int length) {
+    public void unpackthread(byte[] paramBuf, int length) throws FrameException {
         try {
             synchronized (unpackLock) {
                 for (int i = 0; i < length; ++i) {
@@ -2789,6 +2800,55 @@ public class BluetoothCommManager extends BaseCommApi {
         this.downloader = null;
     }
 
+    /**
+     * Starts a discovery. Each device found once goes to callback.onDeviceFound, marked paired if
+     * it is bonded; onSearchFinished comes once, when the discovery ends, on stopSearch or after
+     * timeout ms.
+     */
+    @Override
+    public void startSearch(SearchCallback callback, long timeout) {
+        BtLogger.warn("BluetoothCommManager_noAck", "startSearch timeout=" + timeout);
+        this.discoveryCallback = callback;
+        this.extraParams = new HashMap<String, String>();
+        this.scannedDevices = this.defaultAdapter.getBondedDevices();
+        this.opening = false;
+        this.appContext = BluetoothCommManager.context;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        this.appContext.registerReceiver(this.searchReceiver, filter);
+        if (this.scanTimeoutTimer != null) {
+            this.scanTimeoutTimer.cancel();
+        }
+        this.scanTimeoutTimer = new Timer();
+        this.scanTimeoutTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                stopSearch();
+            }
+        }, timeout);
+        this.defaultAdapter.startDiscovery();
+    }
+
+    /**
+     * Ends the discovery that startSearch began and reports the end of the search.
+     */
+    @Override
+    public void stopSearch() {
+        if (this.scanTimeoutTimer != null) {
+            this.scanTimeoutTimer.cancel();
+            this.scanTimeoutTimer = null;
+        }
+        this.defaultAdapter.cancelDiscovery();
+        try {
+            this.appContext.unregisterReceiver(this.searchReceiver);
+        } catch (IllegalArgumentException e) {
+            BtLogger.warn("BluetoothCommManager_noAck", "search receiver not registered");
+        }
+        this.discoveryHandler.obtainMessage(1).sendToTarget();
+    }
+
     // Passes a checked frame error on to the caller without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
@@ -2804,6 +2864,8 @@ public class BluetoothCommManager extends BaseCommApi {
      * start so the handler exists before frames arrive.
      */
     class CtrlThread extends Thread {
+        final BluetoothCommManager manager = BluetoothCommManager.this;
+
         private CtrlThread() {
         }
 
@@ -2833,7 +2895,7 @@ public class BluetoothCommManager extends BaseCommApi {
                 tmpIn = socket.getInputStream();
                 tmpOut = socket.getOutputStream();
             } catch (IOException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "temp sockets not created", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "temp sockets not created", e);
             }
             mmInStream = tmpIn;
             mmOutStream = tmpOut;
@@ -2847,7 +2909,7 @@ public class BluetoothCommManager extends BaseCommApi {
             try {
                 mmOutStream.write(buffer);
             } catch (IOException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "Exception during write", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "Exception during write", e);
                 if (BluetoothCommManager.ctrlHandler != null) {
                     Message msg = BluetoothCommManager.ctrlHandler.obtainMessage();
                     msg.arg1 = 20;
@@ -2992,7 +3054,7 @@ public class BluetoothCommManager extends BaseCommApi {
                     }
                 }
             } catch (IOException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "close() of connect socket failed", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "close() of connect socket failed", e);
             }
         }
     }
@@ -3063,13 +3125,13 @@ public class BluetoothCommManager extends BaseCommApi {
                 if (rfCommMethod == 1) {
                     BtLogger.warn("BluetoothCommManager_noAck", "RfCommMethod=1,phone model=" + Build.MODEL);
                     uuidReflectTried = 1;
-                    tmpSocket = ReflectionBluetoothUtils.createSocketByUuid(device.getClass(), device, sppUuid);
+                    tmpSocket = ReflectionBluetoothUtils.createInsecureRfcommSocketToServiceRecord(device.getClass(), device, sppUuid);
                 } else if (rfCommMethod == 2) {
                     BtLogger.warn("BluetoothCommManager_noAck", "RfCommMethod=2,phone model=" + Build.MODEL);
                     channelTried = 1;
                     // Method 2 uses a reflected socket on fixed RFCOMM channel 6. Method 1 uses
                     // the reflected UUID variant, and method 3 uses the public SPP API.
-                    tmpSocket = ReflectionBluetoothUtils.createSocketByChannel(device.getClass(), device, 6);
+                    tmpSocket = ReflectionBluetoothUtils.createInsecureRfcommSocket(device.getClass(), device, 6);
                 } else if (rfCommMethod == 3) {
                     BtLogger.warn("BluetoothCommManager_noAck", "RfCommMethod=3,phone model=" + Build.MODEL);
                     serviceRecordTried = 1;
@@ -3081,22 +3143,22 @@ public class BluetoothCommManager extends BaseCommApi {
                     tmpSocket = device.createRfcommSocketToServiceRecord(sppUuid);
                 }
             } catch (IOException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "create() failed", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "create() failed", e);
                 tmpSocket = null;
             } catch (IllegalArgumentException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "IllegalArgumentException-", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "IllegalArgumentException-", e);
                 e.printStackTrace();
                 tmpSocket = null;
             } catch (NoSuchMethodException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "NoSuchMethodException-", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "NoSuchMethodException-", e);
                 e.printStackTrace();
                 tmpSocket = null;
             } catch (IllegalAccessException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "IllegalAccessException-", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "IllegalAccessException-", e);
                 e.printStackTrace();
                 tmpSocket = null;
             } catch (InvocationTargetException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "InvocationTargetException-", e);
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "InvocationTargetException-", e);
                 e.printStackTrace();
                 tmpSocket = null;
             }
@@ -3135,7 +3197,7 @@ public class BluetoothCommManager extends BaseCommApi {
                     }
                 }
             } catch (IOException e) {
-                BtLogger.trace("BluetoothCommManager_noAck", "unable to close socket,socket during connection failure",
+                BtLogger.errorWithTrace("BluetoothCommManager_noAck", "unable to close socket,socket during connection failure",
                         e);
             }
         }
@@ -3274,12 +3336,12 @@ public class BluetoothCommManager extends BaseCommApi {
                                         BtLogger.warn("BluetoothCommManager_noAck",
                                                 "sleep 1s failed,try sleep 3s--RfCommMethod=1");
                                         uuidReflectTried = 1;
-                                        retrySocket = ReflectionBluetoothUtils.createSocketByUuid(device.getClass(), device, sppUuid);
+                                        retrySocket = ReflectionBluetoothUtils.createInsecureRfcommSocketToServiceRecord(device.getClass(), device, sppUuid);
                                     } else if (rfCommMethod == 2) {
                                         BtLogger.warn("BluetoothCommManager_noAck",
                                                 "sleep 1s failed,try sleep 3s--RfCommMethod=2");
                                         channelTried = 1;
-                                        retrySocket = ReflectionBluetoothUtils.createSocketByChannel(device.getClass(), device, 6);
+                                        retrySocket = ReflectionBluetoothUtils.createInsecureRfcommSocket(device.getClass(), device, 6);
                                     } else if (rfCommMethod == 3) {
                                         BtLogger.warn("BluetoothCommManager_noAck",
                                                 "sleep 1s failed,try sleep 3s--RfCommMethod=3");
@@ -3289,7 +3351,7 @@ public class BluetoothCommManager extends BaseCommApi {
                                         BtLogger.warn("BluetoothCommManager_noAck",
                                                 "sleep 1s failed,try sleep 3s--RfCommMethod is default");
                                         uuidReflectTried = 1;
-                                        retrySocket = ReflectionBluetoothUtils.createSocketByUuid(device.getClass(), device, sppUuid);
+                                        retrySocket = ReflectionBluetoothUtils.createInsecureRfcommSocketToServiceRecord(device.getClass(), device, sppUuid);
                                     }
                                     mmSocket = retrySocket;
                                     if (mmSocket == null) {
@@ -3450,7 +3512,7 @@ public class BluetoothCommManager extends BaseCommApi {
                 if (uuidReflectTried == 0) {
                     BtLogger.warn("BluetoothCommManager_noAck", "try connect--RfCommMethod=1--sleep 3s ");
                     try {
-                        mmSocket = ReflectionBluetoothUtils.createSocketByUuid(device.getClass(), device, sppUuid);
+                        mmSocket = ReflectionBluetoothUtils.createInsecureRfcommSocketToServiceRecord(device.getClass(), device, sppUuid);
                         uuidReflectTried = 1;
                         try {
                             if (mmSocket == null) {
@@ -3515,19 +3577,19 @@ public class BluetoothCommManager extends BaseCommApi {
                             connected = 0;
                         }
                     } catch (IllegalArgumentException e) {
-                        BtLogger.trace("BluetoothCommManager_noAck", "IllegalArgumentException-", e);
+                        BtLogger.errorWithTrace("BluetoothCommManager_noAck", "IllegalArgumentException-", e);
                         e.printStackTrace();
                         connected = 0;
                     } catch (NoSuchMethodException e) {
-                        BtLogger.trace("BluetoothCommManager_noAck", "NoSuchMethodException-", e);
+                        BtLogger.errorWithTrace("BluetoothCommManager_noAck", "NoSuchMethodException-", e);
                         e.printStackTrace();
                         connected = 0;
                     } catch (IllegalAccessException e) {
-                        BtLogger.trace("BluetoothCommManager_noAck", "IllegalAccessException-", e);
+                        BtLogger.errorWithTrace("BluetoothCommManager_noAck", "IllegalAccessException-", e);
                         e.printStackTrace();
                         connected = 0;
                     } catch (InvocationTargetException e) {
-                        BtLogger.trace("BluetoothCommManager_noAck", "InvocationTargetException-", e);
+                        BtLogger.errorWithTrace("BluetoothCommManager_noAck", "InvocationTargetException-", e);
                         e.printStackTrace();
                         connected = 0;
                     }
@@ -3627,7 +3689,7 @@ public class BluetoothCommManager extends BaseCommApi {
                         e.printStackTrace();
                         connected = 0;
                     } catch (IllegalArgumentException e) {
-                        BtLogger.trace("BluetoothCommManager_noAck", "IllegalArgumentException-", e);
+                        BtLogger.errorWithTrace("BluetoothCommManager_noAck", "IllegalArgumentException-", e);
                         e.printStackTrace();
                         connected = 0;
                     }
@@ -3661,7 +3723,7 @@ public class BluetoothCommManager extends BaseCommApi {
                     BtLogger.warn("BluetoothCommManager_noAck", "try connect--RfCommMethod=2--sleep 3s ");
                     try {
                         BtLogger.warn("BluetoothCommManager_noAck", "RfCommMethod=2 ");
-                        mmSocket = ReflectionBluetoothUtils.createSocketByChannel(device.getClass(), device, 6);
+                        mmSocket = ReflectionBluetoothUtils.createInsecureRfcommSocket(device.getClass(), device, 6);
                         channelTried = 1;
                         try {
                             if (mmSocket == null) {
@@ -3774,6 +3836,8 @@ public class BluetoothCommManager extends BaseCommApi {
      * The looper thread publishes unpackHandler, which ExchangeThread uses for incoming bytes.
      */
     class UnpackDataThread extends Thread {
+        final BluetoothCommManager manager = BluetoothCommManager.this;
+
         private UnpackDataThread() {
         }
 

@@ -29,7 +29,7 @@ class BluetoothSearchReceiver extends BroadcastReceiver {
       String action = intent.getAction();
       // Found devices are ignored unless a search was started, so broadcasts from another app's
       // discovery are dropped.
-      if((this.manager.openState==BluetoothCommManager.SearchState.START) && ("android.bluetooth.device.action.FOUND".equals(action))) {
+      if((this.manager.openState==BluetoothCommManager.OpenState.START) && ("android.bluetooth.device.action.FOUND".equals(action))) {
          BluetoothDevice device = ((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
          BtLogger.warn("BluetoothCommManager_noAck", "find Device:" + device.getName() + ",address:" + device.getAddress());
          // BluetoothDevice.getType() exists only from API 18, so older devices skip the type check
@@ -141,11 +141,11 @@ class BluetoothSearchReceiver extends BroadcastReceiver {
       else if("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
           BtLogger.error("BluetoothCommManager_noAck", "start search!");
           // Found and finished broadcasts are acted on only after this has set START.
-          this.manager.openState = BluetoothCommManager.SearchState.START;
+          this.manager.openState = BluetoothCommManager.OpenState.START;
       }
-      else if((this.manager.openState==BluetoothCommManager.SearchState.START)&&"android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+      else if((this.manager.openState==BluetoothCommManager.OpenState.START)&&"android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
     	  BtLogger.error("BluetoothCommManager_noAck", "BluetoothAdapter.ACTION_DISCOVERY_FINISHED!");
-    	  this.manager.openState = BluetoothCommManager.SearchState.NOTSTART;
+    	  this.manager.openState = BluetoothCommManager.OpenState.NOTSTART;
           // The opening flag stops onSearchFinished from firing again until something clears it.
           if(this.manager.discoveryCallback != null && !this.manager.opening) {      
         	  BtLogger.error("BluetoothCommManager_noAck", "complete search!");  
@@ -159,7 +159,7 @@ class BluetoothSearchReceiver extends BroadcastReceiver {
               // Unregistering twice throws IllegalArgumentException; it is caught so a repeated
               // finish does not crash the receiver.
               try {
-                  this.manager.appContext.unregisterReceiver(this.manager.scanReceiver);
+                  this.manager.appContext.unregisterReceiver(this.manager.searchReceiver);
               }
               catch(IllegalArgumentException e) {
             	  BtLogger.warn("BluetoothCommManager_noAck", "Receiver not registered--6--");

@@ -10,7 +10,7 @@ class BondSetupThread extends Thread {
 
     @Override
     public void run() {
-        manager.setupThread.perform();
+        manager.setupThread.cancel3();
         manager.connectSignal.open();
     }
 }

@@ -62,9 +62,9 @@ class BtDisconnectReceiver extends BroadcastReceiver {
                 msg.sendToTarget();
             }
             if (BluetoothCommManager.closeFlag) {
-                if(BluetoothCommManager.mAclDisconnectSignal!=null) {
+                if(BluetoothCommManager.aclDisconnectSignal!=null) {
                     BtLogger.warn(LOG_TAG,"ACTION_ACL_DISCONNECTED--closeDevice,open mCloseDeviceCondition block");
-                    BluetoothCommManager.mAclDisconnectSignal.open();
+                    BluetoothCommManager.aclDisconnectSignal.open();
                 }
             }
         }

@@ -44,25 +44,25 @@ class BtPairingRequestReceiver extends BroadcastReceiver {
                     boolean needSetpin = true;
                     BtLogger.warn(LOG_TAG, "needSetpin="+needSetpin+"--user ready setpin");
                     if (type == BluetoothDevice.PAIRING_VARIANT_PIN) {
-                        boolean flag = ClsUtils.setPin(device.getClass(), device,
+                        boolean flag = ReflectionBluetoothUtils.setPin(device.getClass(), device,
                                 pinString);
                         if (flag == false) {
                             BtLogger.error(LOG_TAG, "setPin fail");
                         }
                     } else if (type == 1) { // passkey
-                        boolean flag = ClsUtils.setPasskey(device.getClass(),
+                        boolean flag = ReflectionBluetoothUtils.setPasskey(device.getClass(),
                                 device, pinString);
                         if (flag == false) {
                             BtLogger.error(LOG_TAG, "setPasskey fail");
                         }
                     } else if (type == BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION) {
-                        boolean flag = ClsUtils.setPairingConfirmation(
+                        boolean flag = ReflectionBluetoothUtils.setPairingConfirmation(
                                 device.getClass(), device, true);
                         if (flag == false) {
                             BtLogger.error(LOG_TAG, "setPairingConfirmation fail");
                         }
                     } else if (type == 3) { // consent
-                        boolean flag = ClsUtils.setPairingConfirmation(
+                        boolean flag = ReflectionBluetoothUtils.setPairingConfirmation(
                                 device.getClass(), device, true);
                         if (flag == false) {
                             BtLogger.error(LOG_TAG, "setPairingConfirmation fail");
@@ -70,7 +70,7 @@ class BtPairingRequestReceiver extends BroadcastReceiver {
                     } else if (type == 4) {
                         // nothing to set for this variant
                     } else if (type == 5) {
-                        if (!ClsUtils.setRemoteOutOfBandData(device.getClass(),
+                        if (!ReflectionBluetoothUtils.setRemoteOutOfBandData(device.getClass(),
                                 device, pinString)) {
                             BtLogger.error(LOG_TAG, "setRemoteOutOfBandData fail");
                         }
@@ -83,25 +83,25 @@ class BtPairingRequestReceiver extends BroadcastReceiver {
                         boolean needSetpin = true;
                         BtLogger.warn(LOG_TAG, "defaultNeedSetpin="+needSetpin+"--ready setpin");
                         if (type == BluetoothDevice.PAIRING_VARIANT_PIN) {
-                            boolean flag = ClsUtils.setPin(device.getClass(), device,
+                            boolean flag = ReflectionBluetoothUtils.setPin(device.getClass(), device,
                                     pinString);
                             if (flag == false) {
                                 BtLogger.error(LOG_TAG, "setPin fail");
                             }
                         } else if (type == 1) { // passkey
-                            boolean flag = ClsUtils.setPasskey(device.getClass(),
+                            boolean flag = ReflectionBluetoothUtils.setPasskey(device.getClass(),
                                     device, pinString);
                             if (flag == false) {
                                 BtLogger.error(LOG_TAG, "setPasskey fail");
                             }
                         } else if (type == BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION) {
-                            boolean flag = ClsUtils.setPairingConfirmation(
+                            boolean flag = ReflectionBluetoothUtils.setPairingConfirmation(
                                     device.getClass(), device, true);
                             if (flag == false) {
                                 BtLogger.error(LOG_TAG, "setPairingConfirmation fail");
                             }
                         } else if (type == 3) { // consent
-                            boolean flag = ClsUtils.setPairingConfirmation(
+                            boolean flag = ReflectionBluetoothUtils.setPairingConfirmation(
                                     device.getClass(), device, true);
                             if (flag == false) {
                                 BtLogger.error(LOG_TAG, "setPairingConfirmation fail");
@@ -109,7 +109,7 @@ class BtPairingRequestReceiver extends BroadcastReceiver {
                         } else if (type == 4) {
                             // nothing to set for this variant
                         } else if (type == 5) {
-                            if (!ClsUtils.setRemoteOutOfBandData(device.getClass(),
+                            if (!ReflectionBluetoothUtils.setRemoteOutOfBandData(device.getClass(),
                                     device, pinString)) {
                                 BtLogger.error(LOG_TAG, "setRemoteOutOfBandData fail");
                             }
@@ -151,14 +151,14 @@ class BtPairingRequestReceiver extends BroadcastReceiver {
                                 try {
                                     BtLogger.warn(LOG_TAG, "BOND_NONE--no bonded--createBond again...");
                                     manager.bondCount++;
-                                    boolean result = ClsUtils.createBond(manager.lastDevice.getClass(),
+                                    boolean result = ReflectionBluetoothUtils.createBond(manager.lastDevice.getClass(),
                                             manager.lastDevice);
                                     if (result == false) {
-                                        BtLogger.error(LOG_TAG, "ClsUtils.createBond fail in bluetoothPairingRequest BroadcastReceiver()");
+                                        BtLogger.error(LOG_TAG, "ReflectionBluetoothUtils.createBond fail in bluetoothPairingRequest BroadcastReceiver()");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    BtLogger.error(LOG_TAG, "BOND_NONE--no bonded--ClsUtils.createBond Exception e");
+                                    BtLogger.error(LOG_TAG, "BOND_NONE--no bonded--ReflectionBluetoothUtils.createBond Exception e");
                                 }
                             }else{// createBond already retried 6 times
                                 if(manager.pairSignal!=null) {

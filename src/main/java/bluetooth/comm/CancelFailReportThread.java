@@ -1,16 +1,16 @@
 package bluetooth.comm;
 
 class CancelFailReportThread extends Thread {
-    final DataHandler owner;
+    final CtrlMessageHandler owner;
 
-    CancelFailReportThread(DataHandler dataHandler) {
+    CancelFailReportThread(CtrlMessageHandler dataHandler) {
         owner = dataHandler;
     }
 
     @Override
     public void run() {
-        if (owner.holder.owner.callback != null) {
-            owner.holder.owner.callback.onError(13,"Cancel failed.");
+        if (owner.owner.manager.callback != null) {
+            owner.owner.manager.callback.onError(13,"Cancel failed.");
         }
     }
 }

@@ -1,17 +1,17 @@
 package bluetooth.comm;
 
 class CancelFailedNotifierB extends Thread {
-	final UnpackDataHandler2 owner;
+	final CtrlMessageHandler owner;
 
-	CancelFailedNotifierB(UnpackDataHandler2 paramUnpackDataHandler2) {
+	CancelFailedNotifierB(CtrlMessageHandler paramUnpackDataHandler2) {
 		super();
 		owner = paramUnpackDataHandler2;
 	}
 
 	@Override
 	public void run() {
-		if (owner.holder.manager.dataCallback != null) {
-			owner.holder.manager.dataCallback.onStatus(13, "Cancel failed.");
+		if (owner.owner.manager.callback != null) {
+			owner.owner.manager.callback.onError(13, "Cancel failed.");
 		}
 	}
 }

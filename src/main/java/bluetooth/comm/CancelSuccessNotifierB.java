@@ -1,17 +1,17 @@
 package bluetooth.comm;
 
 class CancelSuccessNotifierB extends Thread {
-	final UnpackDataHandler2 owner;
+	final CtrlMessageHandler owner;
 
-	CancelSuccessNotifierB(UnpackDataHandler2 paramUnpackDataHandler2) {
+	CancelSuccessNotifierB(CtrlMessageHandler paramUnpackDataHandler2) {
 		super();
 		owner = paramUnpackDataHandler2;
 	}
 
 	@Override
 	public void run() {
-		if (owner.holder.manager.dataCallback != null) {
-			owner.holder.manager.dataCallback.onStatus(12, "Cancel success.");
+		if (owner.owner.manager.callback != null) {
+			owner.owner.manager.callback.onError(12, "Cancel success.");
 		}
 	}
 }

@@ -1,16 +1,16 @@
 package bluetooth.comm;
 
 class CloseReportWorker extends Thread {
-    final DataHandler owner;
+    final CtrlMessageHandler owner;
 
-    CloseReportWorker(DataHandler dataHandler) {
+    CloseReportWorker(CtrlMessageHandler dataHandler) {
         owner = dataHandler;
     }
 
     @Override
     public void run() {
-        if (owner.holder.owner.callback != null) {
-            owner.holder.owner.callback.onClosed();
+        if (owner.owner.manager.callback != null) {
+            owner.owner.manager.callback.onTimeout();
         }
     }
 }

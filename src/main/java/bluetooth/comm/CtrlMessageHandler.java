@@ -137,7 +137,7 @@ class CtrlMessageHandler extends Handler {
 
                             if (owner.manager.communicationMode == 0) {
                                 if (owner.manager.exchangeRequested) {
-                                    new SendBytesNotifyThread(this, data).start();
+                                    new SendBytesThreadB(this, data).start();
                                 }
                             } else if (owner.manager.communicationMode == 1) {
                                 new SendBytesThreadB(this, data).start();
@@ -230,7 +230,7 @@ class CtrlMessageHandler extends Handler {
                         // timeout comes back through this handler.
                         ResponseData sendCommData = new ResponseData((byte) 67, null);
 
-                        owner.manager.sendDataBeforeAck(sendCommData);
+                        owner.manager.sendCommData(sendCommData);
 
                         owner.manager.commLock.unlock();
 
@@ -263,7 +263,7 @@ class CtrlMessageHandler extends Handler {
                             owner.manager.ackTimeout = 1000L;
                             ResponseData sendCmdData = new ResponseData((byte) 83, null);
 
-                            owner.manager.sendDataBeforeAck(sendCmdData);
+                            owner.manager.sendCommData(sendCmdData);
 
                             owner.manager.commLock.unlock();
                             break;
@@ -295,7 +295,7 @@ class CtrlMessageHandler extends Handler {
                 new ErrorReportThread(this).start();
             }
 
-            owner.manager.closeResource2();
+            owner.manager.closeResource();
         } else {
 
             // A generic error is built first and then given the actual code, so each error branch
@@ -451,7 +451,7 @@ class CtrlMessageHandler extends Handler {
                     owner.manager.ackTimeout = 1000L;
                     ResponseData sendCommData = new ResponseData((byte) 67, null);
 
-                    owner.manager.sendDataBeforeAck(sendCommData);
+                    owner.manager.sendCommData(sendCommData);
                     owner.manager.commLock.unlock();
 
                     break;
@@ -484,7 +484,7 @@ class CtrlMessageHandler extends Handler {
                     owner.manager.ackTimeout = 1000L;
                     ResponseData sendCmdData = new ResponseData((byte) 83, null);
 
-                    owner.manager.sendDataBeforeAck(sendCmdData);
+                    owner.manager.sendCommData(sendCmdData);
                     owner.manager.commLock.unlock();
 
                     break;

@@ -1,18 +1,18 @@
 package bluetooth.comm;
 
 class DataReportThread extends Thread {
-    final DataHandler owner;
+    final CtrlMessageHandler owner;
     private final byte[] data;
 
-    DataReportThread(DataHandler dataHandler, byte[] bytes) {
+    DataReportThread(CtrlMessageHandler dataHandler, byte[] bytes) {
         owner = dataHandler;
         data = bytes;
     }
 
     @Override
     public void run() {
-        if (owner.holder.owner.callback != null) {
-            owner.holder.owner.callback.onData(data);
+        if (owner.owner.manager.callback != null) {
+            owner.owner.manager.callback.onData(data);
         }
     }
 }

@@ -1,16 +1,16 @@
 package bluetooth.comm;
 
 class ErrorCode11AltNotifyThread extends Thread {
-    final CommChannelHolder owner;
+    final CtrlMessageHandler owner;
 
-    ErrorCode11AltNotifyThread(CommChannelHolder outer) {
+    ErrorCode11AltNotifyThread(CtrlMessageHandler outer) {
         this.owner = outer;
     }
 
     @Override
     public void run() {
-        if (this.owner.manager.outer.currentCallback != null) {
-            this.owner.manager.outer.currentCallback.onError(-11);
+        if (this.owner.owner.manager.callback != null) {
+            this.owner.owner.manager.callback.onTimeout();
         }
     }
 }

@@ -1,17 +1,17 @@
 package bluetooth.comm;
 
 class ErrorCode11NotifierB extends Thread {
-	final UnpackDataHandler2 owner;
+	final CtrlMessageHandler owner;
 
-	ErrorCode11NotifierB(UnpackDataHandler2 paramUnpackDataHandler2) {
+	ErrorCode11NotifierB(CtrlMessageHandler paramCtrlMessageHandler) {
 		super();
-		owner = paramUnpackDataHandler2;
+		owner = paramCtrlMessageHandler;
 	}
 
 	@Override
 	public void run() {
-		if (owner.holder.manager.errorCallback != null) {
-			owner.holder.manager.errorCallback.onErrorCode(-11);
+		if (owner.owner.manager.downloadCallback != null) {
+			owner.owner.manager.downloadCallback.onError(-11);
 		}
 	}
 }

@@ -1,18 +1,18 @@
 package bluetooth.comm;
 
 class ErrorCodeReportThread extends Thread {
-    final DataHandler owner;
-    private final CommException event;
+    final CtrlMessageHandler owner;
+    private final AudioError event;
 
-    ErrorCodeReportThread(DataHandler dataHandler, CommException eventt) {
+    ErrorCodeReportThread(CtrlMessageHandler dataHandler, AudioError eventt) {
         owner = dataHandler;
         event = eventt;
     }
 
     @Override
     public void run() {
-        if (owner.holder.owner.callback != null) {
-            owner.holder.owner.callback.onError(event.getCode(), event.getMessage());
+        if (owner.owner.manager.callback != null) {
+            owner.owner.manager.callback.onError(event.getCode(), event.getMessage());
         }
     }
 }

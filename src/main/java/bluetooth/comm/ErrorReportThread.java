@@ -1,16 +1,16 @@
 package bluetooth.comm;
 
 class ErrorReportThread extends Thread {
-    final DataHandler owner;
+    final CtrlMessageHandler owner;
 
-    ErrorReportThread(DataHandler dataHandler) {
+    ErrorReportThread(CtrlMessageHandler dataHandler) {
         owner = dataHandler;
     }
 
     @Override
     public void run() {
-        if (owner.holder.owner.callback != null) {
-            owner.holder.owner.callback.onError(20,"Bluetooth channel disconnected");
+        if (owner.owner.manager.callback != null) {
+            owner.owner.manager.callback.onError(20,"Bluetooth channel disconnected");
         }
     }
 }

@@ -13,10 +13,10 @@ class OpenReaderThread extends Thread {
    }
 
    /**
-    * Opens connectSignal only after setup finishes, so waiters see the completed result.
+    * Closes the setup socket, then opens connectSignal so the waiting open can go on.
     */
    public void run() {
-      this.controller.setupThread.execute();
+      this.controller.setupThread.cancel3();
       this.controller.connectSignal.open();
    }
 }

@@ -2,9 +2,9 @@ package bluetooth.comm;
 
 class SendBytesThreadB extends Thread {
 	private final byte[] data;
-	final UnpackDataHandler2 owner;
+	final CtrlMessageHandler owner;
 
-	SendBytesThreadB(UnpackDataHandler2 paramUnpackDataHandler2,
+	SendBytesThreadB(CtrlMessageHandler paramUnpackDataHandler2,
 			byte[] paramArrayOfByte) {
 		super();
 		owner = paramUnpackDataHandler2;
@@ -13,8 +13,8 @@ class SendBytesThreadB extends Thread {
 
 	@Override
 	public void run() {
-		if (owner.holder.manager.dataCallback != null) {
-			owner.holder.manager.dataCallback.onDataSent(data);
+		if (owner.owner.manager.callback != null) {
+			owner.owner.manager.callback.onReceive(data);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package bluetooth.comm;
 
 class SendBytesThreadC extends Thread {
 	private final byte[] data;
-	final UnpackDataHandler2 owner;
+	final CtrlMessageHandler owner;
 
-	SendBytesThreadC(UnpackDataHandler2 paramUnpackDataHandler2,
+	SendBytesThreadC(CtrlMessageHandler paramUnpackDataHandler2,
 			byte[] paramArrayOfByte) {
 		super();
 		owner = paramUnpackDataHandler2;
@@ -13,8 +13,8 @@ class SendBytesThreadC extends Thread {
 
 	@Override
 	public void run() {
-		if (owner.holder.manager.dataCallback != null) {
-			owner.holder.manager.dataCallback.onDataReceived(data);
+		if (owner.owner.manager.callback != null) {
+			owner.owner.manager.callback.onData(data);
 		}
 	}
 }

@@ -1,17 +1,17 @@
 package bluetooth.comm;
 
 class StateExchangeErrorNotifier extends Thread {
-	final UnpackDataHandler2 owner;
+	final CtrlMessageHandler owner;
 
-	StateExchangeErrorNotifier(UnpackDataHandler2 paramUnpackDataHandler2) {
+	StateExchangeErrorNotifier(CtrlMessageHandler paramUnpackDataHandler2) {
 		super();
 		owner = paramUnpackDataHandler2;
 	}
 
 	@Override
 	public void run() {
-		if (owner.holder.manager.dataCallback != null) {
-			owner.holder.manager.dataCallback.onStatus(11,
+		if (owner.owner.manager.callback != null) {
+			owner.owner.manager.callback.onError(11,
 					"Recving StateExchage state error,"
 							+ "prompt send command again.");
 		}

@@ -21,7 +21,7 @@ class UnpackDataHandler extends Handler {
             final byte[] data = (byte[]) message.obj;
             BtLogger.warn("BluetoothCommManager_noAck", "data len=" + data.length);
             try {
-                owner.manager.unpackFrames(data, data.length);
+                owner.manager.unpackthread(data, data.length);
             } catch (FrameException e) {
                 BtLogger.error("BluetoothCommManager_noAck", e.toString());
                 // report the frame format error to the control thread

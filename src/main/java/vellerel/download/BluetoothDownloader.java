@@ -7,7 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import bluetooth.comm.BtLogger;
-import pos.sdk.device.bluetooth.comm.DownloadCallback;
+import bluetooth.comm.CommEventListener;
+import bluetooth.comm.FrameException;
 
 import pos.sdk.util.LogPrefix;
 
@@ -71,8 +72,8 @@ public class BluetoothDownloader {
 
     int sentFrames = 0;
 
-    int maxBufferSize = 75536;
-    int bufferLimit = 75536;
+    int receivedFrameNum = 75536;
+    int lastReceivedFrameNum = 75536;
 
     int retryCount = 0;
 
@@ -116,8 +117,8 @@ public class BluetoothDownloader {
     private List<Byte> outgoingBytes = new ArrayList<Byte>();
     int sentBytes = 0;
 
-    DownloadCallback downloadCallback = null;//the callback of the running download
-    DownloadCallback currentCallback = null;//intermediate variable passed by download method
+    CommEventListener downloadCallback = null;//the callback of the running download
+    CommEventListener currentCallback = null;//intermediate variable passed by download method
     int totalFrames = 0;//download total frames
     private int sentFrameCount = 0;//frames finished by the earlier files of a uns package
 
@@ -308,7 +309,7 @@ public class BluetoothDownloader {
      * -1 if it is shorter than 16 bytes.
      * Download result and errno is notified to callback function
      */
-    public int download(String path, DownloadCallback callback) {
+    public int download(String path, CommEventListener callback) {
 
         DeviceLog.warn("posDownload", LogPrefix.get() + "downLoad(path, dlCB");
 
@@ -349,7 +350,7 @@ public class BluetoothDownloader {
         return downloadBytes(rawFileData, callback);
     }
 
-    private int downloadBytes(byte[] rawFileData, DownloadCallback callback) {
+    private int downloadBytes(byte[] rawFileData, CommEventListener callback) {
         int fileLen = rawFileData.length;
 
         currentCallback = callback;
@@ -1995,7 +1996,7 @@ public class BluetoothDownloader {
         return result;
     }
 
-    private void setState(int state) {
+    void setState(int state) {
         this.state = state;
     }
 
@@ -2003,9 +2004,9 @@ public class BluetoothDownloader {
      * The frame is encoded and written on the caller's thread. Write errors are reported through
      * the control handler with arg1 20, not through the return value.
      */
-    private int sendCommData(Frame frame) {
+    int sendCommData(Frame frame) {
         try {
-            Frame2 encodeFrame = FrameUtil.encode(frame);
+            Frame2 encodeFrame = FrameUtil.packFrame(frame);
             this.exchangeThread.write(encodeFrame.toBytes());
             return 0;
         } catch (NullPointerException ex) {
@@ -2022,7 +2023,7 @@ public class BluetoothDownloader {
      * Bytes are appended and parsed as far as they go. A partial frame keeps its state, collected
      * data and LRC until more bytes arrive, under unpackLock.
      */
-    public void unpackBluetoothFrame(byte[] rawBuffer, int rawDataLen) throws FrameFormatException {
+    public void unpackBluetoothFrame(byte[] rawBuffer, int rawDataLen) throws FrameException {
         synchronized (this.unpackLock) {
             //unpack the incoming data
             for (int i = 0; i < rawDataLen; i++) {
@@ -2040,7 +2041,7 @@ public class BluetoothDownloader {
                         if (this.rawDataList.get(0).byteValue() != 0x02)//frame start marker
                         {
                             DeviceLog.debug("posDownload", "STX is wrong!");
-                            FrameFormatException ffe = new FrameFormatException("STX is wrong!");
+                            FrameException ffe = new FrameException("STX is wrong!");
                             ffe.setErrorType(-1);
                             throw ffe;
                         } else {
@@ -2060,7 +2061,7 @@ public class BluetoothDownloader {
                                 && (this.rawDataList.get(0).byteValue() != 'C')) {
                             DeviceLog.debug("posDownload", "FrameType is wrong!");
 
-                            FrameFormatException ffe = new FrameFormatException("FrameType is wrong!");
+                            FrameException ffe = new FrameException("FrameType is wrong!");
                             ffe.setErrorType(-3);
                             throw ffe;
                         } else {
@@ -2118,7 +2119,7 @@ public class BluetoothDownloader {
                         if (this.frameLength < 0 || this.frameLength > 65534)
                         {
                             DeviceLog.debug("posDownload", "FrameLength is wrong!");
-                            FrameFormatException ffe = new FrameFormatException("FrameLength is wrong!");
+                            FrameException ffe = new FrameException("FrameLength is wrong!");
                             ffe.setErrorType(-2);
                             throw ffe;
                         } else {
@@ -2165,7 +2166,7 @@ public class BluetoothDownloader {
                             this.lrc = 0;
                             this.unpackState = UnpackState.FRAMEETX;
                         } else {
-                            FrameFormatException ffe = new FrameFormatException("FrameLRC is wrong! calcLRC:" + (this.lrc & 0xff) + " compareLRC:" + compareLRC);
+                            FrameException ffe = new FrameException("FrameLRC is wrong! calcLRC:" + (this.lrc & 0xff) + " compareLRC:" + compareLRC);
 
                             this.exchangeLock.lock();
                             this.lrcError = true;
@@ -2181,7 +2182,7 @@ public class BluetoothDownloader {
                         if (this.rawDataList.get(0).byteValue() != 0x03)//frame end marker
                         {
                             DeviceLog.debug("posDownload", "ETX is wrong!");
-                            FrameFormatException ffe = new FrameFormatException("ETX is wrong!");
+                            FrameException ffe = new FrameException("ETX is wrong!");
                             ffe.setErrorType(-5);
                             throw ffe;
                         } else {
@@ -2360,6 +2361,8 @@ public class BluetoothDownloader {
     }
 
     class ControlThread extends Thread {
+        final BluetoothDownloader downloader = BluetoothDownloader.this;
+
         private ControlThread() {
         }
 
@@ -2376,6 +2379,8 @@ public class BluetoothDownloader {
     }
 
     class UnpackDataThread extends Thread {
+        final BluetoothDownloader downloader = BluetoothDownloader.this;
+
         private UnpackDataThread() {
         }
 

@@ -17,7 +17,7 @@ class CancelCallbackThread extends Thread
     {
         if (downloader.downloadCallback != null)
         {
-            downloader.downloadCallback.onResult(-100);
+            downloader.downloadCallback.onError(-100);
         }
     }
 }

@@ -16,7 +16,7 @@ class CancelQueuedThread extends Thread
         // handler's owner.
         if (handler.owner.downloader.downloadCallback != null)
         {
-            handler.owner.downloader.downloadCallback.onResult(-100);
+            handler.owner.downloader.downloadCallback.onError(-100);
         }
     }
 }

@@ -146,7 +146,7 @@ class ControlHandler extends Handler {
                             this.owner.downloader.ackTimer = new Timer();
                             // A fresh ResendTask is armed before the resend, so each resend gets
                             // its own ack timeout and an older timer never fires alongside it.
-                            this.owner.downloader.ackTimer.schedule(this.owner.downloader.new ResendTask(), this.owner.downloader.ackTimeout);
+                            this.owner.downloader.ackTimer.schedule(this.owner.downloader.new AckTimeoutTask(), this.owner.downloader.ackTimeout);
                             this.owner.downloader.sendCommData(this.owner.downloader.pendingData);
                             FrameUtil.setSequence((short) sequence2);
                             BluetoothDownloader bluetoothDownloader = this.owner.downloader;
@@ -185,7 +185,7 @@ class ControlHandler extends Handler {
                                 this.owner.downloader.ackTimer = null;
                             }
                             this.owner.downloader.ackTimer = new Timer();
-                            this.owner.downloader.ackTimer.schedule(this.owner.downloader.new ResendTask(), this.owner.downloader.ackTimeout);
+                            this.owner.downloader.ackTimer.schedule(this.owner.downloader.new AckTimeoutTask(), this.owner.downloader.ackTimeout);
                             this.owner.downloader.sendCommData(this.owner.downloader.pendingData);
                             FrameUtil.setSequence((short) sequence3);
                             BluetoothDownloader bluetoothDownloader2 = this.owner.downloader;
@@ -357,16 +357,16 @@ class ControlHandler extends Handler {
                         this.owner.downloader.exchangeLock.unlock();
                     } else {
                         if (this.owner.downloader.errorThread != null) {
-                            this.owner.downloader.errorThread.cancel();
+                            this.owner.downloader.errorThread.abort();
                             throw null;
                         }
                         if (this.owner.downloader.exchangeThread != null) {
-                            this.owner.downloader.exchangeThread.cancel();
+                            this.owner.downloader.exchangeThread.close();
                             this.owner.downloader.exchangeThread = null;
                         }
                         // The static handler is cleared before this looper quits, so the unpack
                         // side stops posting to a handler that is going away.
-                        BluetoothDownloader.activeHandler = null;
+                        BluetoothDownloader.controlHandler = null;
                         this.owner.downloader.controlThread = null;
                         if (this.owner.downloader.unpackHandler != null) {
                             // Queued unpack work is dropped and that looper is stopped as well,
@@ -391,14 +391,14 @@ class ControlHandler extends Handler {
                         this.owner.downloader.exchangeLock.unlock();
                     } else {
                         if (this.owner.downloader.errorThread != null) {
-                            this.owner.downloader.errorThread.cancel();
+                            this.owner.downloader.errorThread.abort();
                             throw null;
                         }
                         if (this.owner.downloader.exchangeThread != null) {
-                            this.owner.downloader.exchangeThread.cancel();
+                            this.owner.downloader.exchangeThread.close();
                             this.owner.downloader.exchangeThread = null;
                         }
-                        BluetoothDownloader.activeHandler = null;
+                        BluetoothDownloader.controlHandler = null;
                         this.owner.downloader.controlThread = null;
                         if (this.owner.downloader.unpackHandler != null) {
                             this.owner.downloader.unpackHandler.removeMessages(0);
@@ -425,14 +425,14 @@ class ControlHandler extends Handler {
                         this.owner.downloader.exchangeLock.unlock();
                     } else {
                         if (this.owner.downloader.errorThread != null) {
-                            this.owner.downloader.errorThread.cancel();
+                            this.owner.downloader.errorThread.abort();
                             throw null;
                         }
                         if (this.owner.downloader.exchangeThread != null) {
-                            this.owner.downloader.exchangeThread.cancel();
+                            this.owner.downloader.exchangeThread.close();
                             this.owner.downloader.exchangeThread = null;
                         }
-                        BluetoothDownloader.activeHandler = null;
+                        BluetoothDownloader.controlHandler = null;
                         this.owner.downloader.controlThread = null;
                         if (this.owner.downloader.unpackHandler != null) {
                             this.owner.downloader.unpackHandler.removeMessages(0);
@@ -453,9 +453,9 @@ class ControlHandler extends Handler {
                     return;
             }
         } else {
-            DeviceError deviceError = new DeviceError(8, "Unknown Error, call closeResource and open device again.");
-            deviceError.setErrorCode(message.arg1);
-            deviceError.setDetailCode(message.arg1);
+            ErrorMessage deviceError = new ErrorMessage(8, "Unknown Error, call closeResource and open device again.");
+            deviceError.setCode(message.arg1);
+            deviceError.updateMessageForCode(message.arg1);
             int i;
             // arg1 7 means a frame could not be parsed: the unpack state machine is reset under
             // unpackLock so the next byte is read as the start of a new frame.
@@ -551,7 +551,7 @@ class ControlHandler extends Handler {
                             this.owner.downloader.ackTimer = null;
                         }
                         this.owner.downloader.ackTimer = new Timer();
-                        this.owner.downloader.ackTimer.schedule(this.owner.downloader.new ResendTask(), this.owner.downloader.ackTimeout);
+                        this.owner.downloader.ackTimer.schedule(this.owner.downloader.new AckTimeoutTask(), this.owner.downloader.ackTimeout);
                         this.owner.downloader.sendCommData(this.owner.downloader.pendingData);
                         FrameUtil.setSequence((short) sequence7);
                         BluetoothDownloader bluetoothDownloader3 = this.owner.downloader;

@@ -16,7 +16,7 @@ class Error1NotifyThread extends Thread
         // null.
         if (downloader.currentCallback != null)
         {
-            downloader.currentCallback.onResult(-1);
+            downloader.currentCallback.onError(-1);
         }
     }
 }

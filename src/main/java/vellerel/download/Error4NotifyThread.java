@@ -16,7 +16,7 @@ class Error4NotifyThread extends Thread
         // null.
         if (downloader.currentCallback != null)
         {
-            downloader.currentCallback.onResult(-4);
+            downloader.currentCallback.onError(-4);
         }
     }
 }

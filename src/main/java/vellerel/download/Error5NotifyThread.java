@@ -16,7 +16,7 @@ class Error5NotifyThread extends Thread
         // null.
         if (downloader.currentCallback != null)
         {
-            downloader.currentCallback.onResult(-5);
+            downloader.currentCallback.onError(-5);
         }
     }
 }

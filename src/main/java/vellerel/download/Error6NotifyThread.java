@@ -16,7 +16,7 @@ class Error6NotifyThread extends Thread
         // null.
         if (downloader.currentCallback != null)
         {
-            downloader.currentCallback.onResult(-6);
+            downloader.currentCallback.onError(-6);
         }
     }
 }

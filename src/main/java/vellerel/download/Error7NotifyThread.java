@@ -16,7 +16,7 @@ class Error7NotifyThread extends Thread
         // null.
         if (downloader.currentCallback != null)
         {
-            downloader.currentCallback.onResult(-7);
+            downloader.currentCallback.onError(-7);
         }
     }
 }

@@ -16,7 +16,7 @@ class Error8NotifyThread extends Thread
         // and nothing when the callback is null.
         if (handler.owner.downloader.downloadCallback != null)
         {
-            handler.owner.downloader.downloadCallback.onResult(-8);
+            handler.owner.downloader.downloadCallback.onError(-8);
         }
     }
 }

@@ -16,7 +16,7 @@ class Error9RetryThread extends Thread
         // nothing when the callback is null.
         if (handler.owner.downloader.downloadCallback != null)
         {
-            handler.owner.downloader.downloadCallback.onResult(-9);
+            handler.owner.downloader.downloadCallback.onError(-9);
         }
     }
 }

@@ -17,7 +17,7 @@ class HandshakeTimeoutThread extends Thread
         if (handler.owner.downloader.downloadCallback != null)
         {
             DeviceLog.debug("acmeDownload", "call download callback--DOWNLOAD_ERROR_HANDSHARK_TIMEOUT");
-            handler.owner.downloader.downloadCallback.onResult(-12);
+            handler.owner.downloader.downloadCallback.onError(-12);
         }
         else
         {

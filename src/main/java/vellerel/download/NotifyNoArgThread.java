@@ -13,7 +13,7 @@ class NotifyNoArgThread extends Thread {
    @Override
    public void run() {
       if(downloader.downloadCallback != null) {
-         downloader.downloadCallback.onComplete();
+         downloader.downloadCallback.onClose();
       }
 
    }

@@ -21,7 +21,7 @@ class ProgressNotifyThread extends Thread
             int totalFrames = downloader.totalFrames;
             // Adds the completed earlier total to the 1-based current index; for example, index 4
             // with lastTotal 10 reports 15 of totalFrames.
-            downloader.downloadCallback.onProgress(lastIndex + 1 + lastTotal, totalFrames);
+            downloader.downloadCallback.onStatus(lastIndex + 1 + lastTotal, totalFrames);
         }
     }
 }

@@ -17,7 +17,7 @@ class ProgressUpdateThread extends Thread
         {
             int lastIndex = downloader.lastFrameIndex;
             int lastTotal = downloader.lastFrameTotal;
-            downloader.downloadCallback.onProgress(lastIndex + 1, lastTotal);
+            downloader.downloadCallback.onStatus(lastIndex + 1, lastTotal);
         }
     }
 }

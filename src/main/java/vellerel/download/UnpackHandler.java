@@ -3,6 +3,8 @@ package vellerel.download;
 import android.os.Handler;
 import android.os.Message;
 
+import bluetooth.comm.FrameException;
+
 /**
  * This handler runs on the unpack thread, turning raw Bluetooth bytes into frames.
  */
@@ -23,10 +25,10 @@ class UnpackHandler extends Handler {
             DeviceLog.debug("vellerelDownload", "data len=" + bArr.length);
             try {
                 this.owner.downloader.unpackBluetoothFrame(bArr, bArr.length);
-            } catch (FrameFormatException e) {
+            } catch (FrameException e) {
                 DeviceLog.error("vellerelDownload", e.toString());
-                if (BluetoothDownloader.activeHandler != null) {
-                    Message obtainMessage = BluetoothDownloader.activeHandler.obtainMessage();
+                if (BluetoothDownloader.controlHandler != null) {
+                    Message obtainMessage = BluetoothDownloader.controlHandler.obtainMessage();
                     obtainMessage.arg1 = 7;
                     obtainMessage.obj = null;
                     obtainMessage.sendToTarget();

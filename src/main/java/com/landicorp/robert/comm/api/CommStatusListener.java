@@ -1,0 +1,8 @@
+package com.landicorp.robert.comm.api;
+
+/**
+ * Listener of a channel's link state.
+ */
+public interface CommStatusListener {
+    void onStateChanged(int state);
+}

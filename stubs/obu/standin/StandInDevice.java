@@ -1,0 +1,343 @@
+/*
+ * Stand-in for the Bluetooth OBU / card reader (the device can't be had here). It is reached over
+ * the shadowed RFCOMM socket (ShadowStandInSocket) and answers from its own state: its serial
+ * number, firmware version, the card it holds and the firmware images it received. It speaks the
+ * two framings its SDKs use on the serial link:
+ * - STX frames (02 type number length data LRC 03): every data frame is acknowledged with an 'A'
+ *   frame; a 'D' frame carries either a reader command (type FF, answered with data + SW1 SW2) or
+ *   a step of a firmware download (50 type, 06 handshake, numbered half frames, 60 end mark);
+ *   'C' (cancel) and 'S' (shutdown) are echoed.
+ * - CCID messages (62 power on, 63 power off, 6F APDU, 72 abort), the APDUs going to the card.
+ */
+package obu.standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInDevice {
+    public final String address;
+    public final String name;
+    public String serialNumber;
+    public String version;
+    /** The card in the slot, or null. */
+    public StandInCard card;
+    /** Out of range or switched off: connects fail with "Host is down". */
+    public volatile boolean present = true;
+    /** Reads everything but answers nothing, as a hung device does. */
+    public volatile boolean mute = false;
+    public int bondState = 10;
+
+    /** Firmware images received and checked, by their file type byte (43 CTRL, 55 USER, ...). */
+    final Map<Integer, byte[]> firmware = new HashMap<Integer, byte[]>();
+    private int downloadType = -1;
+    private int expectedCrc;
+    private byte[] image;
+    private int imageLength;
+    private int lastFrame;
+
+    private volatile Session session;
+    private int frameNumber = 0x0100;
+
+    public StandInDevice(String address, String name, String serialNumber, String version, StandInCard card) {
+        this.address = address;
+        this.name = name;
+        this.serialNumber = serialNumber;
+        this.version = version;
+        this.card = card;
+    }
+
+    public byte[] getFirmware(int fileType) {
+        return firmware.get(fileType);
+    }
+
+    public boolean isConnected() {
+        return session != null;
+    }
+
+    /** The link breaks as when the device goes out of range: streams end, ACL drops. */
+    public void dropLink() {
+        present = false;
+        detach();
+        StandIn.broadcastAcl(this, false);
+    }
+
+    void attach(InputStream fromHost, OutputStream toHost) {
+        session = new Session(fromHost, toHost);
+        session.start();
+    }
+
+    void detach() {
+        Session s = session;
+        session = null;
+        if (s != null) {
+            s.end();
+        }
+    }
+
+    /** Reads the host's bytes, cuts them into messages and answers each. */
+    private class Session extends Thread {
+        private final InputStream in;
+        private final OutputStream out;
+        private final List<Byte> pending = new ArrayList<Byte>();
+        private volatile boolean running = true;
+
+        Session(InputStream in, OutputStream out) {
+            super("stand-in " + name);
+            this.in = in;
+            this.out = out;
+            setDaemon(true);
+        }
+
+        void end() {
+            running = false;
+            try {
+                out.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+
+        @Override
+        public void run() {
+            byte[] buf = new byte[4096];
+            try {
+                while (running) {
+                    // Polled, because a blocking read fails once the thread that wrote has ended.
+                    if (in.available() == 0) {
+                        Thread.sleep(2);
+                        continue;
+                    }
+                    int n = in.read(buf);
+                    for (int i = 0; i < n; i++) {
+                        pending.add(buf[i]);
+                    }
+                    while (takeMessage()) {
+                        // one message answered per pass
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                running = false;
+            }
+        }
+
+        private boolean takeMessage() throws IOException {
+            while (!pending.isEmpty() && pending.get(0) != 0x02 && !isCcid(pending.get(0))) {
+                pending.remove(0);
+            }
+            if (pending.isEmpty()) {
+                return false;
+            }
+            if (pending.get(0) == 0x02) {
+                if (pending.size() < 6) {
+                    return false;
+                }
+                int len = ((pending.get(4) & 0xff) << 8) | (pending.get(5) & 0xff);
+                if (pending.size() < len + 8) {
+                    return false;
+                }
+                byte[] frame = take(len + 8);
+                byte lrc = 0;
+                for (int i = 1; i < len + 6; i++) {
+                    lrc ^= frame[i];
+                }
+                if (lrc == frame[len + 6] && frame[len + 7] == 0x03 && !mute) {
+                    onFrame(frame[1], ((frame[2] & 0xff) << 8) | (frame[3] & 0xff), copy(frame, 6, len));
+                }
+                return true;
+            }
+            if (pending.size() < 10) {
+                return false;
+            }
+            int len = (pending.get(1) & 0xff) | (pending.get(2) & 0xff) << 8 | (pending.get(3) & 0xff) << 16;
+            if (pending.size() < len + 10) {
+                return false;
+            }
+            byte[] msg = take(len + 10);
+            if (!mute) {
+                onCcid(msg, copy(msg, 10, len));
+            }
+            return true;
+        }
+
+        private byte[] take(int n) {
+            byte[] out = new byte[n];
+            for (int i = 0; i < n; i++) {
+                out[i] = pending.remove(0);
+            }
+            return out;
+        }
+
+        private void onFrame(byte type, int number, byte[] data) throws IOException {
+            if (type == 'D') {
+                send('A', number + 1, null);
+                byte[] answer = answer(data);
+                if (answer != null) {
+                    send('D', frameNumber++, answer);
+                }
+            } else if (type == 'C' || type == 'S') {
+                send(type, frameNumber++, null);
+            }
+        }
+
+        private void onCcid(byte[] msg, byte[] body) throws IOException {
+            int kind = msg[0] & 0xff;
+            StandInCard c = card;
+            if (kind == 0x62 || kind == 0x6F) {
+                byte[] data = c == null ? new byte[0] : kind == 0x62 ? StandInCard.ATR : c.process(body);
+                reply(0x80, msg, c == null ? 0x42 : 0x00, data);
+            } else {
+                reply(0x81, msg, c == null ? 0x02 : 0x00, new byte[0]);
+            }
+        }
+
+        /** A CCID answer: type, length, the request's slot and sequence, status, error, data. */
+        private void reply(int kind, byte[] request, int status, byte[] data) throws IOException {
+            byte[] msg = new byte[10 + data.length];
+            msg[0] = (byte) kind;
+            msg[1] = (byte) data.length;
+            msg[2] = (byte) (data.length >> 8);
+            msg[5] = request[5];
+            msg[6] = request[6];
+            msg[7] = (byte) status;
+            msg[8] = (byte) (status == 0 ? 0 : 0xFE);
+            System.arraycopy(data, 0, msg, 10, data.length);
+            write(msg);
+        }
+
+        private void send(int type, int number, byte[] data) throws IOException {
+            int len = data == null ? 0 : data.length;
+            byte[] frame = new byte[len + 8];
+            frame[0] = 0x02;
+            frame[1] = (byte) type;
+            frame[2] = (byte) (number >> 8);
+            frame[3] = (byte) number;
+            frame[4] = (byte) (len >> 8);
+            frame[5] = (byte) len;
+            if (len > 0) {
+                System.arraycopy(data, 0, frame, 6, len);
+            }
+            byte lrc = 0;
+            for (int i = 1; i < len + 6; i++) {
+                lrc ^= frame[i];
+            }
+            frame[len + 6] = lrc;
+            frame[len + 7] = 0x03;
+            write(frame);
+        }
+
+        private synchronized void write(byte[] bytes) throws IOException {
+            if (running) {
+                out.write(bytes);
+                out.flush();
+            }
+        }
+    }
+
+    private static boolean isCcid(byte b) {
+        int v = b & 0xff;
+        return v == 0x62 || v == 0x63 || v == 0x65 || v == 0x6F || v == 0x72;
+    }
+
+    /** The answer to a 'D' frame's data, or null when the step needs only the ACK. */
+    byte[] answer(byte[] data) {
+        if (downloadType >= 0) {
+            return download(data);
+        }
+        if (data.length == 2 && data[0] == 0x50) {
+            downloadType = data[1] & 0xff;
+            byte[] held = firmware.get(downloadType);
+            int crc = held == null ? 0 : crc16(held);
+            return new byte[]{0x50, (byte) (crc >> 8), (byte) crc, 0, 0};
+        }
+        return command(data);
+    }
+
+    private byte[] download(byte[] data) {
+        if (data[0] == 0x06 && data.length == 7) {
+            expectedCrc = ((data[1] & 0xff) << 8) | (data[2] & 0xff);
+            imageLength = ((data[3] & 0xff) << 24) | ((data[4] & 0xff) << 16) | ((data[5] & 0xff) << 8) | (data[6] & 0xff);
+            image = new byte[imageLength];
+            lastFrame = -1;
+            return new byte[]{0x06};
+        }
+        if (data[0] == 0x60 && data.length == 5) {
+            if (image != null && crc16(image) == expectedCrc) {
+                firmware.put(downloadType, image);
+            }
+            downloadType = -1;
+            image = null;
+            return null;
+        }
+        // A half frame: frame number, end-of-frame flag, 0, then up to 2 KB of the image. The
+        // second half of a 4 KB frame carries the same number as the first.
+        int frame = ((data[0] & 0xff) << 8) | (data[1] & 0xff);
+        int n = data.length - 4;
+        int offset = frame * 0x1000 + (frame == lastFrame ? 0x0800 : 0);
+        lastFrame = frame;
+        if (image != null && offset + n <= imageLength) {
+            System.arraycopy(data, 4, image, offset, n);
+        }
+        return null;
+    }
+
+    /**
+     * Reader commands: type FF, sub type, flags, mode, length, payload, trailer. The status query
+     * (FF 00 04) answers tags FF1C (card present), FF21 (serial number) and FF22 (version); the
+     * abort (FF 01 00) answers success; anything else "not supported".
+     */
+    private byte[] command(byte[] data) {
+        if (data.length >= 4 && (data[0] & 0xff) == 0xFF) {
+            if (data[1] == 0x00 && data[2] == 0x04) {
+                byte[] sn = serialNumber.getBytes();
+                byte[] ver = version.getBytes();
+                byte[] out = new byte[4 + 3 + sn.length + 3 + ver.length + 2];
+                int i = 0;
+                out[i++] = (byte) 0xFF;
+                out[i++] = 0x1C;
+                out[i++] = 1;
+                out[i++] = (byte) (card == null ? 0 : 1);
+                i = tlv(out, i, 0x21, sn);
+                i = tlv(out, i, 0x22, ver);
+                out[i++] = (byte) 0x90;
+                out[i] = 0x00;
+                return out;
+            }
+            if (data[1] == 0x01 && data[2] == 0x00) {
+                return new byte[]{(byte) 0x90, 0x00};
+            }
+        }
+        return new byte[]{0x6D, 0x00};
+    }
+
+    private static int tlv(byte[] out, int i, int tag, byte[] value) {
+        out[i++] = (byte) 0xFF;
+        out[i++] = (byte) tag;
+        out[i++] = (byte) value.length;
+        System.arraycopy(value, 0, out, i, value.length);
+        return i + value.length;
+    }
+
+    /** CRC-16, polynomial 1021, start FFFF, as the firmware file's check value. */
+    static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xff) << 8;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+                crc &= 0xFFFF;
+            }
+        }
+        return crc;
+    }
+
+    private static byte[] copy(byte[] src, int from, int len) {
+        byte[] out = new byte[len];
+        System.arraycopy(src, from, out, 0, len);
+        return out;
+    }
+}
