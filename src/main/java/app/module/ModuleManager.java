@@ -29,13 +29,13 @@ public class ModuleManager {
     public void startModule(String module) {
         if (module.equals("events")) {
             eventsModule.setLogBuffer("events");
-            eventsModule.start2();
+            eventsModule.start();
         } else if (module.equals("radio")) {
             radioModule.setLogBuffer("radio");
-            radioModule.start2();
+            radioModule.start();
         } else {
             mainModule.setLogBuffer("main");
-            mainModule.start2();
+            mainModule.start();
         }
     }
 

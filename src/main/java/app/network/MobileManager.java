@@ -27,7 +27,7 @@ public class MobileManager {
         super();
         // Throws NumberFormatException if the system code is not a decimal integer, so
         // construction fails on such devices.
-        this.systemCode = Integer.parseInt(SystemInfo.getSystemCode());
+        this.systemCode = Integer.parseInt(SystemInfo.getSdkVersion());
         this.context = context;
         this.telephonyManager = getTelephonyManager();
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.logging.Logger;
-import d.g.a.a.a.b_2;
-import d.g.a.a.a.e_2;
-import d.g.a.a.a.g_2;
-import d.g.a.a.a.j;
-import d.g.a.a.a.k;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduComposer;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.SendReq;
 
 /**
  * Builds one send request from file attachments, addressed from the two strings given to the
@@ -19,14 +19,14 @@ class MmsPduBuilder {
 	private String mmscUrl;
 	private String proxyIp;
 	private int partCounter = 1;
-	private e_2 pduEncoder;
+	private PduBody pduEncoder;
 	
 	public MmsPduBuilder(Context context, String mmscUrl, String proxyIp) {
 		super();
 		this.context = context;
 		this.mmscUrl = mmscUrl;
 		this.proxyIp = proxyIp;
-		pduEncoder = new e_2();
+		pduEncoder = new PduBody();
 	}
 	
 	/**
@@ -45,83 +45,83 @@ class MmsPduBuilder {
      * builder.
      */
     public void addAttachment(String data) {
-      j part = new j();
+      PduPart part = new PduPart();
       // 106 is the IANA MIBenum for UTF-8.
-      part.a(106);
+      part.setCharset(106);
       String contentString = "附件" + partCounter++;
-      part.b(contentString.getBytes());
+      part.setName(contentString.getBytes());
       setContentTypeFor(part, data);
-      part.a(Uri.parse(data));
-      this.pduEncoder.a(part);
+      part.setDataUri(Uri.parse(data));
+      this.pduEncoder.addPart(part);
    }
 
-   private k buildRequest() {
-      k pdu = new k();
-      b_2[] presults = b_2.a(proxyIp);
+   private SendReq buildRequest() {
+      SendReq pdu = new SendReq();
+      EncodedStringValue[] presults = EncodedStringValue.extract(proxyIp);
       // A null or empty parse result leaves that address unset on the request.
       if(presults != null && presults.length > 0) {
-         pdu.c(presults[0]);
+         pdu.setSubject(presults[0]);
       }
-      presults = b_2.a(mmscUrl);
+      presults = EncodedStringValue.extract(mmscUrl);
       if(presults != null && presults.length > 0) {
-         pdu.b(presults[0]);
+         pdu.addTo(presults[0]);
       }
-      pdu.a(this.pduEncoder);
+      pdu.setBody(this.pduEncoder);
       return pdu;
    }
 
-   private void setContentTypeFor(j part, String data) {
+   private void setContentTypeFor(PduPart part, String data) {
       String type = getFileExtension(data);
       Logger.info("vellerel_tag_mms", "type:" + type);
       String contentStr = null;
       // Matching is case-sensitive, so ".JPG" falls to the default.
       if(type.equals(".gif")) {
     	 contentStr = "image/gif";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       }else if(type.equals(".jpg") || type.equals(".jpeg")) {
     	 contentStr = "image/jpeg";
-         part.a(contentStr.getBytes());
+         part.setContentType(contentStr.getBytes());
          Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       }	else if(type.equals(".bmp")) {
          contentStr = "image/bmp";
-         part.a(contentStr.getBytes());
+         part.setContentType(contentStr.getBytes());
          Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else if(type.equals(".wav")) {
     	 contentStr = "audio/x-wav";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else if(type.equals(".wma")) {
     	 contentStr = "audio/x-ms-wma";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else if(type.equals(".mp3")) {
     	 contentStr = "audio/x-mpeg";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else if(type.equals(".wmv")) {
     	 contentStr = "audio/x-ms-wmv";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else if(type.equals(".3gp")) {
     	 contentStr = "video/3gpp";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else if(type.equals(".avi")) {
     	 contentStr = "video/x-msvideo";
-    	 part.a(contentStr.getBytes());
+    	 part.setContentType(contentStr.getBytes());
     	 Logger.info("vellerel_tag_mms", "setContentType: " + contentStr);
       } else {
     	  //is not a suite type,default setContentType: image/jpeg
     	 contentStr = "image/jpeg";
-         part.a(contentStr.getBytes());
+         part.setContentType(contentStr.getBytes());
          Logger.info("vellerel_tag_mms", "no suite type;setContentType: " + contentStr);
       }  
    }
 
    public byte[] encodePdu() {
-      g_2 composer = new g_2(context, buildRequest());
-      byte[] pdu = composer.a();
+      PduComposer composer = new PduComposer(context, buildRequest());
+      byte[] pdu = composer.make();
       return pdu;
    }
 }

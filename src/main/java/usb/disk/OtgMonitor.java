@@ -22,7 +22,7 @@ public class OtgMonitor {
       this.context = context;
       // The mount point depends on the reported system version; every later check compares against
       // it.
-      if("4.2.2".equals(SystemInfo.getSystemVersion())) {
+      if("4.2.2".equals(SystemInfo.getReleaseVersion())) {
          this.mountPoint = "/mnt/usbdisk";
       } else {
          this.mountPoint = "/mnt/udiskotg";

@@ -24,7 +24,7 @@ public class UDiskMonitor {
    public UDiskMonitor(Context context) {
       mountPoint = "/mnt/udisk";
       this.context = context;
-      if("4.2.2".equals(SystemInfo.getSystemVersion())) {
+      if("4.2.2".equals(SystemInfo.getReleaseVersion())) {
          mountPoint = "/mnt/usbdisk2";
       } else {
          mountPoint = "/mnt/udisk";

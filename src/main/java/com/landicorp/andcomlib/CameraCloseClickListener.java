@@ -13,7 +13,7 @@ class CameraCloseClickListener implements View.OnClickListener
 
 	public void onClick(View paramView)
 	{
-	    // Closing runs on a worker thread, not the UI thread.
+	    // The picture is taken on a worker thread, not the UI thread.
 	    new CameraCloseThread(this).start();
 	}
 }

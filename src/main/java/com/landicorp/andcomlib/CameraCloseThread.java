@@ -14,8 +14,8 @@ class CameraCloseThread extends Thread
 	{
 	    super.run();
 
-	    // Preview is disabled before the camera is closed.
-	    this.listener.activity.cameraHelper.setPreviewEnabled(false);
-	    this.listener.activity.cameraHelper.closeCamera();
+	    // Auto-save is asked off before the picture is taken; takePicture blocks until it is saved.
+	    this.listener.activity.camera.setAutoSave(false);
+	    this.listener.activity.camera.takePicture();
 	}
 }

@@ -15,10 +15,10 @@ class CameraOpenClickListener implements View.OnClickListener
 
 	public void onClick(View paramView)
 	{
-	    // Preview is enabled and started even if openCamera reports failure.
-	    Logger.log("demo_tag", "openCamera:" + this.activity.cameraHelper.openCamera());
+	    // Auto-save is set and the preview started even if openCamera reports failure.
+	    Logger.log("demo_tag", "openCamera:" + this.activity.camera.openCamera());
 
-	    this.activity.cameraHelper.setPreviewEnabled(true);
-	    this.activity.cameraHelper.startPreview();
+	    this.activity.camera.setAutoSave(true);
+	    this.activity.camera.startPreview();
 	}
 }

@@ -1,14 +1,13 @@
 package com.landicorp.andcomlib;
 
-import android.util.Log;
-
 import app.logging.LogDirs;
 import com.landicorp.fileload.FileLoader;
 import com.landicorp.fileload.FtpConfig;
 import com.landicorp.system.SystemInfo;
 
 /**
- * Uploads the log directory to a fixed FTP server, under a folder named after the device ID.
+ * Uploads the log directory to the FTP server given in the screen's form, under a folder named
+ * after the device ID, and shows the result code in the screen's log.
  */
 class FtpLoginThread extends Thread
 {
@@ -21,14 +20,13 @@ class FtpLoginThread extends Thread
     public void run()
     {
         super.run();
-        FtpConfig ftpConfig = new FtpConfig("192.168.55.100", 8989, "test", "test");
+        FtpConfig ftpConfig = new FtpConfig(listener.activity.ip, listener.activity.port, listener.activity.user, listener.activity.password);
 
         // Stored on the activity from a worker thread, with no synchronisation.
         listener.activity.ftpClient = new FileLoader(ftpConfig);
 
-        // The result of uploadDirectory is only logged; the last argument is 5000 (1000*5), which
-        // looks like a timeout in ms.
-        Log.i("vellerel_tag_andcomlib_ftpTestActivity","########iRet = " + listener.activity.ftpClient.uploadDirectory(LogDirs.getLogDir(),"/task/0000000/"+SystemInfo.getDeviceId(),1000*5)+"###########################");
+        // The last argument of uploadDirectory is 5000 (1000*5), which looks like a timeout in ms.
+        listener.activity.logMessage("########iRet = " + listener.activity.ftpClient.uploadDirectory(LogDirs.getLogDir(),"/task/0000000/"+SystemInfo.getDeviceId(),1000*5)+"###########################", true);
     }
 
     final FtpStartListener listener;

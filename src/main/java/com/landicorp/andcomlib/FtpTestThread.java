@@ -18,18 +18,18 @@ class FtpTestThread extends Thread{
 		
 		switch(index){
 		case 0:
-			ret=ftpListener.activity.ftpConfig.connect("192.168.1.100", 8989, 3000);
+			ret=ftpListener.activity.ftpConfig.connectAndAuthenticate("192.168.1.100", 8989, 3000)==0;
 			Logger.log("acme_tag_andcomlib_BluetoothLeActivity", "__ftpConnect:"+ret);
 			break;
 		case 1:
-			ret=ftpListener.activity.ftpConfig.login("test", "test");
+			ret=ftpListener.activity.ftpConfig.fetchFile("test", "test");
 			Logger.log("acme_tag_andcomlib_BluetoothLeActivity", "__ftpConnect:"+ret);
 			break;
 		case 2:
-			ftpListener.activity.ftpConfig.changeDirectory( "/app");
+			ftpListener.activity.ftpConfig.listRemoteFiles( "/app");
 			break;
 		case 3:
-			ftpListener.activity.ftpConfig.makeDirectories("/test/adb/debug/dddd/asd/vb/");
+			ftpListener.activity.ftpConfig.ensureRemoteDirectory("/test/adb/debug/dddd/asd/vb/");
 			break;
 		case 4:
 			try {

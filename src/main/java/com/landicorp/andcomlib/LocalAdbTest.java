@@ -105,7 +105,7 @@ public class LocalAdbTest extends AndComLibBaseActivity {
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		int id=menuItem.getItemId();
 		if(id==1){
-			ResultUploadThread uploadThread=new ResultUploadThread(this);
+			AdbPThread uploadThread=new AdbPThread(this);
 			uploadThread.start();
 			return true;
 		}

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landicorp.bluetooth.test.BluetoothTransTest;
+import com.landicorp.communication.test.OutFiledTestActivity;
 import com.landicorp.test.Beam;
+import com.landicorp.test.THandlerThread;
 
 import app.file.FileUtil;
 import app.logging.LogDirs;
@@ -102,6 +104,26 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 
     if (text.equals(("Local Adb"))) {
       targetActivity = LocalAdbTest.class;
+    }
+
+    if (text.equals(("Test"))) {
+      targetActivity = TestActivity.class;
+    }
+
+    if (text.equals(("FTP"))) {
+      targetActivity = FtpUtilsTestActivity.class;
+    }
+
+    if (text.equals(("ServerTest"))) {
+      targetActivity = ServerTestActivity.class;
+    }
+
+    if (text.equals(("外场测试"))) {
+      targetActivity = OutFiledTestActivity.class;
+    }
+
+    if (text.equals(("THandlerThread"))) {
+      targetActivity = THandlerThread.class;
     }
 
 

@@ -16,6 +16,6 @@ class MediaPlayClickListener implements View.OnClickListener {
   public void onClick(View view) {
     String path = "/mnt/sdcard/int_test_video.avi";
     // The second argument of play is always false here.
-    mediaActivity.videoView.play(path, false);
+    mediaActivity.videoView.startVideo(path, false);
   }
 }

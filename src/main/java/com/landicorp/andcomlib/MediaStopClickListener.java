@@ -14,6 +14,6 @@ class MediaStopClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    mediaActivity.videoView.stop();
+    mediaActivity.videoView.stopVideo();
   }
 }

@@ -14,7 +14,7 @@ class ScreenUnlockClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 	    // Only cancels the lock; nothing here checks whether a lock was active.
-	    this.activity.systemManager.cancelScreenLock();
+	    this.activity.systemManager.disableKeyguard();
 
 	    this.activity.logMessage("取消锁屏");
 	}

@@ -19,8 +19,7 @@ public class SensorActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The same SystemInfo.getInfo result is passed twice.
-    sensorTest = new SensorTest(this, SystemInfo.getInfo(this), SystemInfo.getInfo(this));
+    sensorTest = new SensorTest(this, SystemInfo.getScreenWidth(this), SystemInfo.getScreenHeight(this));
     setContentView(sensorTest);
   }
 }

@@ -14,7 +14,7 @@ class SleepNowClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 	    // Only reports the current delay; it does not put the device to sleep.
-	    int i = this.activity.systemManager.getSleepDelay();
+	    int i = this.activity.systemManager.getScreenOffTimeout();
 
 	    this.activity.logMessage(i + " ms后进休眠");
 	}

@@ -19,7 +19,7 @@ class SleepTimeConfirmListener implements DialogInterface.OnClickListener
 	    // Empty input is ignored; non-numeric text makes parseInt throw NumberFormatException.
 	    if (!str.equals("")) {
 	        int i = Integer.parseInt(str);
-	        this.dialog.activity.systemManager.setSleepTime(i);
+	        this.dialog.activity.systemManager.setScreenOffTimeout(i);
 	    }
 	}
 }

@@ -14,6 +14,6 @@ class SystemScreenLockClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 	    // Locks immediately on click, with no confirmation and no log line.
-	    this.activity.systemManager.lockScreen();
+	    this.activity.systemManager.releaseWakeLock();
 	}
 }

@@ -24,8 +24,7 @@ public class TestActivity extends Activity{
 		sdCardHelper = new SdCardPath();
 		bluetoothTest = new TcpClient();
 		
-		// runButton is never set with findViewById, so it is null here and this line throws
-		// NullPointerException.
+		runButton = (Button) findViewById(R.id.runButton);
 		runButton.setOnClickListener(new TestEmptyClickListener(this));
 	}
 }

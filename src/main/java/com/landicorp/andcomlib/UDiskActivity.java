@@ -40,8 +40,8 @@ public class UDiskActivity extends Activity {
 		udiskHelper = new OtgMonitor(this);
 		udiskMonitor = new UDiskMonitor(this);
 		// begin watching; stopped again in onDestroy
-		udiskHelper.startMonitor();
-		udiskMonitor.startMonitor();
+		udiskHelper.registerReceiver();
+		udiskMonitor.registerReceiver();
 
 		initViews();
 		setListeners();			
@@ -53,8 +53,8 @@ public class UDiskActivity extends Activity {
 	 */
 	protected void onDestroy() {
 	    super.onDestroy();
-	    udiskHelper.stopMonitor();
-	    udiskMonitor.stopMonitor();
+	    udiskHelper.unregisterReceiver();
+	    udiskMonitor.unregisterReceiver();
 	}
 	
 	/**

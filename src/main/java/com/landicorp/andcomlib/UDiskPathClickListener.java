@@ -18,7 +18,7 @@ class UDiskPathClickListener implements View.OnClickListener
 	    this.activity.logMessage("is OTG mount: " + this.activity.udiskHelper.isMounted());
 	    this.activity.logMessage("is Udisk mount: " + this.activity.udiskMonitor.isMounted());
 
-	    this.activity.logMessage("this OTG path : " + this.activity.udiskHelper.getPath());
-	    this.activity.logMessage("this UDisk path : " + this.activity.udiskMonitor.getPath());
+	    this.activity.logMessage("this OTG path : " + this.activity.udiskHelper.getMountedPath());
+	    this.activity.logMessage("this UDisk path : " + this.activity.udiskMonitor.getMountedPath());
 	}
 }

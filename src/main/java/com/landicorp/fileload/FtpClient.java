@@ -5,11 +5,13 @@ import android.os.Environment;
 import app.file.FileUtil;
 import app.logging.Logger;
 import device.sdcard.SdCardPath;
-import h.a.a.b.a.c_2;
-import h.a.a.b.a.g_2;
-import h.a.a.b.a.p;
-import h.a.a.b.b.d_2;
-import h.a.a.b.b_2;
+import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.CopyStreamListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +26,7 @@ import java.util.TimeZone;
  * Wraps the base client with result codes: 0 success, 2 login or connect failure, 3 timeout, 4
  * fetch failure.
  */
-public class FtpClient extends c_2 {
+public class FtpClient extends FTPClient {
 	private static String baseDir = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ File.separator + "TestApp/";
@@ -44,7 +46,7 @@ public class FtpClient extends c_2 {
 		lastError = sErr;
 	}
 
-	private static d_2 createTransport() {
+	private static CopyStreamListener createTransport() {
 		return new ProgressListener();
 	}
 
@@ -52,7 +54,7 @@ public class FtpClient extends c_2 {
 
 	public boolean closeConnection() {
 		try {
-			b();
+			disconnect();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -65,9 +67,9 @@ public class FtpClient extends c_2 {
 
 	public boolean quitServer() {
 		boolean isQuit = false;
-		if (g()) {
+		if (isConnected()) {
 			try {
-				isQuit = B();
+				isQuit = logout();
 				if (isQuit) {
 					String s = "成功退出服务器";
 					Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
@@ -102,7 +104,7 @@ public class FtpClient extends c_2 {
 	public void enableLogging(boolean ifLog) {
 		if (ifLog) {
 
-			a(new b_2(new PrintWriter(System.out)));
+			addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
 		}
 
 	}
@@ -114,12 +116,12 @@ public class FtpClient extends c_2 {
 
 		try {
 			int buffersize = 1024;
-			e(buffersize);
+			setBufferSize(buffersize);
 
 			// Set binary mode.
-			g(2);
+			setFileType(FTP.BINARY_FILE_TYPE);
 
-			fis = n(
+			fis = retrieveFileStream(
 					strFlData );
 
 			// Code 7 means no stream was obtained for the remote path.
@@ -161,19 +163,19 @@ public class FtpClient extends c_2 {
 		boolean bChangeDir = false;
 		try {
 
-			bChangeDir = f(ftpFilePath, localFlNm);
+			bChangeDir = login(ftpFilePath, localFlNm);
 			if (!bChangeDir) {
 				// A false result closes the connection, so later calls in this method run on a
 				// closed connection.
-				b();
+				disconnect();
 			}
 
 			// Set binary mode.
-			g(2);
+			setFileType(FTP.BINARY_FILE_TYPE);
 
 			// The configuration is built here but not applied to the client.
-			h.a.a.b.a.d_2 encoding = new h.a.a.b.a.d_2("WINDOWS");
-			encoding.e("zh");
+			FTPClientConfig encoding = new FTPClientConfig("WINDOWS");
+			encoding.setServerLanguageCode("zh");
 
 
 		} catch (IOException e) {
@@ -254,7 +256,7 @@ public class FtpClient extends c_2 {
 	private boolean transferStream(String flPaht, InputStream flInputStream) {
 		boolean bRet = false;
 		try {
-			bRet = a(flPaht, flInputStream);
+			bRet = storeFile(flPaht, flInputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,21 +270,21 @@ public class FtpClient extends c_2 {
 		return bRet;
 	}
 
-	public g_2[] listRemoteFiles(String remoteDir) {
+	public FTPFile[] listRemoteFiles(String remoteDir) {
 		try {
 			Logger.log("vellerel_tag_andcomlib_FtpUtils", "changeWorkingDirectory:"+remoteDir);
-			boolean bb = i(remoteDir);
+			boolean bb = changeWorkingDirectory(remoteDir);
 			Logger.log("vellerel_tag_andcomlib_FtpUtils", "changeWorkingDirectory "+remoteDir+" :"+bb);
 			if(!bb)return null;
 			Logger.log("vellerel_tag_andcomlib_FtpUtils", "getFtpFiles pathName:"+remoteDir);
-			g_2[] files = null;
+			FTPFile[] files = null;
 
-			files = A();
+			files = listFiles();
 
 			Logger.log("vellerel_tag_andcomlib_FtpUtils", "getFtpFiles end");
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
-					g_2 temp = files[i];
+					FTPFile temp = files[i];
 
 					Logger.log("vellerel_tag_andcomlib_FtpUtils", temp.getName());
 				}
@@ -303,7 +305,7 @@ public class FtpClient extends c_2 {
 			try {
 				// Skipping the walk when the full directory already resolves avoids one call per
 				// segment; a root-only path needs nothing created.
-				if (!directory.equalsIgnoreCase("/") && !i(directory)) {// 如果远程目录不存在，则递归创建远程服务器目录
+				if (!directory.equalsIgnoreCase("/") && !changeWorkingDirectory(directory)) {// 如果远程目录不存在，则递归创建远程服务器目录
 					int start = 0;
 					int end = 0;
 					if (directory.startsWith("/")) {
@@ -318,13 +320,13 @@ public class FtpClient extends c_2 {
 						Logger.log("vellerel_tag_andcomlib_FtpUtils", "changeWorkingDirectory:"+subDirectory);
 						// Each segment is resolved relative to the previous one, so the order of
 						// creation and change must stay top-down.
-						if (!i(subDirectory)) {
-							if (!m(subDirectory)) {// 不存在则创建远程目录
+						if (!changeWorkingDirectory(subDirectory)) {
+							if (!makeDirectory(subDirectory)) {// 不存在则创建远程目录
 								String log = "创建目录失败";
 								Logger.log("vellerel_tag_andcomlib_FtpUtils", log);
 								return false;
 							}
-							i(subDirectory);
+							changeWorkingDirectory(subDirectory);
 						}
 						start = end + 1;
 						end = directory.indexOf("/", start);
@@ -344,33 +346,33 @@ public class FtpClient extends c_2 {
 	}
 
 	private void configure(int mFileType, int TimeOut) {
-		e("utf-8");
-		v();
+		setControlEncoding("utf-8");
+		enterLocalPassiveMode();
 
-		e(mFileType);
-		f(TimeOut);
+		setBufferSize(mFileType);
+		setDataTimeout(TimeOut);
 	}
 
 	public int connectAndAuthenticate(String ip, int port,
 			int iTmOut) {
 
 		int buffersize = 4096;
-		h.a.a.b.a.d_2 cf = new h.a.a.b.a.d_2();
+		FTPClientConfig cf = new FTPClientConfig();
 		TimeZone tm = TimeZone.getDefault();
-		cf.f(tm.getID());
-		a(cf);
-		a(iTmOut);
+		cf.setServerTimeZoneId(tm.getID());
+		configure(cf);
+		setConnectTimeout(iTmOut);
 		// Passes 4096 as the first argument and 900000 as the second of configure.
 		configure(buffersize, 900000);
 
 		try {
-			a(ip, port);
+			connect(ip, port);
 
-			final int resultCode = n();
-			final boolean loginResult = p
-					.a(resultCode);
+			final int resultCode = getReplyCode();
+			final boolean loginResult = FTPReply
+					.isPositiveCompletion(resultCode);
 			if (!loginResult) {
-				b();
+				disconnect();
 				String s = "登录FTP服务失败！";
 				Logger.log("vellerel_tag_andcomlib_FtpUtils", s);
 				return 2;
@@ -392,8 +394,8 @@ public class FtpClient extends c_2 {
 	public int connectAndFetch(String ip, int port, String remoteFileName,
 			String localFileName,  int iTmOut) {
 
-		d_2 listener = createTransport();
-		a(listener);
+		CopyStreamListener listener = createTransport();
+		setCopyStreamListener(listener);
 
 		int rt = connectAndAuthenticate(ip, port, iTmOut);
 		if (rt == 0)

@@ -1,15 +1,21 @@
 package com.landicorp.fileload;
 
-import lib.ftp.client.transfer.listener.TransferListener;
+import org.apache.commons.net.io.CopyStreamEvent;
+import org.apache.commons.net.io.CopyStreamListener;
 
 /**
  * 进度监控类
  */
-final class ProgressListener implements TransferListener {
+final class ProgressListener implements CopyStreamListener {
 	private long lastProgress = 0;
 
 	@Override
-	public void onProgress(final long downloaded, final int progress,
+	public void bytesTransferred(CopyStreamEvent event) {
+		bytesTransferred(event.getTotalBytesTransferred(), event.getBytesTransferred(), event.getStreamSize());
+	}
+
+	@Override
+	public void bytesTransferred(final long downloaded, final int progress,
 				  final long speed) {
 		// 以KB为单位统计已传输量
 		long newProgress = downloaded / 1024;

@@ -50,6 +50,9 @@ public class SystemInfo {
 		return  android.os.Build.MANUFACTURER;
 	}
 
+	public static String getDeviceId(){
+		return android.os.Build.SERIAL;
+	}
 	public static String getCpuAbi(){
 		return android.os.Build.CPU_ABI;
 	}

@@ -20,13 +20,13 @@ public class BtSignalTest extends LandiTestView {
 	@Override
 	public void runTest() {
 		for (int excuseTime = 0; excuseTime != 155; excuseTime++) {
-			log("#######excuseTime" + (excuseTime + 1) + "#########", false);
+			showLog("#######excuseTime" + (excuseTime + 1) + "#########", false);
 			ThreadUtil.sleep(100);
 		}
 	}
 
 	@Override
-	public LinkedHashMap<String, LinkedHashMap<String, String>> getTestParams() {
+	public LinkedHashMap<String, LinkedHashMap<String, String>> getReport() {
 		return null;
 	}
 

@@ -1,0 +1,43 @@
+package com.landicorp.andcomlib;
+
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import com.landicorp.server.test.MyTestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SMS and service screens drive the platform's SMS manager and services. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScreensTest {
+    @Test
+    public void smsButtonSendsTheTestMessage() {
+        MmsTestActivity activity = Robolectric.buildActivity(MmsTestActivity.class).setup().get();
+        activity.findViewById(R.id.open_gps_bt).performClick();
+        assertEquals("10086", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("hello", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void serverScreenStartsTheTestService() {
+        ServerTestActivity activity = Robolectric.buildActivity(ServerTestActivity.class).setup().get();
+        android.widget.ListView cases = activity.findViewById(R.id.lv_server_test_activity_testCase);
+        cases.performItemClick(null, 0, 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyTestServer.class.getName(), started.getComponent().getClassName());
+
+        ServiceController<MyTestServer> service = Robolectric.buildService(MyTestServer.class, started).create().startCommand(0, 1);
+        assertEquals("onStartCommand", ShadowToast.getTextOfLatestToast());
+        service.destroy();
+        assertEquals("onDestroy", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,54 @@
+package com.landicorp.andcomlib;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The system, SD card and U disk screens read the device through the platform and log it. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemScreensTest {
+    @Test
+    public void systemScreenShowsDeviceInfoAndKeepsTheSleepTime() {
+        SystemActivity activity = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        TextView log = activity.findViewById(R.id.systemResultView);
+        activity.findViewById(R.id.getSystemInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(log.getText().toString(), log.getText().toString().contains("SDK 版本：35"));
+
+        activity.findViewById(R.id.setScrOffTimeout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("7");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.getScrOffTimeout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(log.getText().toString(), log.getText().toString().contains("7000 ms后进休眠"));
+    }
+
+    @Test
+    public void storageScreensReportMountsAndPaths() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(SDCardActivity.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("vellerel_tag_andcomlib_sdcard").get(0).msg.endsWith("true"));
+
+        UDiskActivity udisk = Robolectric.buildActivity(UDiskActivity.class).setup().get();
+        udisk.findViewById(R.id.udiskTestStart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) udisk.findViewById(R.id.udiskStatus)).getText().toString();
+        assertTrue(shown, shown.contains("is Udisk mount: false") && shown.contains("this UDisk path : null"));
+    }
+}
