@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.landicorp.server.test.MyTestServer;
+import com.landicorp.test.Beam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +15,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SMS and service screens drive the platform's SMS manager and services. */
+/** The SMS, service and NFC screens drive the platform's SMS manager, services and NFC adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     @Test
@@ -39,5 +41,12 @@ public class DeviceScreensTest {
         assertEquals("onStartCommand", ShadowToast.getTextOfLatestToast());
         service.destroy();
         assertEquals("onDestroy", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nfcScreenClosesWithItsMessageWithoutNfc() {
+        Beam beam = Robolectric.buildActivity(Beam.class).setup().get();
+        assertEquals("NFC is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(beam.isFinishing());
     }
 }
