@@ -18,7 +18,7 @@ for a in $T/aar/*.aar $T/test-aar/*.aar; do
   if [ -d $d/res ]; then res+=(-S $d/res); fi
   pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pk[*]}")"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

@@ -7,7 +7,7 @@ import com.cylalix.utils.tlv.libs.TLVParser;
 
 import audio.agent.AudioAgent;
 import app.config.mobile.MobileConfig;
-import app.audio.sdk.driver.api.AudioDriver;
+import bellezo.sdk.api.BellezoSDKInterface;
 
 public class AgentUtil {
 
@@ -27,7 +27,7 @@ public class AgentUtil {
 		// are sent to an already initialised channel.
 		AudioAgent agent = new AudioAgent(config);
 
-		agent.initDriver();
+		agent.initBellezoSDK();
 
 		agent.initAudio();
 
@@ -65,12 +65,12 @@ public class AgentUtil {
 		// with normal settings.
 		try {
 			
-			AudioDriver.uninitAudio();
-			AudioDriver.initAudio();
+			BellezoSDKInterface.uninitAudio();
+			BellezoSDKInterface.initAudio();
 			
-			AudioDriver.setCmdPrefix(false);
-			AudioDriver.setTimeOut(800);
-			AudioDriver.setPlaybackEnabled(false);
+			BellezoSDKInterface.setCmdPrefix(false);
+			BellezoSDKInterface.setTimeOut(800);
+			BellezoSDKInterface.setPlaybackEnabled(false);
 			
 			byte[] response = new byte[300];
 
@@ -81,8 +81,8 @@ public class AgentUtil {
 			e.printStackTrace();
 
 		} finally {
-			AudioDriver.setTimeOut(3000);
-			AudioDriver.setCmdPrefix(true);
+			BellezoSDKInterface.setTimeOut(3000);
+			BellezoSDKInterface.setCmdPrefix(true);
 		}
 		
 		// Returns an empty string when no attempt produced a PN.
@@ -201,7 +201,7 @@ public class AgentUtil {
 
 		for (int i = 0; i < 2; i++) {// 尝试两次
 
-			result = AudioDriver.transCommand(cmd, cmd.length, response);
+			result = BellezoSDKInterface.transCommand(cmd, cmd.length, response);
 			if (result >2 && response[result - 2] == (byte) 0x90
 					&& response[result - 1] == 0) {
 
@@ -319,10 +319,10 @@ public class AgentUtil {
 		{
 			try {
 				
-				AudioDriver.setPlaybackEnabled(false);
+				BellezoSDKInterface.setPlaybackEnabled(false);
 				
 				/* 打开音频通道 */
-				AudioDriver.initAudio();
+				BellezoSDKInterface.initAudio();
 
 				byte[] c6 = ByteUtil.buildFrameC6(300);
 
@@ -330,22 +330,22 @@ public class AgentUtil {
 
 				byte[] resp = new byte[300];
 
-				AudioDriver.setCmdPrefix(false);
-				AudioDriver.setTimeOut(200);
-				AudioDriver.transCommand(c6, c6.length, resp);
-				AudioDriver.transCommand(c7, c7.length, resp);
+				BellezoSDKInterface.setCmdPrefix(false);
+				BellezoSDKInterface.setTimeOut(200);
+				BellezoSDKInterface.transCommand(c6, c6.length, resp);
+				BellezoSDKInterface.transCommand(c7, c7.length, resp);
 
-				AudioDriver.setPreLength(100);
-				AudioDriver.setEndLength(100);
+				BellezoSDKInterface.setPreLength(100);
+				BellezoSDKInterface.setEndLength(100);
 
 			} catch (Exception e) {
 
 				e.printStackTrace();
 			} finally {
 
-				AudioDriver.setTimeOut(3000);
-				AudioDriver.setCmdPrefix(true);
-				AudioDriver.uninitAudio();
+				BellezoSDKInterface.setTimeOut(3000);
+				BellezoSDKInterface.setCmdPrefix(true);
+				BellezoSDKInterface.uninitAudio();
 			}
 		}else
 		{

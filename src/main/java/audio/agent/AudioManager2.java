@@ -101,7 +101,7 @@ public class AudioManager2<T, V, D> implements AudioManagerApi<Boolean, Context,
     }
 
     @Override
-    public synchronized boolean connect(Object obj) {
+    public synchronized boolean configure(Object obj) {
         boolean doConnect;
         Log.d(logTag, "STEP connect");
         ByteUtil.setMaxVolume(appContext);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core.bluetooth.manage.BluetoothManager2;
 import app.common.base.ReaderDevice;
 import audio.agent.AudioManager2;
-import audio.agent.AudioManagerIcbc;
+import audio.agent.AudioManagerCustom;
 import usb.manager.UsbConnectionManager;
 
 /**
@@ -50,7 +50,7 @@ public class DeviceProxy<T,V,D> implements ReaderDevice<Boolean,Context,Object> 
             {
                 // An AudioDevice with "ICBC_DRIVER" as the second argument gets the ICBC manager;
                 // otherwise the generic audio manager is used.
-                delegate = new AudioManagerIcbc();
+                delegate = new AudioManagerCustom();
             }
 
             if (delegate==null)

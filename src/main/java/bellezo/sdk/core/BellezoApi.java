@@ -51,7 +51,7 @@ public class BellezoApi {
 		DriverLog.debug("BellezoApi", "send->" + HexUtil.bytesToHex(cmd, cmd.length));
 		// The live baudRate is used here, and the timeOut argument is ignored in favour of a fixed
 		// 3000.
-		int r = encoder.sendCommand(cmd, cmdLength, response, baudRate, 3000);
+		int r = encoder.transCommand(cmd, cmdLength, response, baudRate, 3000);
 		DriverLog.debug("BellezoApi", "receive->" + HexUtil.bytesToHex(response, r));
 		return r;
 	}

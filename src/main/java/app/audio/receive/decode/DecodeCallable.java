@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.cylalix.audio.driver.core.common.util.ByteUtil;
 import com.cylalix.audio.driver.core.common.util.DataItem;
-import com.cylalix.audio.driver.core.common.util.DecodeConfig;
 import com.cylalix.audio.driver.core.common.util.DecodeTrace;
+import com.cylalix.audio.driver.core.common.util.DriverConfig;
 import com.cylalix.audio.driver.core.common.util.LogUtil;
 import com.cylalix.audio.driver.core.common.util.Profiler;
 
@@ -60,12 +60,12 @@ public class DecodeCallable implements Observer, Callable {
 
     /**
      * Maps each sample to -1, 0 or 1 in place. Values whose magnitude is at or below
-     * DecodeConfig.threshold become 0.
+     * DriverConfig.minAmplitude become 0.
      */
     public static void quantize(short[] buffer) {
         for (int i = 0; i < buffer.length; i++) {
             try {
-                if (Math.abs(buffer[i]) > DecodeConfig.threshold) {
+                if (Math.abs(buffer[i]) > DriverConfig.minAmplitude) {
                     buffer[i] = (short) (buffer[i] > 0 ? 1 : -1);
                 } else
                     buffer[i] = 0;

@@ -61,6 +61,12 @@ public class DecodeManager extends Observable {
 
     public int timeoutCount = 0;
 
+    /** 本次发送以来已移出解码缓冲的采样数 */
+    public int pendingCount = 0;
+
+    /** 本次发送以来录到的采样数 */
+    public int commandCount = 0;
+
     public int decodeState = 0;   //解码状态
     public int getDecodeState() {
         return decodeState;
@@ -182,7 +188,7 @@ public class DecodeManager extends Observable {
 
 
     private boolean isReaderStalled() {
-        return reader.getReadResult() == -1
+        return reader.getRunState() == -1
                 && reader.getState() == Thread.State.WAITING;
     }
 
@@ -566,7 +572,7 @@ public class DecodeManager extends Observable {
 
             if (reader != null) {
                 if (reader.getDecoder() != null)
-                    reader.getDecoder().advancePeek();
+                    reader.getDecoder().start();
             }
 
             this.sampleRate = sampleRate;

@@ -1,6 +1,6 @@
 package app.audio.receive.decode;
 
-import com.cylalix.audio.driver.core.common.util.DataItem;
+import com.cylalix.audio.driver.core.common.util.SignalBlock;
 import com.cylalix.audio.driver.core.common.util.DecodeTrace;
 import com.cylalix.audio.driver.core.common.util.Profiler;
 
@@ -30,9 +30,9 @@ public class Decoder14700Thread extends FrameFindThread {
             setFrameOffset(0);
             return 0;
         }
-        DataItem nextDataItem = nextBlock;
+        SignalBlock nextDataItem = nextBlock;
         nextDataItem.valid = true;
-        DataItem tempItem = currentBlock;
+        SignalBlock tempItem = currentBlock;
         currentBlock = nextDataItem;
         nextBlock = tempItem;
         decodeIndex = nextBlock.endIndex;
@@ -41,7 +41,7 @@ public class Decoder14700Thread extends FrameFindThread {
     }
 
     @Override
-    protected int locate(DataItem dataItem) {
+    protected int locate(SignalBlock dataItem) {
         int span = dataItem.endIndex - dataItem.startIndex;
         DecodeTrace.add(String.valueOf(span + 1) + "/" + symbolCount + "/" + symbolPos);
         int symbol = 0, result;
@@ -67,7 +67,7 @@ public class Decoder14700Thread extends FrameFindThread {
             result = 0;
         }
 
-        dataItem.etuCount = result;
+        dataItem.count = result;
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package app.audio.receive.decode;
 
-import com.cylalix.audio.driver.core.common.util.DataItem;
+import com.cylalix.audio.driver.core.common.util.SignalBlock;
 
 import java.util.LinkedList;
 
@@ -12,7 +12,7 @@ public class Decoder22050Thread extends FrameFindThread {
     }
 
     @Override
-    protected int locate(DataItem dataItem) {
+    protected int locate(SignalBlock dataItem) {
         int span = dataItem.endIndex - dataItem.startIndex;
         int symbol = 0, result;
         if (span < 4) {
@@ -40,7 +40,7 @@ public class Decoder22050Thread extends FrameFindThread {
             result = 0;
         }
 
-        dataItem.etuCount = result;
+        dataItem.count = result;
         return result;
     }
 

@@ -1,6 +1,6 @@
 package app.audio.receive.decode;
 
-import com.cylalix.audio.driver.core.common.util.DataItem;
+import com.cylalix.audio.driver.core.common.util.SignalBlock;
 import com.cylalix.audio.driver.core.common.util.DecodeTrace;
 
 import java.util.LinkedList;
@@ -13,7 +13,7 @@ public class Decoder3675Thread extends FrameFindThread {
     }
 
     @Override
-    protected int locate(DataItem dataItem) {
+    protected int locate(SignalBlock dataItem) {
         int span = dataItem.endIndex - dataItem.startIndex;
         DecodeTrace.add(String.valueOf(span) + "/" + symbolCount + "/" + symbolPos);
         int symbol = 0, result;
@@ -39,7 +39,7 @@ public class Decoder3675Thread extends FrameFindThread {
             result = 0;
         }
 
-        dataItem.etuCount = result;
+        dataItem.count = result;
         return result;
     }
 }

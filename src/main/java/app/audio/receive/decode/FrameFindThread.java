@@ -1,9 +1,9 @@
 package app.audio.receive.decode;
 
 import bellezo.sdk.audio.AudioUtils;
-import com.cylalix.audio.driver.core.common.util.AudioConfig;
 import com.cylalix.audio.driver.core.common.util.DataUtil;
-import com.cylalix.audio.driver.core.common.util.DebugInfo;
+import com.cylalix.audio.driver.core.common.util.DecodeTrace;
+import com.cylalix.audio.driver.core.common.util.DriverConfig;
 import com.cylalix.audio.driver.core.common.util.LogUtil;
 import com.cylalix.audio.driver.core.common.util.Profiler;
 import com.cylalix.audio.driver.core.common.util.SignalBlock;
@@ -64,9 +64,9 @@ public class FrameFindThread  extends Thread {
             try{
                 int current = Math.abs(samples[i]);
                 //统计最大振幅
-                AudioConfig.maxAmplitude = Math.max(AudioConfig.maxAmplitude, current);
+                DriverConfig.maxAmplitude = Math.max(DriverConfig.maxAmplitude, current);
                 
-                if(current > AudioConfig.threshold){
+                if(current > DriverConfig.minAmplitude){
                     samples[i] = (short) (samples[i]>0?1:-1);
                 }else{
                     samples[i] = 0;
@@ -251,7 +251,7 @@ public class FrameFindThread  extends Thread {
             LogUtil.debug("tag", "onPushDataFinish->>>buff:"+DataUtil.toHex(byteBuffer, byteCount));
             
             receiver.receiveData(byteBuffer, byteCount);
-            LogUtil.error(getName(), DebugInfo.dump());
+            LogUtil.error(getName(), DecodeTrace.dump());
             
             frameCount++;
             dataQueue.clear();
@@ -315,7 +315,7 @@ public class FrameFindThread  extends Thread {
 
     protected void logError(String reason) {
         LogUtil.error(this.getName(), reason);
-        LogUtil.error(this.getName(), DebugInfo.dump());
+        LogUtil.error(this.getName(), DecodeTrace.dump());
         LogUtil.debug("tag", "onPushDataError->>>>>" + (receiver.pendingCount + decodeIndex) + "--------->");
         LogUtil.debug("tag", "has receive " + this.byteCount + " byte, " + bitCount + " bit");
         LogUtil.debug("tag", "buff " + DataUtil.toHex(byteBuffer, byteCount));

@@ -1,7 +1,7 @@
 package app.audio.receive.decode;
 
 import bellezo.sdk.audio.AudioUtils;
-import app.audio.receive.dump.DataReceiver;
+import audio.driver.reflect.ReflectiveAudioSink;
 import audio.driver.source.PcmReader;
 import com.cylalix.audio.driver.core.common.util.AudioConfig;
 import com.cylalix.audio.driver.core.common.util.LogUtil;
@@ -37,7 +37,7 @@ public class ReceivePipeThread extends Thread{
             System.arraycopy(sampleBuf, 0, samples, 0, len);
             if(AudioConfig.currentMode!=AudioConfig.defaultMode)
             try {
-                DataReceiver.appendData((short[]) samples.clone());
+                ReflectiveAudioSink.appendData((short[]) samples.clone());
             } catch (Exception e) {
                 e.printStackTrace();
             }
