@@ -11,12 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import audiojack.AudioJack;
 import audiojack.CardReader;
 import audiojack.PulseReader;
-import audiojack.ShadowJackTrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertTrue;
  * transmit, close, against the pulse-protocol reader on the jack.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowJackTrack.class)
 public class AudioManager2Test {
 
     private static final byte[] DEVICE_INFO = {(byte) 0xFE, 0x01, 0x01, 0x03, 0x00};
@@ -40,7 +37,6 @@ public class AudioManager2Test {
 
     @Before
     public void plug() {
-        ShadowJackTrack.bindRecorder();
         AudioJack.plug(reader);
         assertTrue(manager.open(context, ""));
     }
