@@ -9,19 +9,18 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.eldabex.component.mdm.a.Callback;
-import com.eldabex.component.mdm.model.DeviceInfo2;
+import com.eldabex.component.mdm.b.DeviceInfo2;
 import com.eldabex.component.mdm.c.DevicePolicyHelper;
 import com.eldabex.component.mdm.c.PolicyCache;
 import com.eldabex.sdk.base.http.Request;
-import com.eldabex.sdk.base.util.DeviceUtils;
+import com.eldabex.sdk.base.util.DeviceUtil;
 import com.eldabex.sdk.base.util.RootChecker;
 import com.eldabex.sdk.base.util.StringUtils;
 
-import d.g.b.s;
-import d.g.b.v;
-import d.g.b.x;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import h.a.a.a.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,39 +70,39 @@ public class DevicePolicy {
      * the rules are applied, and the result is whether the current password meets them.
      */
     private static boolean checkPasswordPolicy(DeviceInfo2 deviceInfo2){
-        if(a_2.a(deviceInfo2.getSerialNumber())
+        if(StringUtils.isEmpty(deviceInfo2.getSerialNumber())
                 ||deviceInfo2.getSerialNumber().equals("0")){
             return true;
         }else{
             StringBuilder sb = new StringBuilder("设备密码要求:");
             // "1" requires alphanumeric passwords. Any other value only requires that some
             // password exists.
-            if(a_2.c(deviceInfo2.getAppVersion())
+            if(StringUtils.isNotEmpty(deviceInfo2.getAppVersion())
                     &&deviceInfo2.getAppVersion().equals("1")){
                 DevicePolicyHelper.getInstance(context).setPasswordQuality(DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC);
                 sb.append("数字和字母混合，");
             }else{
                 DevicePolicyHelper.getInstance(context).setPasswordQuality(DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
             }
-            if(a_2.c(deviceInfo2.getNetworkType())){
+            if(StringUtils.isNotEmpty(deviceInfo2.getNetworkType())){
                 // Numeric fields go through parseInt, so a non-numeric value throws
                 // NumberFormatException.
                 DevicePolicyHelper.getInstance(context).setMinPasswordLength(Integer.parseInt(deviceInfo2.getNetworkType()));
                 sb.append("最低长度为"+deviceInfo2.getNetworkType()+",");
             }
-            if(a_2.c(deviceInfo2.getProductName())){
+            if(StringUtils.isNotEmpty(deviceInfo2.getProductName())){
                 DevicePolicyHelper.getInstance(context).setMinSymbols(Integer.parseInt(deviceInfo2.getProductName()));
                 sb.append("特殊字符长度为"+deviceInfo2.getProductName());
             }
-            if(a_2.c(deviceInfo2.getManufacturer())){
+            if(StringUtils.isNotEmpty(deviceInfo2.getManufacturer())){
                 // This converts days to milliseconds. The long cast comes before multiplying, so
                 // 30 days gives 2,592,000,000, which is above the int maximum.
                 DevicePolicyHelper.getInstance(context).setPasswordExpiration((long) Integer.parseInt(deviceInfo2.getManufacturer())*24*60*60*1000);
             }
-            if(a_2.c(deviceInfo2.getPhoneNumber())){
+            if(StringUtils.isNotEmpty(deviceInfo2.getPhoneNumber())){
                 DevicePolicyHelper.getInstance(context).setPasswordHistoryLength(Integer.parseInt(deviceInfo2.getPhoneNumber()));
             }
-            if(a_2.c(deviceInfo2.getSimState())){
+            if(StringUtils.isNotEmpty(deviceInfo2.getSimState())){
                 DevicePolicyHelper.getInstance(context).setMaxFailedAttempts(Integer.parseInt(deviceInfo2.getSimState()));
             }
             boolean result = DevicePolicyHelper.getInstance(context).isPasswordSufficient();
@@ -130,7 +129,7 @@ public class DevicePolicy {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("DEVICE_UUID", DeviceUtils.getDeviceUuid(context));
+        params.put("DEVICE_UUID", DeviceUtil.getDeviceUuid(context));
         params.put("OS_SYSTEM", "2");
         Request request = Request.create(context, DeviceInfo2.class);
         request.setUrl("mars/deviceInfo/queryPolicyItemAppStart.do");
@@ -146,55 +145,55 @@ public class DevicePolicy {
         }
         // The password check gates everything. Failing it exits the process below.
         if(checkPasswordPolicy(deviceInfo2)){
-            if (a_2.c(deviceInfo2.getBrand())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getBrand())) {
                 // Each key is either overwritten or removed. That way a field left out of the
                 // newest policy cannot keep a stale value for DeviceStateReceiver.
                 PolicyCache.putInt("IS_BLUETOOTH", Integer.parseInt(deviceInfo2.getBrand()));
             } else {
                 PolicyCache.removeInt("IS_BLUETOOTH");
             }
-            if (a_2.c(deviceInfo2.getOsVersion())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getOsVersion())) {
                 PolicyCache.putInt("IS_BLUETOOTH_SCAN", Integer.parseInt(deviceInfo2.getOsVersion()));
             } else {
                 PolicyCache.removeInt("IS_BLUETOOTH_SCAN");
             }
-            if (a_2.c(deviceInfo2.getModel())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getModel())) {
                 PolicyCache.putInt("IS_CAMERA", Integer.parseInt(deviceInfo2.getModel()));
             } else {
                 PolicyCache.removeInt("IS_CAMERA");
             }
-            if (a_2.c(deviceInfo2.getMacAddress())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getMacAddress())) {
                 PolicyCache.putInt("IS_USB_DEBUG", Integer.parseInt(deviceInfo2.getMacAddress()));
             } else {
                 PolicyCache.removeInt("IS_USB_DEBUG");
             }
-            if (a_2.c(deviceInfo2.getImei())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getImei())) {
                 PolicyCache.putInt("IS_WIFI", Integer.parseInt(deviceInfo2.getImei()));
             } else {
                 PolicyCache.removeInt("IS_WIFI");
             }
-            if (a_2.c(deviceInfo2.getBuildTag())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getBuildTag())) {
                 PolicyCache.putInt("IS_GPS", Integer.parseInt(deviceInfo2.getBuildTag()));
             } else {
                 PolicyCache.removeInt("IS_GPS");
             }
             // The flag and its item are stored or removed as a pair, so the flag never refers to
             // another policy's item.
-            if (a_2.c(deviceInfo2.getIpAddress())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getIpAddress())) {
                 PolicyCache.putString("IS_ROOT", deviceInfo2.getIpAddress());
                 PolicyCache.putString("ROOT_ITEM", deviceInfo2.getLanguage());
             } else {
                 PolicyCache.removeString("IS_ROOT");
                 PolicyCache.removeString("ROOT_ITEM");
             }
-            if (a_2.c(deviceInfo2.getScreenSize())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getScreenSize())) {
                 PolicyCache.putString("IS_SIM", deviceInfo2.getScreenSize());
                 PolicyCache.putString("SIM_ITEM", deviceInfo2.getTimeZone());
             } else {
                 PolicyCache.removeString("IS_SIM");
                 PolicyCache.removeString("SIM_ITEM");
             }
-            if (a_2.c(deviceInfo2.getCpuAbi())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getCpuAbi())) {
 
                 PolicyCache.putString("IS_CLIENT_CHECK", deviceInfo2.getCpuAbi());
                 PolicyCache.putString("CLIENT_CHECK_ITEM", deviceInfo2.getLocale());
@@ -202,44 +201,44 @@ public class DevicePolicy {
                 PolicyCache.removeString("IS_CLIENT_CHECK");
                 PolicyCache.removeString("CLIENT_CHECK_ITEM");
             }
-            if (a_2.c(deviceInfo2.getAndroidId())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getAndroidId())) {
                 PolicyCache.putString("IS_ROAM", deviceInfo2.getAndroidId());
             } else {
                 PolicyCache.removeString("IS_ROAM");
             }
             // The cache is written before the hardware state is applied, so broadcasts triggered
             // by these changes already see the new values.
-            if (a_2.c(deviceInfo2.getImei())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getImei())) {
                 DevicePolicyHelper.getInstance(context).setWifiEnabled2(deviceInfo2.getImei().equals("1"));
             }
             if (StringUtils.isNotEmpty(deviceInfo2.getBrand())) {
                 DevicePolicyHelper.getInstance(context).setBluetoothEnabled(deviceInfo2.getBrand().equals("1"));
             }
-            if (a_2.c(deviceInfo2.getModel())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getModel())) {
                 // Here "1" disables the camera, the inverse of Wi-Fi and Bluetooth, where "1"
                 // enables.
                 DevicePolicyHelper.getInstance(context).setCameraDisabled(deviceInfo2.getModel().equals("1"));
             }
-            if (a_2.c(deviceInfo2.getMacAddress())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getMacAddress())) {
                 DevicePolicyHelper.getInstance(context).setUsbDebugging(deviceInfo2.getMacAddress().equals("1"));
             }
-            if (a_2.c(deviceInfo2.getBuildTag())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getBuildTag())) {
                 DevicePolicyHelper.getInstance(context).setGpsForced(deviceInfo2.getBuildTag().equals("1"));
             }
-            if (a_2.c(deviceInfo2.getDeviceId())) {
+            if (StringUtils.isNotEmpty(deviceInfo2.getDeviceId())) {
                 // This converts minutes to milliseconds, for example 5 gives 300,000.
                 DevicePolicyHelper.getInstance(context).setMaxTimeToLock((long) (Integer.parseInt(deviceInfo2.getDeviceId())*60*1000));
             }
             // This is called even when the roaming value is empty.
             DevicePolicyHelper.getInstance(context).showRoamingWarning(deviceInfo2.getAndroidId());
 
-            if(a_2.c(deviceInfo2.getIpAddress()) && deviceInfo2.getIpAddress().equals("1") ){
+            if(StringUtils.isNotEmpty(deviceInfo2.getIpAddress()) && deviceInfo2.getIpAddress().equals("1") ){
                 // The root check runs only when IS_ROOT is "1". Its language field is parsed as a
                 // JSON object of warning parameters.
                 if(new RootChecker().isRooted()){
-                    v json = new x().a(deviceInfo2.getLanguage()).c();
+                    JsonObject json = new JsonParser().parse(deviceInfo2.getLanguage()).getAsJsonObject();
                     Map<String, String> params = new HashMap<>();
-                    for(Map.Entry<String, s> entry:json.k()){
+                    for(Map.Entry<String, JsonElement> entry:json.entrySet()){
                         params.put(entry.getKey(),entry.getValue().toString());
                     }
                     DevicePolicyHelper.getInstance(context).handlePolicyWarnings("isContRoot","设备ROOT检查:设备已ROOT",params);

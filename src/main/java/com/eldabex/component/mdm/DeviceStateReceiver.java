@@ -12,11 +12,11 @@ import com.eldabex.component.mdm.c.DevicePolicyHelper;
 import com.eldabex.component.mdm.c.PolicyCache;
 import com.eldabex.sdk.base.log.Logger;
 
-import d.g.b.s;
-import d.g.b.v;
-import d.g.b.x;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import h.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,17 +56,17 @@ public class DeviceStateReceiver extends BroadcastReceiver {
             String isSim = PolicyCache.getString("IS_SIM");
             // Only the string "1" turns on the SIM check. SIM_ITEM is then parsed as a JSON
             // object, and each member's toString() form becomes a warning parameter.
-            if(a_2.c(isSim) && isSim.equals("1")){
-                v json = new x().a(PolicyCache.getString("SIM_ITEM")).c();
+            if(StringUtils.isNotEmpty(isSim) && isSim.equals("1")){
+                JsonObject json = new JsonParser().parse(PolicyCache.getString("SIM_ITEM")).getAsJsonObject();
                 Map<String, String> params = new HashMap<>();
-                for(Map.Entry<String, s> entry:json.k()){
+                for(Map.Entry<String, JsonElement> entry:json.entrySet()){
                     params.put(entry.getKey(),entry.getValue().toString());
                 }
                 DevicePolicyHelper.getInstance(context).handlePolicyWarnings("isOpConSim","设备SIM卡检查:SIM状态改变",params);
 
             }
         } else if ((intent.getAction().equals("android.hardware.usb.action.USB_STATE"))) {
-            Logger.withTag("mdm").log("usb device state change",new Object[]{});
+            Logger.tag("mdm").log("usb device state change",new Object[]{});
             intent.getExtras().getBoolean("connected");
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             // This runs on every connectivity change and passes the raw IS_ROAM value, empty or

@@ -48,7 +48,7 @@ class ForegroundAppMonitor implements Runnable {
             Process.killProcess(id);
             // The warning handler is optional. Blocking happens whether or not one is set.
             if (BlacklistManager.getWarningHandler() != null) {
-                BlacklistManager.getWarningHandler().onAppBlocked(service.getBaseContext(), BlacklistManager.findBlacklistApp(packageName));
+                BlacklistManager.getWarningHandler().showWarning(service.getBaseContext(), BlacklistManager.findBlacklistApp(packageName));
             }
         }
         // The check repeats every second. Any exception above skips this repost and ends

@@ -1,7 +1,7 @@
 package com.eldabex.component.mdm;
 
 import com.eldabex.component.mdm.a.Callback;
-import com.eldabex.component.mdm.model.DeviceInfo2;
+import com.eldabex.component.mdm.b.DeviceInfo2;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 
 /**
@@ -16,7 +16,7 @@ final class PolicyCallback extends ResponseCallback<DeviceInfo2> {
     }
 
     @Override
-    public void onPolicyLoaded(DeviceInfo2 deviceInfo2) {
+    public void onSuccess(DeviceInfo2 deviceInfo2) {
         // With a null listener, a loaded policy is neither applied nor rejected.
         if (listener != null) {
             if (DevicePolicy.applyPolicyItem(deviceInfo2)) {
@@ -29,7 +29,7 @@ final class PolicyCallback extends ResponseCallback<DeviceInfo2> {
     }
 
     @Override
-    public void onPolicyError(int errorCode, String message) {
+    public void onFailure(int errorCode, String message) {
         // Every request error blocks the app, whatever the code.
         DevicePolicy.showBlockDialog();
     }

@@ -2,7 +2,7 @@ package com.eldabex.component.upgrate;
 
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.log.Logger;
-import com.eldabex.sdk.base.util.DeviceInfoUtils;
+import com.eldabex.sdk.base.util.DeviceUtil;
 
 /**
  * 应用程序更新检查回调
@@ -16,9 +16,9 @@ class UpdateCheckCallback extends ResponseCallback<UpdateInfo> {
     }
 
     @Override
-    public void onUpdateInfoReceived(UpdateInfo updateInfo) {
+    public void onSuccess(UpdateInfo updateInfo) {
         manager.updateInfo = updateInfo;
-        String packageVersion = DeviceInfoUtils.getVersionName(manager.context);
+        String packageVersion = DeviceUtil.getVersionName(manager.context);
 
         // 有新版本，检测版本是否需要强制更新。
         if (updateInfo.getSTATUS().equals("1") && !packageVersion.equals(updateInfo.getLATEST_VERS())) {
@@ -30,13 +30,13 @@ class UpdateCheckCallback extends ResponseCallback<UpdateInfo> {
                 manager.launchUpdateActivity(UpdateInfo.RES_UPDATE_FORCE_NOT, manager.updateInfo);
             }
         } else {
-            Logger.tag(UpdateManager.TAG).e("当前应用为最新版本，不需要更新！");
+            Logger.tag(UpdateManager.TAG).error("当前应用为最新版本，不需要更新！");
         }
     }
 
     @Override
-    public void onCheckFailed(int code, String message) {
-        Logger.tag(UpdateManager.TAG).d("应用版本更新失败：" + message + "[" + code + "]");
+    public void onFailure(int code, String message) {
+        Logger.tag(UpdateManager.TAG).debug("应用版本更新失败：" + message + "[" + code + "]");
     }
 
 }

@@ -18,17 +18,17 @@ class UpdateDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(long downSize, long countSize) {
+    public void onProgress(long downSize, long countSize) {
         manager.listener.onDownloadProgress(downSize, countSize);
     }
 
     @Override
-    public void onDownloadComplete(File file) {
+    public void onSuccess(File file) {
         manager.listener.onDownloadComplete(file);
     }
 
     @Override
-    public void onDownloadError(int code, String message) {
+    public void onFailure(int code, String message) {
         Logger.tag(UpdateManager.TAG).warn("下载失败");
         ToastUtils.showOrUpdateToast(manager.context, "下载失败");
         manager.listener.onDownloadFailed();

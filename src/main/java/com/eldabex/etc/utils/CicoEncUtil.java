@@ -50,6 +50,13 @@ public class CicoEncUtil {
     public static native String  encryptString(String strText);
 
     /**
+     * Base64 of the UTF-8 text, with Base64 flags such as 2 (NO_WRAP), e.g. for the Challenge header.
+     */
+    public static String encode(int flags, String text) {
+        return android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), flags);
+    }
+
+    /**
      * Searches for a string whose SHA-256 hex starts with a run of zeros. A difficulty of 3, 4 or
      * 5 gives that many zeros. Any other value uses "00".
      */

@@ -22,7 +22,7 @@ import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.log.Logger;
 import com.eldabex.sdk.base.util.DeviceUtil;
 
-import lib.lang.text.strings.StringChecks;
+import com.eldabex.sdk.base.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -435,14 +435,14 @@ public class DevicePolicyHelper {
         Map<String, Object> formData = new HashMap<>();
         // USER_ID is sent only when a user id is set; VIOLATE_POLICY_ID likewise only when
         // non-empty.
-        if (StringChecks.hasText(AppConfig.Identity.userId)) {
+        if (StringUtils.isNotEmpty(AppConfig.Identity.userId)) {
             formData.put("USER_ID", AppConfig.Identity.userId);
         }
         formData.put("DEVICE_ID", DeviceUtil.getDeviceUuid(context));
         // "2" is the Android code, matching APP_SYSTEM in the blacklist request.
         formData.put("OS_SYSTEM", "2");
         formData.put("POLICY_CODE", policyCode);
-        if (StringChecks.hasText(violatePolicyId)) {
+        if (StringUtils.isNotEmpty(violatePolicyId)) {
             formData.put("VIOLATE_POLICY_ID", violatePolicyId);
         }
         formData.put("EXC_RESULT", excResult);

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.log.Logger;
 
-import d.g.b.o;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,8 +104,8 @@ public class AresLogService extends Service {
         }
 
 		Map<String, Object> params=new HashMap<String, Object>();
-		o helper=new o();
-		String logList=helper.a(filterLogs);
+		Gson helper=new Gson();
+		String logList=helper.toJson(filterLogs);
 		params.put("logList", logList);
 		final long startTime = System.currentTimeMillis();
 

@@ -3,6 +3,8 @@ package com.eldabex.sdk.base.event;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.db.support.MessageIdGenerator;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +42,7 @@ public abstract class EventLogBase {
 		// 生成EVENT_ID;
 		event.put("EVENT_ID", eventId);
 		// 生成USER_ID,如果USER_ID为空，则使用默认值default_user;
-		event.put("USER_ID", h.a.a.a.a_2.a(AppConfig.Identity.userId) ? "default_user"
+		event.put("USER_ID", StringUtils.isEmpty(AppConfig.Identity.userId) ? "default_user"
 				: AppConfig.Identity.userId);
 		// 生成DEVICE_ID；
 		event.put("DEVICE_ID", AppConfig.Identity.deviceId);

@@ -1,7 +1,6 @@
 package com.eldabex.sdk.base.event;
 
 import com.eldabex.sdk.base.db.support.EventFlusher;
-import com.eldabex.sdk.base.db.support.LogFlusher;
 import com.eldabex.sdk.base.log.Logger;
 import com.eldabex.sdk.base.util.DeviceUtil;
 
@@ -22,7 +21,7 @@ class UploadTask extends TimerTask{
 	public void run() {
 		try {
 			// Flushing comes before the network check, so rows are saved even when offline.
-			LogFlusher.getInstance().flush();
+			EventFlusher.getInstance().flush();
 			EventFlusher.getInstance().flush();
 			// 若手机无网络状态下无法向服务器发送日志。
 			if(!DeviceUtil.isNetworkAvailable(service.getApplicationContext())){

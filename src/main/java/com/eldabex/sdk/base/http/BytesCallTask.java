@@ -23,7 +23,7 @@ class BytesCallTask implements Callable<byte[]> {
     public byte[] call() {
         // The body is built once here so the same string is both logged and sent.
         String paramStr = request.buildBody();
-        Logger.tagged("params").print(paramStr);
+        Logger.tag("params").log(paramStr);
         try {
             RequestBuilder builder = ResultDispatcher.getInstance().newPost(request.url);
             builder.setTag(request.tag);
@@ -31,11 +31,11 @@ class BytesCallTask implements Callable<byte[]> {
             builder.setBody(paramStr);
             builder.prepare();
             byte[] bytes = builder.execute().getBytes();
-            EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
+            EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
-            EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
+            EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
         }
         // A null return means the request failed; callers must check for it.
         return null;

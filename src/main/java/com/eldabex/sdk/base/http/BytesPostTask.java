@@ -33,11 +33,11 @@ class BytesPostTask implements Callable<byte[]> {
 			formBuilder.setEntity(new ByteArrayEntity(paramStr.getBytes("utf-8")));
 			// The end event is reported before the send, so it fires even when the send then
 			// fails.
-			EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
+			EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
 			return request.client.send(HttpMethods.HttpMethod.POST, request.url, formBuilder).getString().getBytes("utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
+			EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
 		}
 		return null;
 	}

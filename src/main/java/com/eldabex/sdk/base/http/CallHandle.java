@@ -10,14 +10,14 @@ import java.io.File;
  */
 public class CallHandle {
     private HttpCall call = null;
-    private d.m.a.g_2 okCall = null;
+    private com.squareup.okhttp.Call okCall = null;
     private DownloadRequest<File> downloadRequest = null;
 
     public CallHandle(HttpCall call) {
         this.call = call;
     }
 
-    public CallHandle(d.m.a.g_2 call) {
+    public CallHandle(com.squareup.okhttp.Call call) {
         this.okCall = call;
     }
 
@@ -27,7 +27,7 @@ public class CallHandle {
 
     public boolean isFinished() {
         if (okCall != null) {
-            return okCall.c();
+            return okCall.isExecuted();
         }
         if (downloadRequest !=  null) {
             return downloadRequest.isDone();

@@ -51,7 +51,7 @@ public class CicoRequest<T> extends Request<T> {
         super.post(callback);
         client.setReadTimeout(readTimeout);
         client.setConnectTimeout(connectTimeout);
-        EventReporter.report(
+        EventReporter.log(
                 AppConfig.getContext(),
                 EventConfig.LogCode.NET_START.toString(),
                 url,
@@ -90,7 +90,7 @@ public class CicoRequest<T> extends Request<T> {
 
         client.setReadTimeout(readTimeout);
         client.setConnectTimeout(connectTimeout);
-        EventReporter.report(
+        EventReporter.log(
                 AppConfig.getContext(),
                 EventConfig.LogCode.NET_START.toString(),
                 url,
@@ -125,7 +125,7 @@ public class CicoRequest<T> extends Request<T> {
 
         client.setReadTimeout(readTimeout);
         client.setConnectTimeout(connectTimeout);
-        EventReporter.report(
+        EventReporter.log(
                 AppConfig.getContext(),
                 EventConfig.LogCode.NET_START.toString(),
                 url,
@@ -188,7 +188,7 @@ public class CicoRequest<T> extends Request<T> {
         super.get(callback);
         client.setReadTimeout(readTimeout);
         client.setConnectTimeout(connectTimeout);
-        EventReporter.report(
+        EventReporter.log(
                 AppConfig.getContext(),
                 EventConfig.LogCode.NET_START.toString(),
                 url,
@@ -280,7 +280,7 @@ public class CicoRequest<T> extends Request<T> {
         }
         client.setReadTimeout(readTimeout);
         client.setConnectTimeout(connectTimeout);
-        EventReporter.report(
+        EventReporter.log(
                 AppConfig.getContext(),
                 EventConfig.LogCode.NET_START.toString(),
                 url,

@@ -31,16 +31,16 @@ class DownloadHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                EventReporter.report(AppConfig.getContext(),
+                EventReporter.log(AppConfig.getContext(),
                         EventConfig.LogCode.NET_FAIL.toString(),
                         request.url,
                         EventConfig.LogModule.NET.toString(),
                         "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25");
                 // Error code is always 0 here, whatever arg1 holds.
-                request.cache.onError(0, msg.obj.toString());
+                request.cache.onFailure(0, msg.obj.toString());
                 break;
             case 1:
-                EventReporter.report(
+                EventReporter.log(
                         AppConfig.getContext(),
                         EventConfig.LogCode.NET_END.toString(),
                         request.url,

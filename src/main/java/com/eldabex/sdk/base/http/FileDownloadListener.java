@@ -23,7 +23,7 @@ class FileDownloadListener extends TaskCallback<File> {
 
 	@Override
 	public void onResponse(ApiResponse<File> response) {
-		EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
+		EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
 		if (listener != null) {
 			listener.onSuccess(response.data);
 		}
@@ -31,7 +31,7 @@ class FileDownloadListener extends TaskCallback<File> {
 
 	@Override
 	public void onError(RequestException err, String msg) {
-		EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
+		EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
 		if (listener != null) {
 			// The error code is always 0; only msg carries detail.
 			listener.onFailure(0, msg);

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.event.EventConfig;
 import com.eldabex.sdk.base.event.EventReporter;
-import com.eldabex.sdk.base.http.callback.DownloadListener;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.http.client.HttpCall;
 import com.eldabex.sdk.base.http.client.MultipartBody;
@@ -14,6 +13,8 @@ import com.eldabex.sdk.base.http.client.RequestBodies;
 import com.eldabex.sdk.base.http.client.RequestBuilder;
 import com.eldabex.sdk.base.login.callback.ResultDispatcher;
 import com.eldabex.sdk.base.log.Logger;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class HttpRequest<T> extends Request<T> {
         super.get(callback);
         ResultDispatcher.getInstance().client().setConnectTimeout(connectTimeout);
         ResultDispatcher.getInstance().client().setReadTimeout(readTimeout);
-        EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
+        EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
         this.callback = callback;
         // Clearing the processor means GET results are passed on unprocessed.
         this.responseProcessor = null;
@@ -61,7 +62,7 @@ public class HttpRequest<T> extends Request<T> {
     }
 
     /**
-     * Async POST; the result is handled by PostTask instead of RequestCallback.
+     * Async POST; the result is handled by RequestCallback, as for GET.
      */
     @Override
     public void post(ResponseCallback<T> callback) {
@@ -69,17 +70,17 @@ public class HttpRequest<T> extends Request<T> {
         super.post(callback);
         ResultDispatcher.getInstance().client().setConnectTimeout(connectTimeout);
         ResultDispatcher.getInstance().client().setReadTimeout(readTimeout);
-        EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
+        EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
         this.callback = callback;
         String paramStr = buildBody();
-        Logger.tagged("params").print(paramStr);
+        Logger.tag("params").log(paramStr);
         try {
             RequestBuilder builder = ResultDispatcher.getInstance().newPost(url);
             builder.setTag(tag);
             builder.prepare();
             builder.setBody(paramStr);
             builder.setHeaders(headers);
-            builder.enqueue(new PostTask(this));
+            builder.enqueue(new RequestCallback(this));
         } catch (Exception e) {
             handleError(e, "网络请求失败");
         }
@@ -94,7 +95,7 @@ public class HttpRequest<T> extends Request<T> {
         if (!autoLoading) {
             return true;
         }
-        if (h.a.a.a.a_2.b(AppConfig.sessionKey) && h.a.a.a.a_2.b(AppConfig.token)) {
+        if (StringUtils.isNotBlank(AppConfig.sessionKey) && StringUtils.isNotBlank(AppConfig.token)) {
             return true;
         }
         // A new single-thread executor is created on every call and never shut down.
@@ -121,12 +122,12 @@ public class HttpRequest<T> extends Request<T> {
     public byte[] executeBytes() {
         method = RequestMethod.POST_BYTE;
         if (!isLoggedIn()) {
-            Logger.tagged("http").print("无会话请求登录异常");
+            Logger.tag("http").log("无会话请求登录异常");
             return null;
         }
         ResultDispatcher.getInstance().client().setConnectTimeout(connectTimeout);
         ResultDispatcher.getInstance().client().setReadTimeout(readTimeout);
-        EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
+        EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         FutureTask<byte[]> task = new FutureTask<>(new BytesCallTask(this));
         executorService.submit(task);
@@ -154,12 +155,12 @@ public class HttpRequest<T> extends Request<T> {
     public T executeSync() {
         method = RequestMethod.POST_SYNC;
         if (!isLoggedIn()) {
-            Logger.tagged("http").print("无会话请求登录异常");
+            Logger.tag("http").log("无会话请求登录异常");
             return null;
         }
         ResultDispatcher.getInstance().client().setConnectTimeout(connectTimeout);
         ResultDispatcher.getInstance().client().setReadTimeout(readTimeout);
-        EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
+        EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         FutureTask<T> task = (FutureTask<T>) new FutureTask<T>(new SyncBodyTask(this));
         executorService.submit(task);
@@ -207,7 +208,7 @@ public class HttpRequest<T> extends Request<T> {
      * posted before returning null.
      */
     @Override
-    public CallHandle createDownloadCall(final DownloadListener callback, final File file) {
+    public CallHandle createDownloadCall(final com.eldabex.sdk.base.http.callback.DownloadCallback callback, final File file) {
         method = RequestMethod.DOWNLOAD;
         if (!isLoggedIn()) {
             this.cache = callback;
@@ -220,7 +221,7 @@ public class HttpRequest<T> extends Request<T> {
         }
         ResultDispatcher.getInstance().client().setConnectTimeout(connectTimeout);
         ResultDispatcher.getInstance().client().setReadTimeout(readTimeout);
-        EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
+        EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_START.toString(), url, EventConfig.LogModule.NET.toString(), "网络请求开始");
         headers.put("ares_token", "token");
         this.cache = callback;
         this.responseProcessor = null;
@@ -247,10 +248,10 @@ public class HttpRequest<T> extends Request<T> {
             }
         }
         downloadFile = file;
-        d.m.a.F.a_2 builder = new d.m.a.F.a_2();
-        builder.b(url + buildQuery());
+        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder();
+        builder.url(url + buildQuery());
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
         RequestBuilder builder1 = ResultDispatcher.getInstance().newGet(url + buildQuery());
         builder1.setTag(tag);

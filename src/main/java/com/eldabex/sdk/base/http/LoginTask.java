@@ -30,10 +30,10 @@ class LoginTask implements Callable<Boolean> {
         ResultDispatcher.getInstance().client().setReadTimeout(10000);
         // The trace id becomes the temporary session key; it must be set before encrypting,
         // because the reply is decoded with the same key.
-        AppConfig.sessionKey = request.nextTraceId();
+        AppConfig.sessionKey = request.nextRequestId();
         String challenge = "{}";
         challenge = CryptoProvider.getInstance().encrypt(AppConfig.sessionKey + challenge);
-        Logger.log("login no session params", challenge);
+        Logger.tag("login no session params").log(challenge);
         try {
             request.headers.put("Challenge", CicoEncUtil.encode(2, challenge));
             RequestBuilder builder = ResultDispatcher.getInstance().newPost(Request.resolveUrl("mars/login/ClientNoLogin.do"));
@@ -42,7 +42,7 @@ class LoginTask implements Callable<Boolean> {
             builder.prepare();
             Response response = builder.execute();
             String text = response.getBody();
-            Logger.log("login no session result", text);
+            Logger.tag("login no session result").log(text);
             // Decoding needs the temporary key, so sessionKey must not be replaced before this
             // line.
             text = ResponseDecoder.decode(AppConfig.sessionKey, text);

@@ -35,7 +35,7 @@ class ObjectPostTask implements Callable {
 			// The body is sent as UTF-8 bytes, with headers added as form entries.
 			formBuilder.setEntity(new ByteArrayEntity(paramStr.getBytes("utf-8")));
 			String text = request.client.send(HttpMethods.HttpMethod.POST, request.url, formBuilder).getString();
-			EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
+			EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_END.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求结束");
 			// An expired session is handled globally and yields null instead of a parsed result.
 			if (Request.isSessionExpired(text)) {
 				ErrorHandler2.handle();
@@ -52,7 +52,7 @@ class ObjectPostTask implements Callable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventReporter.report(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
+			EventReporter.log(AppConfig.getContext(), EventConfig.LogCode.NET_FAIL.toString(), request.url, EventConfig.LogModule.NET.toString(), "网络请求失败");
 		}
 		// Null covers expired sessions and every exception.
 		return null;

@@ -28,8 +28,8 @@ class ResultHandler extends Handler {
         switch (msg.what) {
             // 0 is a failure with a failure event reported; arg1 carries the error code.
             case 0:
-                request.callback.onError(msg.arg1, msg.obj.toString());
-                EventReporter.report(AppConfig.getContext(),
+                request.callback.onFailure(msg.arg1, msg.obj.toString());
+                EventReporter.log(AppConfig.getContext(),
                         EventConfig.LogCode.NET_FAIL.toString(),
                         request.url,
                         EventConfig.LogModule.NET.toString(),
@@ -37,7 +37,7 @@ class ResultHandler extends Handler {
                 break;
             // 1 is success; the end event is reported before the callback runs.
             case 1:
-                EventReporter.report(
+                EventReporter.log(
                         AppConfig.getContext(),
                         EventConfig.LogCode.NET_END.toString(),
                         request.url,
@@ -47,7 +47,7 @@ class ResultHandler extends Handler {
                 break;
             // 2 is a failure without any event report.
             case 2:
-                request.callback.onError(msg.arg1, msg.obj.toString());
+                request.callback.onFailure(msg.arg1, msg.obj.toString());
                 break;
             default:
                 break;

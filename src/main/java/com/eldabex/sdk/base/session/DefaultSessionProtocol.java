@@ -3,10 +3,10 @@ package com.eldabex.sdk.base.session;
 import com.eldabex.etc.utils.CicoEncUtil;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.http.Request;
-import com.eldabex.sdk.base.security.cipher.ResponseDecoder;
+import com.eldabex.sdk.base.security.crypto.ResponseDecoder;
 
-import d.g.b.v;
-import d.g.b.x;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,17 +43,17 @@ public class DefaultSessionProtocol implements SessionProtocol {
     public String parseResponse(Request request, String rawResponse) {
         // Decryption uses the current session key, so it must run before skey from this response
         // overwrites it.
-        String plainResponse = ResponseDecoder.decrypt(AppConfig.sessionKey, rawResponse);
-        v jsonObj = new x().a(plainResponse).c();
+        String plainResponse = ResponseDecoder.decode(AppConfig.sessionKey, rawResponse);
+        JsonObject jsonObj = new JsonParser().parse(plainResponse).getAsJsonObject();
         // New skey and token are stored globally and removed from the JSON, so callers never see
         // them in the returned text.
-        if(jsonObj.b("skey")) {
-            AppConfig.sessionKey = jsonObj.a("skey").f();
-            jsonObj.c("skey");
+        if(jsonObj.has("skey")) {
+            AppConfig.sessionKey = jsonObj.get("skey").getAsString();
+            jsonObj.remove("skey");
         }
-        if(jsonObj.b("token")) {
-            AppConfig.token = jsonObj.a("token").f();
-            jsonObj.c("token");
+        if(jsonObj.has("token")) {
+            AppConfig.token = jsonObj.get("token").getAsString();
+            jsonObj.remove("token");
         }
         return jsonObj.toString();
     }

@@ -8,7 +8,8 @@ import com.eldabex.component.upgrate.UpdateManager;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.core.app.DeviceControl;
 import com.eldabex.sdk.base.http.Request;
-import com.eldabex.sdk.base.util.DeviceInfo2;
+import com.eldabex.sdk.base.util.DeviceUtil;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.sdk.base.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,17 +54,17 @@ public class DefaultSessionResultHandler extends SessionResultHandler {
         String password = AppConfig.Identity.password;
         // Binding needs both saved account and password; without them the session is cleared and
         // logout posted instead.
-        if (h.a.a.a.a_2.a(account) || h.a.a.a.a_2.a(password)) {
+        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) {
             ToastUtils.showShortToast(context, "设备绑定之前,请先登录");
             AppConfig.sessionKey = null;
             AppConfig.token = null;
             AppConfig.Identity.account = null;
-            EventBus.getDefault().b(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             return;
         }
         // On success the callback replays nextAction, so the original request runs again after
         // binding.
-        new DeviceControl(context).bindDevice(DeviceInfo2.getDeviceUuid(context), account, password, "", new BindResultCallback(this, nextAction));
+        new DeviceControl(context).bindDevice(DeviceUtil.getDeviceUuid(context), account, password, "", new BindResultCallback(this, nextAction));
     }
 
     @Override
@@ -88,13 +89,13 @@ public class DefaultSessionResultHandler extends SessionResultHandler {
     @Override
     public void onLogout(Context context, Request nextAction) {
         AppConfig.clear();
-        EventBus.getDefault().b(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     @Override
     public void onLogoutRequired(Context context, Request nextAction) {
         AppConfig.clear();
-        EventBus.getDefault().b(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     @Override

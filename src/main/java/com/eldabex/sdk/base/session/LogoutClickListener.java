@@ -21,6 +21,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         AppConfig.sessionKey = null;
         AppConfig.token = null;
         AppConfig.Identity.account = null;
-        EventBus.getDefault().b(owner.new LogoutEvent());
+        EventBus.getDefault().post(owner.new LogoutEvent());
     }
 }

@@ -19,6 +19,6 @@ class ReloginClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         AppConfig.clear();
-        EventBus.getDefault().b(owner.new LogoutEvent());
+        EventBus.getDefault().post(owner.new LogoutEvent());
     }
 }

@@ -8,8 +8,8 @@ import android.os.Message;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.http.Request;
 
-import d.g.b.v;
-import d.g.b.x;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public abstract class SessionResultHandler {
     Context context;
@@ -23,31 +23,31 @@ public abstract class SessionResultHandler {
     public boolean handleResponse(Context context, String rawResponse, Request request) {
         boolean processed = true;
         this.context = context;
-        v resultJO = null;
+        JsonObject resultJO = null;
         try {
             // Non-JSON or non-object input is not an error here; it is reported as processed.
-            resultJO = new x().a(rawResponse).c();
+            resultJO = new JsonParser().parse(rawResponse).getAsJsonObject();
         } catch (Exception e) {
             return processed;
         }
         String status = "";
-        if (resultJO.b("STATUS")) {
-            status = resultJO.a("STATUS").f();       //获取返回的数据--错误码
+        if (resultJO.has("STATUS")) {
+            status = resultJO.get("STATUS").getAsString();       //获取返回的数据--错误码
         }
         //如果返回数据为005，则将数据分发并做响应的业务操作处理；
         if ("005".equals(status)) {
             // Key and token are taken from the response before dispatch, so a handler that
             // re-executes the request uses the new values.
-            if (resultJO != null && resultJO.b("RESULT")) {
-                if (resultJO.b("skey")) {
-                    AppConfig.sessionKey = resultJO.a("skey").f();
-                    resultJO.c("skey");
+            if (resultJO != null && resultJO.has("RESULT")) {
+                if (resultJO.has("skey")) {
+                    AppConfig.sessionKey = resultJO.get("skey").getAsString();
+                    resultJO.remove("skey");
                 }
-                if (resultJO.b("token")) {
-                    AppConfig.token = resultJO.a("token").f();
-                    resultJO.c("token");
+                if (resultJO.has("token")) {
+                    AppConfig.token = resultJO.get("token").getAsString();
+                    resultJO.remove("token");
                 }
-                String result = resultJO.a("RESULT").f();
+                String result = resultJO.get("RESULT").getAsString();
                 // The result code goes through the handler so that callbacks, which show dialogs
                 // and toasts, run on the handler's looper rather than the network thread.
                 Message msg = this.handler.obtainMessage();

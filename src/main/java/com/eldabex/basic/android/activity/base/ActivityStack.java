@@ -32,6 +32,15 @@ public class ActivityStack {
         }
     }
 
+    /**
+     * Finishes every activity in the list, newest first; the process keeps running.
+     */
+    public void finishAll() {
+        while (activities.size() > 0) {
+            finishActivity(activities.get(activities.size() - 1));
+        }
+    }
+
     public void exitApp() {
         // Finishes from the newest entry. Each pass removes one entry, so the loop ends. A null
         // entry makes finishActivity throw.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.eldabex.basic.util.AppLogger;
+import com.eldabex.basic.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +80,7 @@ public abstract class YTActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // 解除订阅事件
-        EventBus.a().e(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

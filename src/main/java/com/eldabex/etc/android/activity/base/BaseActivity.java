@@ -1,5 +1,6 @@
 package com.eldabex.etc.android.activity.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseActivity extends YTActivity {
 	protected MyApplication app;
+	protected Context context;
+	public Activity mActivity;
 	
 	/**
 	 * Lets the application object shut down first, then finishes every activity still held in the
@@ -65,11 +68,50 @@ public abstract class BaseActivity extends YTActivity {
 		// Set before super.onCreate so that any setup running inside the parent's onCreate can
 		// already use app.
 		app = (MyApplication) this.getApplication();
+		context = this;
+		mActivity = this;
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity(this);
 		// EventBus throws if a registered class has no @Subscribe method, so the empty handler
 		// below must stay.
 		EventBus.getDefault().register(this);
+		checkAgreement();
+	}
+
+	/**
+	 * The screen's own steps, run by YTActivity.onCreate: views are found and set up (with the
+	 * bottom bar where a screen has one), then listeners attached, then data loaded.
+	 */
+	@Override
+	protected void initView() {
+		findViews();
+		initViews();
+		initBottomBar();
+	}
+
+	@Override
+	protected void setListener() {
+		initListeners();
+	}
+
+	protected void findViews() {
+	}
+
+	protected void initViews() {
+	}
+
+	protected void initBottomBar() {
+	}
+
+	protected void initListeners() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	/** Runs once the screen is up, e.g. to ask for an agreement the user hasn't given yet. */
+	protected void checkAgreement() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,7 +24,7 @@ class BannerListCallback extends ResponseCallback<Map<String, Object>> {
         // STATUS must be the String "1"; equals returns false for a missing key or any other type.
         if ("1".equals(v.get("STATUS"))) {
 
-            MyApplication.getInstance().setBannerData(v);
+            MyApplication.getInstance().setConfigMap(v);
             loader.owner.activity.broadcastAdvertRefresh();
         } else {
             ToastUtils.showShortToast(loader.owner.activity, "Banner列表获取失败！");

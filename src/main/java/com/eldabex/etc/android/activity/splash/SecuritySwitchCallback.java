@@ -23,7 +23,7 @@ class SecuritySwitchCallback extends ResponseCallback<SecuritySwitchVo> {
 
             // 记录应用安装包的hash
             if( (!(result.getAPK_HASH()==null) && !(result.getAPK_HASH().equals("")))){
-                MyApplication.getInstance().setApkHash(result.getAPK_HASH());
+                MyApplication.getInstance().setApkSha1(result.getAPK_HASH());
             }
 
                 activity.broadcastAdvertRefresh();

@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity {
         // The decor view is removed from the window manager here, before super.onDestroy runs.
         this.getWindowManager().removeView(view);
 
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -41,7 +41,7 @@ public class DeviceControl {
             DbCleaner.clearDatabases(this.context);
             DeviceApi.reportEraseResult(this.context, "1", null);
         } catch (Exception e) {
-            Logger.forTag("Ares DataBase erase").error(e, e.getMessage());
+            Logger.tag("Ares DataBase erase").error(e, e.getMessage());
             DeviceApi.reportEraseResult(this.context, "0", null);
         }
 

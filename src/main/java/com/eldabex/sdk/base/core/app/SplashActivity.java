@@ -14,7 +14,7 @@ import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.account.DeviceApi;
 import com.eldabex.sdk.base.event.EventConfig;
 import com.eldabex.sdk.base.event.EventReporter;
-import com.eldabex.sdk.base.util.DeviceInfo2;
+import com.eldabex.sdk.base.util.DeviceUtil;
 import com.eldabex.sdk.base.util.PreferenceStore;
 import com.eldabex.sdk.base.util.RootChecker;
 
@@ -51,7 +51,7 @@ public abstract class SplashActivity extends Activity {
     private boolean hasNewPackages() {
         // The first run stores a comma-joined list of package names; later runs report true if any
         // installed package is absent from it.
-        String phoneInstall = PreferenceStore.getString2("packs");
+        String phoneInstall = PreferenceStore.getString("packs");
         List<PackageInfo> packInfos = AppConfig.getContext().getPackageManager().getInstalledPackages(0);
 
         if (phoneInstall == null) {
@@ -129,12 +129,12 @@ public abstract class SplashActivity extends Activity {
 
         // An empty default makes the very first launch count as a new version.
         String savedVersion = PreferenceStore.getStringOrDefault("app_version", "");
-        if (!savedVersion.equals(DeviceInfo2.getVersionName(this))) {
-            EventReporter.reportEvent(this,
+        if (!savedVersion.equals(DeviceUtil.getVersionName(this))) {
+            EventReporter.log(this,
                     EventConfig.LogCode.APP_FIRST_START.toString(),
                     EventConfig.uploadUrl,
                     EventConfig.LogModule.APP.toString(), "新版本第一次启动");
-            PreferenceStore.putString("app_version", DeviceInfo2.getVersionName(this));
+            PreferenceStore.putString("app_version", DeviceUtil.getVersionName(this));
         }
 
         setContentView(getLayoutId());

@@ -35,7 +35,7 @@ class StatusCheckCallback extends ResponseCallback<String> {
                 }
             }
         } catch (JSONException e) {
-            Logger.forTag(activity.tag).error(e.getMessage());
+            Logger.tag(activity.tag).error(e.getMessage());
         }
 
         activity.onCheckDone();

@@ -5,6 +5,13 @@ package com.eldabex.sdk.base.event.manager;
  * 
  */
 public interface LogManager {
+	/**
+	 * 开始/停止事件日志的发送
+	 */
+	public void start();
+
+	public void stop();
+
 
 	/**
 	 * 判断事件日志发送是否开启

@@ -1,5 +1,7 @@
 package com.eldabex.sdk.base.login.callback;
 
+import com.eldabex.sdk.base.http.client.ApiException;
+
 class ErrorTask implements Runnable {
 
     final Call owner;

@@ -1,5 +1,8 @@
 package com.eldabex.sdk.base.login.callback;
 
+import com.eldabex.sdk.base.http.client.ApiException;
+import com.eldabex.sdk.base.http.client.HttpCall;
+
 public abstract class ResponseHandler {
 
     protected Object tag;
@@ -12,7 +15,7 @@ public abstract class ResponseHandler {
      * @param result  server response
      * @param ex      error
      */
-    public abstract void onResponse(Request request, Response result, ApiException ex);
+    public abstract void onResponse(HttpCall request, Response result, ApiException ex);
 
     /**
      * Progress update for a request.
@@ -22,6 +25,6 @@ public abstract class ResponseHandler {
      * @param total    the total length
      * @param id       id
      */
-    public void onProgress(Request request, int progress, int total, int id) {
+    public void onProgress(HttpCall request, int progress, int total, int id) {
     }
 }

@@ -1,0 +1,118 @@
+package com.eldabex.etc.application;
+
+import com.eldabex.basic.util.ResourceReleaser;
+import com.eldabex.basic.util.SpUtils;
+import com.eldabex.etc.android.entity.ArrearsVo;
+import com.eldabex.etc.android.entity.LoginVo;
+import com.eldabex.sdk.base.config.AppConfig;
+import com.eldabex.sdk.base.core.app.BaseApplication;
+
+import java.util.Map;
+
+/**
+ * The app's application: BaseApplication starts the SDK; this holds what the screens share, such
+ * as the logged-in user, the switches and adverts the splash screen fetches and the amounts owed.
+ */
+public class MyApplication extends BaseApplication {
+    /** Debug pages on; the settings screen stores it as "isdebug". */
+    public static boolean debugMode;
+    /** Set once the SDK is started. */
+    public static boolean isReady;
+
+    private LoginVo userInfo;
+    private boolean loggedIn;
+    private ArrearsVo arrearsVo;
+    private boolean arrearsShown;
+    private Map<String, Object> configMap;
+    private String finanStatus;
+    private String switchStatus;
+    private String truckEtcStatus;
+    private String apkSha1;
+
+    public static MyApplication getInstance() {
+        return (MyApplication) BaseApplication.getInstance();
+    }
+
+    @Override
+    protected String getAppKey() {
+        return getPackageName();
+    }
+
+    @Override
+    protected String getServerUrl() {
+        return ResourceReleaser.serverUrl;
+    }
+
+    @Override
+    protected void onSdkInit() {
+        debugMode = SpUtils.getInstance(this).getBoolean("isdebug");
+        isReady = true;
+    }
+
+    /** Shuts the SDK down, before the screens are closed. */
+    public void exit() {
+        onTerminate();
+    }
+
+    public String getAppVersion() {
+        return AppConfig.getAppVersion();
+    }
+
+    public LoginVo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setLoginInfo(LoginVo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public ArrearsVo getArrearsVo() {
+        return arrearsVo;
+    }
+
+    public void setArrearsVo(ArrearsVo arrearsVo) {
+        this.arrearsVo = arrearsVo;
+    }
+
+    public void setArrearsShown(boolean arrearsShown) {
+        this.arrearsShown = arrearsShown;
+    }
+
+    /** The server's advert configuration, e.g. "INFORMATION_BANNER" with the news banners. */
+    public Map<String, Object> getConfigMap() {
+        return configMap;
+    }
+
+    public void setConfigMap(Map<String, Object> configMap) {
+        this.configMap = configMap;
+    }
+
+    public void setFinanStatus(String finanStatus) {
+        this.finanStatus = finanStatus;
+    }
+
+    public void setSwitchStatus(String switchStatus) {
+        this.switchStatus = switchStatus;
+    }
+
+    public void setTruckEtcStatus(String truckEtcStatus) {
+        this.truckEtcStatus = truckEtcStatus;
+    }
+
+    /** The SHA-1 of the official package, as the server states it; empty when it states none. */
+    public String getApkSha1() {
+        return apkSha1;
+    }
+
+    public void setApkSha1(String apkSha1) {
+        this.apkSha1 = apkSha1;
+    }
+}

@@ -1,0 +1,118 @@
+package com.eldabex.sdk.base.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.eldabex.sdk.base.db.orm.annotation.PrimaryKey;
+import com.eldabex.sdk.base.db.orm.annotation.Table;
+import com.eldabex.sdk.base.db.orm.annotation.Transient;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK's object store, one SQLite database per name: an object is kept in the table its @Table
+ * names, one column per field (String, int or long) except @Transient ones, keyed by its
+ * @PrimaryKey field. Tables are made on first use.
+ */
+public class LogStore {
+    private static final Map<String, LogStore> stores = new HashMap<>();
+    private final SQLiteDatabase db;
+
+    private LogStore(Context context, String name) {
+        db = context.openOrCreateDatabase(name + ".db", Context.MODE_PRIVATE, null);
+    }
+
+    public static synchronized LogStore getInstance(Context context, String name) {
+        LogStore store = stores.get(name);
+        if (store == null) {
+            store = new LogStore(context, name);
+            stores.put(name, store);
+        }
+        return store;
+    }
+
+    /** Inserts the object, or replaces the one stored under its key. */
+    public synchronized void save(Object entity) throws LogStoreException {
+        ContentValues values = new ContentValues();
+        try {
+            for (Field field : columns(entity.getClass())) {
+                Object value = field.get(entity);
+                values.put(field.getName(), value == null ? null : value.toString());
+            }
+            db.replaceOrThrow(table(entity.getClass()), null, values);
+        } catch (IllegalAccessException | SQLException e) {
+            throw new LogStoreException(e);
+        }
+    }
+
+    public synchronized <T> List<T> findAll(Class<T> type) throws LogStoreException {
+        List<T> all = new ArrayList<>();
+        try (Cursor cursor = db.query(table(type), null, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                T entity = type.newInstance();
+                for (Field field : columns(type)) {
+                    int i = cursor.getColumnIndexOrThrow(field.getName());
+                    if (cursor.isNull(i)) {
+                        continue;
+                    }
+                    if (field.getType() == int.class || field.getType() == Integer.class) {
+                        field.set(entity, cursor.getInt(i));
+                    } else if (field.getType() == long.class || field.getType() == Long.class) {
+                        field.set(entity, cursor.getLong(i));
+                    } else {
+                        field.set(entity, cursor.getString(i));
+                    }
+                }
+                all.add(entity);
+            }
+        } catch (ReflectiveOperationException | SQLException | IllegalArgumentException e) {
+            throw new LogStoreException(e);
+        }
+        return all;
+    }
+
+    public synchronized void deleteById(Class<?> type, String id) throws LogStoreException {
+        try {
+            for (Field field : columns(type)) {
+                if (field.isAnnotationPresent(PrimaryKey.class)) {
+                    db.delete(table(type), field.getName() + "=?", new String[]{id});
+                    return;
+                }
+            }
+        } catch (SQLException e) {
+            throw new LogStoreException(e);
+        }
+        throw new LogStoreException(type.getName() + " has no @PrimaryKey");
+    }
+
+    private String table(Class<?> type) {
+        Table table = type.getAnnotation(Table.class);
+        String name = table != null ? table.name() : type.getSimpleName();
+        StringBuilder columns = new StringBuilder();
+        for (Field field : columns(type)) {
+            columns.append(columns.length() == 0 ? "" : ", ").append(field.getName())
+                    .append(field.isAnnotationPresent(PrimaryKey.class) ? " TEXT PRIMARY KEY" : " TEXT");
+        }
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + name + " (" + columns + ")");
+        return name;
+    }
+
+    private static List<Field> columns(Class<?> type) {
+        List<Field> fields = new ArrayList<>();
+        for (Field field : type.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !field.isAnnotationPresent(Transient.class)) {
+                field.setAccessible(true);
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+}

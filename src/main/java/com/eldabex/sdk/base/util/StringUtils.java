@@ -1,0 +1,12 @@
+package com.eldabex.sdk.base.util;
+
+public class StringUtils {
+    /** True for null and "". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+}

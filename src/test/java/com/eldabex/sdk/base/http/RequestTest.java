@@ -1,0 +1,78 @@
+package com.eldabex.sdk.base.http;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.eldabex.basic.util.SpUtils;
+import com.eldabex.sdk.base.http.callback.ResponseCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import appserver.EtcServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestTest {
+    private EtcServer server;
+    private Object result;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        server = new EtcServer(0);
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.getInstance(app).putString("sp_ip", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The server of the app's setting answers; the callback gets the reply parsed, on the main thread. */
+    @Test
+    public void replyReachesCallbackParsed() throws Exception {
+        post();
+        assertEquals("1.0", ((Map) result).get("APP_VERS_MAX"));
+    }
+
+    /** No server at the address: the callback gets the app's own failure message. */
+    @Test
+    public void noServerGivesFailure() throws Exception {
+        server.stop();
+        post();
+        assertEquals("网络请求失败", result);
+    }
+
+    private void post() throws InterruptedException {
+        Map<String, Object> params = new HashMap<>();
+        params.put("APP_VERS", "1.0");
+        Request request = Request.create(RuntimeEnvironment.getApplication(), Map.class);
+        request.setUrl("platform/appManage/appVersUpdate.do");
+        request.setParams(params);
+        request.post(new ResponseCallback<Map>() {
+            @Override
+            public void onSuccess(Map data) {
+                result = data;
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMessage) {
+                result = errMessage;
+            }
+        });
+        for (int i = 0; i < 500 && result == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
