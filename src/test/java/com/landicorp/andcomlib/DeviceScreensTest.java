@@ -33,6 +33,8 @@ public class DeviceScreensTest {
     public void serverScreenStartsTheTestService() {
         ServerTestActivity activity = Robolectric.buildActivity(ServerTestActivity.class).setup().get();
         android.widget.ListView cases = activity.findViewById(R.id.lv_server_test_activity_testCase);
+        // The application's own start-up starts the SDK's log service first.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         cases.performItemClick(null, 0, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyTestServer.class.getName(), started.getComponent().getClassName());
