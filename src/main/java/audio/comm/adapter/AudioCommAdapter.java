@@ -53,7 +53,7 @@ public class AudioCommAdapter extends AbstractAudioComm<AudioCommParam> implemen
 
     @Override
     public void b(byte[] data) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onCancel");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onCancel");
     }
 
     protected List< Integer > sampleRates = new ArrayList<Integer>();
@@ -144,14 +144,14 @@ public class AudioCommAdapter extends AbstractAudioComm<AudioCommParam> implemen
 
     @Override
     public void e(byte[] data) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onData");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onData");
         // Data is only recorded while a thread is waiting; data arriving at any other time is
         // logged and dropped.
         synchronized  (waitLock) {
             if (waiting) {
                 dataReceived = true;
                 wakeWaiter();
-                com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onData" + " len = " + data.length);
+                com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onData" + " len = " + data.length);
             }
         }
     }
@@ -183,38 +183,38 @@ public class AudioCommAdapter extends AbstractAudioComm<AudioCommParam> implemen
 
     @Override
     public void b() {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onDevicePlugged");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onDevicePlugged");
     }
 
     @Override
     public void d(byte[] data) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onShutdown");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onShutdown");
     }
 
     @Override
     public void a(byte[] data) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onMessage");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onMessage");
     }
 
     @Override
     public void a(int errorCode, String error) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onError");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onError");
         // The error code is stored even when no thread is waiting, but the waiter is still woken.
         synchronized (waitLock) {
             this.errorCode = errorCode;
             wakeWaiter();
-            com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onError"+" - code = " + errorCode + " " + error);
+            com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onError"+" - code = " + errorCode + " " + error);
         }
     }
 
     @Override
     public void a() {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onDeviceUnplugged");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onDeviceUnplugged");
     }
 
     @Override
     public void a(byte b) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onSend" + " type = " + b);
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onSend" + " type = " + b);
     }
 
     private boolean waiting = false;
@@ -226,13 +226,13 @@ public class AudioCommAdapter extends AbstractAudioComm<AudioCommParam> implemen
 
     @Override
     public void c(byte[] data) {
-        com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onParameter");
+        com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onParameter");
         // Like onData, a parameter is only recorded while a thread is waiting.
         synchronized  (waitLock) {
             if (waiting) {
                 parameterReceived = true;
                 wakeWaiter();
-                com.landicorp.robert.comm.control.d_2.b().a("W-AudioCommAdapter.txt", "onParameter" + " len = " + data.length);
+                com.landicorp.robert.comm.control.CommLogger.getInstance().log("W-AudioCommAdapter.txt", "onParameter" + " len = " + data.length);
             }
         }
     }

@@ -8,6 +8,7 @@ import java.util.List;
 import audio.comm.adapter.CommData;
 import bluetooth.comm.BluetoothCommManager;
 import bluetooth.comm.CommEventListener;
+import com.landicorp.robert.comm.control.CCommControllerEx;
 
 /**
  * The calls every device channel offers: open in master-slave or duplex mode, exchange a command
@@ -37,6 +38,9 @@ public abstract class BaseCommApi {
     public static BaseCommApi getInstance(ChannelType channelType, Context context) {
         if (channelType == ChannelType.BLUETOOTH) {
             return BluetoothCommManager.getInstance2(context);
+        }
+        if (channelType == ChannelType.AUDIOJACK) {
+            return CCommControllerEx.getInstance();
         }
         return null;
     }
