@@ -48,8 +48,9 @@ public class DeviceProxy<T,V,D> implements ReaderDevice<Boolean,Context,Object> 
             //add for icbc driver
             if (obj2.length>=2 && obj2[1]!=null && obj2[1].equals("ICBC_DRIVER"))
             {
-                // An AudioDevice with "ICBC_DRIVER" as the second argument gets the ICBC manager;
-                // otherwise the generic audio manager is used.
+                // An AudioDevice with "ICBC_DRIVER" as the second argument gets the custom manager,
+                // which tries the drivers of known part numbers first; otherwise the generic audio
+                // manager is used.
                 delegate = new AudioManagerCustom();
             }
 
