@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @Implements(BluetoothAdapter.class)
@@ -56,11 +55,5 @@ public class ShadowStandInAdapter extends ShadowBluetoothAdapter {
             StandIn.broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         }
         return true;
-    }
-
-    @Resetter
-    public static void reset() {
-        ShadowBluetoothAdapter.reset();
-        StandIn.reset();
     }
 }

@@ -4,6 +4,7 @@
  */
 package obu.standin;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -18,32 +19,39 @@ import java.util.Map;
 public class StandIn {
     public static final String OBU_ADDRESS = "88:1B:99:00:0B:01";
     private static final Map<String, StandInDevice> devices = new LinkedHashMap<String, StandInDevice>();
+    /** The application the devices belong to; each run (each test) starts with fresh devices. */
+    private static Application owner;
 
-    static {
-        reset();
-    }
-
-    /** Back to the one OBU, not bonded, holding a card with 100.00 on it. */
-    public static synchronized void reset() {
+    /** The one OBU, not bonded, holding a card with 100.00 on it. */
+    private static void fresh() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == owner) {
+            return;
+        }
+        owner = app;
         devices.clear();
         add(new StandInDevice(OBU_ADDRESS, "OBU-0B01", "OBU20240001", "V1.0.3",
                 new StandInCard("1101230000123456", 10000)));
     }
 
     public static synchronized StandInDevice add(StandInDevice device) {
+        fresh();
         devices.put(device.address.toUpperCase(), device);
         return device;
     }
 
     public static synchronized StandInDevice obu() {
+        fresh();
         return devices.get(OBU_ADDRESS);
     }
 
     static synchronized StandInDevice find(String address) {
+        fresh();
         return address == null ? null : devices.get(address.toUpperCase());
     }
 
     static synchronized List<StandInDevice> inRange() {
+        fresh();
         List<StandInDevice> out = new ArrayList<StandInDevice>();
         for (StandInDevice d : devices.values()) {
             if (d.present) {

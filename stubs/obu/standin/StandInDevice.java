@@ -34,6 +34,7 @@ public class StandInDevice {
 
     /** Firmware images received and checked, by their file type byte (43 CTRL, 55 USER, ...). */
     final Map<Integer, byte[]> firmware = new HashMap<Integer, byte[]>();
+    private boolean downloading;
     private int downloadType = -1;
     private int expectedCrc;
     private byte[] image;
@@ -113,6 +114,10 @@ public class StandInDevice {
                         continue;
                     }
                     int n = in.read(buf);
+                    // A writer waits on the pipe while it is full; a polling reader must wake it.
+                    synchronized (in) {
+                        in.notifyAll();
+                    }
                     for (int i = 0; i < n; i++) {
                         pending.add(buf[i]);
                     }
@@ -245,19 +250,27 @@ public class StandInDevice {
 
     /** The answer to a 'D' frame's data, or null when the step needs only the ACK. */
     byte[] answer(byte[] data) {
-        if (downloadType >= 0) {
-            return download(data);
+        if (data.length == 3 && data[0] == 0x70) {
+            // A download begins: 70 and the CRC of the whole file or package.
+            downloading = true;
+            return null;
         }
-        if (data.length == 2 && data[0] == 0x50) {
+        return downloading ? download(data) : command(data);
+    }
+
+    /**
+     * The steps of a download: 50 + file type (answered with the CRC of the image held for that
+     * type), 06 + CRC + length (answered 06), the numbered half frames, 60 55 55 55 55 at the end.
+     * An image is kept when its CRC matches the one announced.
+     */
+    private byte[] download(byte[] data) {
+        if (data[0] == 0x50 && data.length == 2) {
+            keepImage();
             downloadType = data[1] & 0xff;
             byte[] held = firmware.get(downloadType);
             int crc = held == null ? 0 : crc16(held);
             return new byte[]{0x50, (byte) (crc >> 8), (byte) crc, 0, 0};
         }
-        return command(data);
-    }
-
-    private byte[] download(byte[] data) {
         if (data[0] == 0x06 && data.length == 7) {
             expectedCrc = ((data[1] & 0xff) << 8) | (data[2] & 0xff);
             imageLength = ((data[3] & 0xff) << 24) | ((data[4] & 0xff) << 16) | ((data[5] & 0xff) << 8) | (data[6] & 0xff);
@@ -266,11 +279,8 @@ public class StandInDevice {
             return new byte[]{0x06};
         }
         if (data[0] == 0x60 && data.length == 5) {
-            if (image != null && crc16(image) == expectedCrc) {
-                firmware.put(downloadType, image);
-            }
-            downloadType = -1;
-            image = null;
+            keepImage();
+            downloading = false;
             return null;
         }
         // A half frame: frame number, end-of-frame flag, 0, then up to 2 KB of the image. The
@@ -283,6 +293,13 @@ public class StandInDevice {
             System.arraycopy(data, 4, image, offset, n);
         }
         return null;
+    }
+
+    private void keepImage() {
+        if (image != null && crc16(image) == expectedCrc) {
+            firmware.put(downloadType, image);
+        }
+        image = null;
     }
 
     /**

@@ -7,10 +7,10 @@ package pos.sdk.util;
 public class LogPrefix {
     public static String get() {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        if (trace.length < 4) {
+        if (trace.length < 3) {
             return "";
         }
-        StackTraceElement caller = trace[3];
+        StackTraceElement caller = trace[2];
         return caller.getMethodName() + "(" + caller.getFileName() + ":" + caller.getLineNumber() + ") ";
     }
 }
