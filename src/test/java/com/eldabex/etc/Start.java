@@ -1,7 +1,9 @@
 package com.eldabex.etc;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -9,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldabex.basic.util.SpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,7 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program as Android would: the manifest's application, then its launcher activity,
  * following each screen it opens and printing what each shows. Run with
  * {@code mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}; {@code -Dlauncher=<part of
- * a class name>} picks another launcher of the manifest.
+ * a class name>} picks another launcher of the manifest; {@code -Dserver=http://127.0.0.1:8080/} sets
+ * the app's server address setting first; {@code -Druns=2} starts the launcher again afterwards, as a
+ * user starting the app a second time. Storage permission counts as granted by the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -32,22 +39,35 @@ public class Start {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String server = System.getProperty("server");
+        if (server != null) {
+            SpUtils.getInstance(app).putString("sp_ip", server);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         String pick = System.getProperty("launcher", "");
-        Intent next = null;
+        Intent launcher = null;
         for (ResolveInfo info : launchers) {
-            if (next == null && info.activityInfo.name.contains(pick)) {
-                next = new Intent(main).setClassName(app, info.activityInfo.name);
+            if (launcher == null && info.activityInfo.name.contains(pick)) {
+                try {
+                    Class.forName(info.activityInfo.name);
+                    launcher = new Intent(main).setClassName(app, info.activityInfo.name);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("launcher not in the build yet: " + info.activityInfo.name);
+                }
             }
         }
-        if (next == null) {
-            System.out.println("no launcher activity in the manifest yet");
+        if (launcher == null) {
+            System.out.println("no launcher activity in the build yet");
         }
-        int steps = Integer.getInteger("steps", 5);
-        while (next != null && steps-- > 0) {
-            Activity activity = show(next);
-            next = shadowOf(activity).getNextStartedActivity();
+        for (int run = Integer.getInteger("runs", 1); launcher != null && run > 0; run--) {
+            Intent next = launcher;
+            int steps = Integer.getInteger("steps", 5);
+            while (next != null && steps-- > 0) {
+                Activity activity = show(next);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
@@ -55,11 +75,22 @@ public class Start {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("wait", 5)));
+            // Replies of the network come on other threads: the main thread runs what they post,
+            // until the screen opens the next one or the wait is over.
+            long end = System.currentTimeMillis() + 1000 * Long.getLong("wait", 5);
+            while (System.currentTimeMillis() < end && shadowOf(activity).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
             System.out.println("screen: " + type.getName());
             print(activity.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println(" dialog:");
+                print(dialog.getWindow().getDecorView());
+            }
             return activity;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -19,7 +19,7 @@ class ArrearsActionListener implements View.OnClickListener {
         // A null arrears value, or any other flag pair, does nothing and leaves the dialog open.
         if (this.activity.arrears != null) {
             if ("1".equals(this.activity.arrears.getArrears_status()) && "0".equals(this.activity.arrears.getTollAmount_list_status())) {
-                this.activity.cancelOperation(this.activity.arrears.getArrears());
+                this.activity.commitPayment(this.activity.arrears.getArrears());
                 this.activity.arrearsDialog.dismiss();
             } else if ("0".equals(this.activity.arrears.getArrears_status()) && "1".equals(this.activity.arrears.getTollAmount_list_status())) {
                 Intent intent = new Intent(this.activity, WebViewActivity.class);
@@ -28,7 +28,7 @@ class ArrearsActionListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
                 this.activity.arrearsDialog.dismiss();
             } else if ("1".equals(this.activity.arrears.getArrears_status()) && "1".equals(this.activity.arrears.getTollAmount_list_status())) {
-                this.activity.cancelOperation(this.activity.arrears.getArrears());
+                this.activity.commitPayment(this.activity.arrears.getArrears());
                 this.activity.arrearsDialog.dismiss();
             }
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldabex.basic.android.activity.base.ActivityStack;
-import com.eldabex.basic.utils.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.BottomBar;
 import com.eldabex.etc.android.NamedValue;
@@ -78,6 +78,8 @@ public class MainActivity extends BaseActivity {
     private BridgeWebViewClient jsBridge;
     ArrearsVo arrears;
     String message = "";
+    /** The deposit form the server gave last, opened in the web screen. */
+    String currentUrl;
     private Handler handler = new MainHandler(this);
     /**
      * 双击返回退出，第二次按下时返回true
@@ -359,8 +361,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setLightMode(this, true);
+        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         super.onCreate(savedInstanceState);
     }
 
@@ -407,7 +409,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void commitPayment(String arrears) {
+    final void commitPayment(String arrears) {
         // 元转分，四舍五入避免浮点误差
         long amount = Math.round(Double.parseDouble(arrears) * 100);
         String newAmountStr = String.valueOf(amount);
@@ -423,7 +425,7 @@ public class MainActivity extends BaseActivity {
         request.post(new DepositFormCallback(this));
     }
 
-    private void downloadPdf(String title, String path) {
+    final void downloadPdf(String title, String path) {
         String fileUUID = path.substring(path.indexOf("=") + 1);
         File baseDir = Environment.getExternalStorageDirectory();
         File file = new File(baseDir.toString(), fileUUID + ".pdf");
@@ -447,7 +449,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void queryArrearsList(String userId) {
+    final void queryArrearsList(String userId) {
         Map<String,Object> param = new HashMap();
         param.put("userId", userId);
 

@@ -28,7 +28,7 @@ class AppVersionCallback extends ResponseCallback<AppUpdateCheckVo> {
 
     @Override
     public void onFailure(int reqCode, String message) {
-        Log.e(activity.TAG, "appVersionCheck onFailure:" + reqCode + "," + message);
+        Log.e(activity.tag, "appVersionCheck onFailure:" + reqCode + "," + message);
         activity.markDataReady();
     }
 }

@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
         Request request = Request.create(this, AppUpdateCheckVo.class);
         request.setUrl("platform/appManage/appVersUpdate.do?Ver=" + version);
         request.setParams(params);
-        request.send(new VersionCheckCallback(this));
+        request.post(new AppVersionCallback(this));
     }
 
     /**
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
         Request request = Request.create(getApplicationContext(), SecuritySwitchVo.class);
         request.setUrl("busi/finan/finanSwitch.do");
         request.setParams(params);
-        request.send(new SecuritySwitchCallback(this));
+        request.post(new SecuritySwitchCallback(this));
     }
 
     /**
@@ -267,14 +267,14 @@ public class SplashActivity extends BaseActivity {
      * 显示错误的提示
      */
     public void showErrorDialog(String msg) {
-        new AlertDialogFragment().show("温馨提示", msg, "确定", new MessageDismissListener(this), this.getFragmentManager());
+        new AlertDialogFragment().showDialog("温馨提示", msg, "确定", new MessageDismissListener(this), this.getFragmentManager());
     }
 
     /***
      * 显示非法的应用提示
      */
     public void showUnofficialVersionDialog() {
-        new AlertDialogFragment().show("温馨提示", "您当前使用的是非官方版本，请到应用市场重新下载使用！", "退出", new NonOfficialExitListener(this), this.getFragmentManager());
+        new AlertDialogFragment().showDialog("温馨提示", "您当前使用的是非官方版本，请到应用市场重新下载使用！", "退出", new NonOfficialExitListener(this), this.getFragmentManager());
     }
 
     public Handler splashHandler = new SplashHandler(this);

@@ -1,6 +1,6 @@
 package com.eldabex.etc.android.activity.splash;
 
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.etc.utils.FileDigestUtil;
 

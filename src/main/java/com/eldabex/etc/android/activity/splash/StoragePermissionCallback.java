@@ -29,7 +29,7 @@ class StoragePermissionCallback implements OnPermission {
     @Override
     public void noPermission(List<String> denied, boolean quick) {
         // 提示前往系统设置页面授予存储权限
-        new AlertDialogFragment().show("温馨提示", "没有所需的存储权限，请前往系统设置页面进行授权后继续使用", "确定",
+        new AlertDialogFragment().showDialog("温馨提示", "没有所需的存储权限，请前往系统设置页面进行授权后继续使用", "确定",
                 new PermissionSettingsListener(this, denied), activity.getFragmentManager());
 
     }

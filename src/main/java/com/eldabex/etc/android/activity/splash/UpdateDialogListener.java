@@ -14,7 +14,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.openBrowser(activity.updateInfo.getAPP_VERS_URL());
+        activity.openUrlInBrowser(activity.updateInfo.getAPP_VERS_URL());
         // 如果立即更新则退出app
         ActivityStack.getInstance().exitApp();
     }

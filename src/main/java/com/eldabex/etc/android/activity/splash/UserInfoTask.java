@@ -22,10 +22,10 @@ class UserInfoTask implements Runnable {
     public void run() {
         Map<String, Object> p = new HashMap<>();
         // This reads the same "TOKEN" key that initData sets on the request.
-        p.put("token", SpUtils.getInstance(activity.mActivity).getValue("TOKEN"));
+        p.put("token", SpUtils.getInstance(activity.mActivity).getString("TOKEN"));
         Request r = Request.create(activity.getApplicationContext(), LoginVo.class);
         r.setUrl("common/user/userInfo.do");
         r.setParams(p);
-        r.send(new LoginInfoCallback(this));
+        r.post(new LoginInfoCallback(this));
     }
 }
