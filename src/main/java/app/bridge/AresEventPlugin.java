@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import org.json.JSONArray;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.sdk.base.log.Logger;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class AresEventPlugin extends PluginBase {
     public AresEventPlugin( Activity activity) {
@@ -13,7 +13,7 @@ public class AresEventPlugin extends PluginBase {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         Logger.tag("jsbridge plugin").log(args.toString());
         try {
             Logger.tag("jsbridge plugin").log(args.toString());

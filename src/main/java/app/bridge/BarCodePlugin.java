@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeCallback;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 import com.eldabex.etc.android.view.scanner.SimpleScannerActivity;
 
 import org.json.JSONArray;

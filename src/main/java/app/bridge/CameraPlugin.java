@@ -14,7 +14,7 @@ import android.util.Log;
 
 import app.bridge.model.JsonResult;
 import app.bridge.model.ResultHolder;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeCallback;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 import com.eldabex.sdk.base.file.upload.SimpleFileUploader;
 
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.os.Build;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeCallback;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 import com.eldabex.sdk.base.log.Logger;
 import com.eldabex.sdk.base.util.DeviceUtils;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.eldabex.basic.log.AppLogger;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeCallback;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 import com.eldabex.etc.android.data.dao.RecordDao;
 import com.eldabex.etc.android.cache.BusinessTable;
 

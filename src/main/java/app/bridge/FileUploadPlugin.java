@@ -18,9 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.sdk.base.cache.file.FileCache;
 import com.eldabex.sdk.base.http.Request;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class FileUploadPlugin extends PluginBase {
 
@@ -30,7 +30,7 @@ public class FileUploadPlugin extends PluginBase {
     String url;
     JSONObject params;
     private JSONArray paths;
-    BridgeWebViewClient.BridgeCallback callback;
+    BridgeCallback callback;
 
     private boolean fromCache = true;   //判断是文件还是缓存
 
@@ -111,7 +111,7 @@ public class FileUploadPlugin extends PluginBase {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         this.callback = callback;
         try {
             url = args.getJSONObject(0).getString("url");

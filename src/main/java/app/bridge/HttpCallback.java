@@ -3,16 +3,16 @@ package app.bridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.util.StringUtils;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 class HttpCallback extends ResponseCallback<String> {
 
     final HttpRequestPlugin plugin;
-    final BridgeWebViewClient.BridgeCallback callback;
+    final BridgeCallback callback;
 
-    HttpCallback(HttpRequestPlugin plugin, BridgeWebViewClient.BridgeCallback callback) {
+    HttpCallback(HttpRequestPlugin plugin, BridgeCallback callback) {
         this.plugin = plugin;
         this.callback = callback;
     }

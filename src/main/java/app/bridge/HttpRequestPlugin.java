@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.utils.StatUtil;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.log.Logger;
 import lib.common.lang.text.TextChecks;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /*
  * http请求插件
@@ -21,7 +21,7 @@ public class HttpRequestPlugin extends PluginBase {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         if (StatUtil.isDebugOff()) {     //JS调用信息
             Logger.tag("jsbridge plugin").log(args.toString());
         }

@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.eldabex.basic.log.AppLogger;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import app.bridge.device.IdFileInstaller;
 import app.bridge.device.PinPadModule;
 import com.valravex.imateinterface.StatusListener;
 import ui.widget.dialog.GifDialog;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 功能插件
@@ -77,7 +77,7 @@ public class MatePlugin extends PluginBase implements StatusListener {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         AppLogger.log("roowoo", "+module+" + name);
         if (dialog == null) {
             dialog = new GifDialog(context, 2131755222);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.view.widget.tips.NoticeTips;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class NoticeTipsPlugin extends PluginBase {
     public NoticeTipsPlugin(Activity activity) {
@@ -14,7 +14,7 @@ public class NoticeTipsPlugin extends PluginBase {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         try {
             args.get(0).toString();
             String msg = args.get(1).toString();  //信息内容

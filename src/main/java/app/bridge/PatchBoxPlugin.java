@@ -3,11 +3,11 @@ package app.bridge;
 import android.app.Activity;
 
 import com.eldabex.basic.log.AppLogger;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.fragment.SupplementDialogFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 补充信息弹框插件
@@ -21,7 +21,7 @@ public class PatchBoxPlugin extends PluginBase {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         AppLogger.log("jsbridge plugin", "roowoo+module+" + args.toString());
 
         try {

@@ -27,8 +27,8 @@ public abstract class PluginBase implements BridgeHandler {
 
     // 在UI线程中执行被请求的方法
     @Override
-    public void dispatch(Object data,
-                         BridgeCallback callback) {
+    public void handle(Object data,
+                       BridgeCallback callback) {
         if (data instanceof JSONArray) {
             activity.runOnUiThread(new PluginTask(this, data, callback));
         } else {

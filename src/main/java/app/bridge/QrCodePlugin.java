@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.eldabex.common.zxing.CaptureActivity;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class QrCodePlugin extends PluginBase {
     private int requestCode = 102;
-    private BridgeWebViewClient.BridgeCallback callback;
+    private BridgeCallback callback;
 
     public QrCodePlugin(Activity activity) {
         super(activity);
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
         this.callback = callback;
         Intent intent = new Intent(activity, CaptureActivity.class);
         activity.startActivityForResult(intent, requestCode);

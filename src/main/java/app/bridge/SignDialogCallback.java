@@ -1,14 +1,14 @@
 package app.bridge;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.fragment.SignatureDialogFragment;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 class SignDialogCallback implements SignatureDialogFragment.OnSignListener {
 
     final SignPlugin owner;
-    final BridgeWebViewClient.BridgeCallback callback;
+    final BridgeCallback callback;
 
-    SignDialogCallback(SignPlugin owner, BridgeWebViewClient.BridgeCallback callback) {
+    SignDialogCallback(SignPlugin owner, BridgeCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

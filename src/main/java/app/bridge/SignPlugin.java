@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.fragment.SignatureDialogFragment;
 import com.eldabex.sdk.base.log.Logger;
 
@@ -15,6 +14,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class SignPlugin extends PluginBase {
     public SignPlugin(Activity activity) {
@@ -22,7 +22,7 @@ public class SignPlugin extends PluginBase {
     }
 
     @Override
-    protected void handleRequest(JSONArray args, BridgeWebViewClient.BridgeCallback callback) {
+    protected void handleRequest(JSONArray args, BridgeCallback callback) {
 
         Logger.tag("jsbridge plugin").log(args.toString());
         SignatureDialogFragment fragment = new SignatureDialogFragment();
@@ -30,7 +30,7 @@ public class SignPlugin extends PluginBase {
         fragment.show(activity.getFragmentManager(), "loginDialog");
     }
 
-    void sendSignResult(int type, String path, BridgeWebViewClient.BridgeCallback callback) {
+    void sendSignResult(int type, String path, BridgeCallback callback) {
         if (type == SignatureDialogFragment.RESULT_SUCCESS) {  //签名成功
             JSONObject object = new JSONObject();
             JSONObject data = new JSONObject();

@@ -9,7 +9,6 @@ import android.util.Log;
 import app.bridge.MatePlugin;
 
 import com.eldabex.basic.log.AppLogger;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.valravex.imateinterface.DeviceConnection;
 import com.valravex.imateinterface.fingerprint.FingerprintController;
 import com.valravex.imateinterface.pinpad.PinpadManager;
@@ -22,6 +21,7 @@ import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class PinPadModule implements ScanCallback, ReaderListener {
     private Context context;
@@ -36,7 +36,7 @@ public class PinPadModule implements ScanCallback, ReaderListener {
     private static boolean assetsCopied = false;
     static boolean busy = false;
     int timeout = 30;
-    private BridgeWebViewClient.BridgeCallback callback;
+    private BridgeCallback callback;
 
     @SuppressLint("SdCardPath")
     public PinPadModule(Context context, MatePlugin listener) {
@@ -233,7 +233,7 @@ public class PinPadModule implements ScanCallback, ReaderListener {
         return info;
     }
 
-    public void setCallback(BridgeWebViewClient.BridgeCallback callback) {
+    public void setCallback(BridgeCallback callback) {
         this.callback = callback;
     }
 }

@@ -1,16 +1,17 @@
 package com.eldabex.etc.android.activity;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
-class CurrentStateCallbackHandler implements JsBridge.JsHandler {
+class CurrentStateCallbackHandler implements BridgeHandler {
     final NewWebViewActivity activity;
 
     CurrentStateCallbackHandler(NewWebViewActivity newWebViewActivity) {
         this.activity = newWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         String.valueOf(this.activity.getCurrentState());
         jsCallback.onResult(0);
     }

@@ -1,15 +1,16 @@
 package com.eldabex.etc.android.activity;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
-class EmptyInfoWebJsHandler implements JsBridge.JsHandler {
+class EmptyInfoWebJsHandler implements BridgeHandler {
     final InformationWebViewActivity activity;
 
     EmptyInfoWebJsHandler(InformationWebViewActivity informationWebViewActivity) {
         this.activity = informationWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
     }
 }

@@ -1,15 +1,16 @@
 package com.eldabex.etc.android.activity;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 /**
  * Bridge handler that accepts a call from the web page and does nothing.
  */
-class EmptyWebCallback implements BridgeWebViewClient.BridgeHandler {
+class EmptyWebCallback implements BridgeHandler {
     final WebViewActivity activity;
     EmptyWebCallback(WebViewActivity activity){this.activity = activity;}
 
     @Override
-    public void onAction(Object data, BridgeWebViewClient.BridgeCallback callback) {}
+    public void handle(Object data, BridgeCallback callback) {}
 
 }

@@ -1,15 +1,16 @@
 package com.eldabex.etc.android.activity;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
-class EmptyWebJsHandler implements JsBridge.JsHandler {
+class EmptyWebJsHandler implements BridgeHandler {
     final NewWebViewActivity activity;
 
     EmptyWebJsHandler(NewWebViewActivity newWebViewActivity) {
         this.activity = newWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
     }
 }

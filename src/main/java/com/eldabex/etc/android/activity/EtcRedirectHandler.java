@@ -1,17 +1,18 @@
 package com.eldabex.etc.android.activity;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.entity.MyETCVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.http.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 打开ETC
  */
-class EtcRedirectHandler implements BridgeWebViewClient.BridgeHandler {
+class EtcRedirectHandler implements BridgeHandler {
 
     final MainActivity activity;
 
@@ -20,7 +21,7 @@ class EtcRedirectHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void onRedirect(Object param, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object param, BridgeCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("USER_ID", MyApplication.getInstance().getUser().getUSER_ID());
 

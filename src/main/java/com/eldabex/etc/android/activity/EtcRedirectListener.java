@@ -1,18 +1,19 @@
 package com.eldabex.etc.android.activity;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.entity.MyETCVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.http.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * Bridge handler that asks the server for the user's ETC page and passes the reply to
  * EtcRedirectCallback.
  */
-class EtcRedirectListener implements BridgeWebViewClient.BridgeHandler {
+class EtcRedirectListener implements BridgeHandler {
 
     final WebViewActivity webViewActivity;
 
@@ -21,7 +22,7 @@ class EtcRedirectListener implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void onEvent(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         Map<String, Object> params = new HashMap<>();
         // This needs a logged-in user; a null getUserInfo throws here.
         params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());

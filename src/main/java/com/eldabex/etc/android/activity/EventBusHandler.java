@@ -3,9 +3,10 @@ package com.eldabex.etc.android.activity;
 import org.greenrobot.eventbus.EventBus;
 
 import com.eldabex.etc.android.NamedValue;
-import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class EventBusHandler implements JsBridge.JsHandler {
+class EventBusHandler implements BridgeHandler {
 
     final NewWebViewActivity activity;
 
@@ -14,7 +15,7 @@ class EventBusHandler implements JsBridge.JsHandler {
     }
 
     @Override
-    public void handle(Object o, JsBridge.JsCallback jsCallback) {
+    public void handle(Object o, BridgeCallback jsCallback) {
         EventBus.getDefault().post(new NamedValue("5", o));
     }
 }

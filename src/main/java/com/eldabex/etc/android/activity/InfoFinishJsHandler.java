@@ -1,18 +1,19 @@
 package com.eldabex.etc.android.activity;
 
 import android.util.Log;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
-class InfoFinishJsHandler implements JsBridge.JsHandler {
+class InfoFinishJsHandler implements BridgeHandler {
     final InformationWebViewActivity activity;
 
     InfoFinishJsHandler(InformationWebViewActivity informationWebViewActivity) {
         this.activity = informationWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         Log.e("TAG-------------->>>>>>", "jsbridge");
         this.activity.finish();
     }

@@ -1,18 +1,19 @@
 package com.eldabex.etc.android.activity;
 
 import android.content.Intent;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
-class InfoOpenLoginHandler implements JsBridge.JsHandler {
+class InfoOpenLoginHandler implements BridgeHandler {
     final InformationWebViewActivity activity;
 
     InfoOpenLoginHandler(InformationWebViewActivity informationWebViewActivity) {
         this.activity = informationWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         this.activity.startActivity(new Intent(this.activity.getBaseContext(), NewLoginActivity.class));
     }
 }

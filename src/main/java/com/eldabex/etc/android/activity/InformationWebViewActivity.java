@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
-import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.view.LoadingDialog;
 import com.eldabex.etc.application.MyApplication;
@@ -102,7 +102,7 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
 
     private WebView webView;
     private WebSettings webSettings;
-    private JsBridge jsBridge;
+    private BridgeWebViewClient jsBridge;
 
     @Override
     protected int getLayoutId() {

@@ -2,19 +2,20 @@ package com.eldabex.etc.android.activity;
 
 import android.widget.Toast;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
 import org.json.JSONArray;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class JsBridgeDispatchHandler implements JsBridge.JsHandler {
+class JsBridgeDispatchHandler implements BridgeHandler {
     final NewWebViewActivity activity;
 
     JsBridgeDispatchHandler(NewWebViewActivity newWebViewActivity) {
         this.activity = newWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         if (obj instanceof JSONArray) {
             this.activity.runOnUiThread(new JsBridgeRequestThread(this, obj, jsCallback));
             return;

@@ -1,6 +1,5 @@
 package com.eldabex.etc.android.activity;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 import com.eldabex.sdk.base.http.Request;
 
 import org.json.JSONArray;
@@ -9,13 +8,14 @@ import org.json.JSONObject;
 
 import app.bridge.js.core.result.BridgeResult;
 import lib.text.lang.util.TextChecks;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 class JsBridgeRequestThread extends Thread {
-    final JsBridge.JsCallback callback;
+    final BridgeCallback callback;
     final Object data;
     final JsBridgeDispatchHandler dispatcher;
 
-    JsBridgeRequestThread(JsBridgeDispatchHandler jsBridgeDispatchHandler, Object obj, JsBridge.JsCallback jsCallback) {
+    JsBridgeRequestThread(JsBridgeDispatchHandler jsBridgeDispatchHandler, Object obj, BridgeCallback jsCallback) {
         this.dispatcher = jsBridgeDispatchHandler;
         this.data = obj;
         this.callback = jsCallback;

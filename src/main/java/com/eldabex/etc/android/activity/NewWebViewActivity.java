@@ -34,7 +34,7 @@ import app.registry.PluginRegistry;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
-import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.view.LoadingDialog;
 import com.eldabex.etc.application.MyApplication;
@@ -57,7 +57,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     private Intent launchIntent;
     private WebSettings wSet;
 
-    private JsBridge bridgeWebViewClient;
+    private BridgeWebViewClient bridgeWebViewClient;
 
     private ValueCallback<Uri[]> uploadMessageArray;
     private Uri cameraImageUri;
@@ -274,16 +274,16 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     }
 
     public void registerJsHandlers() {
-        bridgeWebViewClient.register("gotoLogin", new GotoLoginHandler(this));
-        bridgeWebViewClient.register("topBarHeight", new TopBarHeightHandler(this));
-        bridgeWebViewClient.register("gotoBack", new GotoBackHandler(this));
-        bridgeWebViewClient.register("kGetUserSession", new UserSessionHandler(this));
-        bridgeWebViewClient.register("kBridgeAynchronyALLIN_USER_ID", new AllinUserIdHandler(this));
-        bridgeWebViewClient.register("goServiceDot", new ServiceDotHandler(this));
-        bridgeWebViewClient.register("callFlutter", new CallFlutterHandler(this));
-        bridgeWebViewClient.register("share", new ShareHandler(this));
-        bridgeWebViewClient.register("goAllinWalletCenter", new WalletCenterHandler(this));
-        bridgeWebViewClient.register("MarsHttpRequest", new MarsHttpRequestHandler(this));
+        bridgeWebViewClient.registerHandler("gotoLogin", new GotoLoginHandler(this));
+        bridgeWebViewClient.registerHandler("topBarHeight", new TopBarHeightHandler(this));
+        bridgeWebViewClient.registerHandler("gotoBack", new GotoBackHandler(this));
+        bridgeWebViewClient.registerHandler("kGetUserSession", new UserSessionHandler(this));
+        bridgeWebViewClient.registerHandler("kBridgeAynchronyALLIN_USER_ID", new AllinUserIdHandler(this));
+        bridgeWebViewClient.registerHandler("goServiceDot", new ServiceDotHandler(this));
+        bridgeWebViewClient.registerHandler("callFlutter", new CallFlutterHandler(this));
+        bridgeWebViewClient.registerHandler("share", new ShareHandler(this));
+        bridgeWebViewClient.registerHandler("goAllinWalletCenter", new WalletCenterHandler(this));
+        bridgeWebViewClient.registerHandler("MarsHttpRequest", new MarsHttpRequestHandler(this));
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////

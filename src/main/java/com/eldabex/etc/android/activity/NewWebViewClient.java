@@ -10,21 +10,22 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
 import com.eldabex.etc.utils.StatUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class NewWebViewClient extends JsBridge {
+class NewWebViewClient extends BridgeWebViewClient {
     final NewWebViewActivity activity;
 
-    NewWebViewClient(NewWebViewActivity newWebViewActivity, Context context, Activity hostActivity, LinearLayout linearLayout, WebView webView, JsBridge.JsHandler jsHandler) {
+    NewWebViewClient(NewWebViewActivity newWebViewActivity, Context context, Activity hostActivity, LinearLayout linearLayout, WebView webView, BridgeHandler jsHandler) {
         super(context, hostActivity, linearLayout, webView, jsHandler);
         this.activity = newWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge, android.webkit.WebViewClient
+    @Override // com.eldabex.etc.android.activity.b.BridgeWebViewClient, android.webkit.WebViewClient
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
     }

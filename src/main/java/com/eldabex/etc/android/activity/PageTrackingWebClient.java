@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
 
 /**
  * WebView client that keeps the activity's currentUrl set to the page being loaded.

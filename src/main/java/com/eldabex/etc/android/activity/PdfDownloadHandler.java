@@ -1,22 +1,23 @@
 package com.eldabex.etc.android.activity;
 
 import com.eldabex.basic.util.StringUtils;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.text.lang.util.TextChecks;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class PdfDownloadHandler implements BridgeWebViewClient.BridgeHandler {
+class PdfDownloadHandler implements BridgeHandler {
     final MainActivity activity;
 
     PdfDownloadHandler(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeHandler
-    public void handle(Object obj, BridgeWebViewClient.BridgeCallback bridgeCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback bridgeCallback) {
         try {
             JSONObject json = new JSONObject(obj.toString());
             String title = json.getString("title");

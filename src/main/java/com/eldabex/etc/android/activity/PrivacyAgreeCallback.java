@@ -17,7 +17,7 @@ class PrivacyAgreeCallback implements BridgeHandler {
     }
 
     @Override
-    public void onResult(Object data, BridgeCallback bridgeCallback) {
+    public void handle(Object data, BridgeCallback bridgeCallback) {
         // "0" means the user declined the privacy agreement
         if ("0".equals(data.toString())) {
             this.activity.agreementDialog.dismiss();

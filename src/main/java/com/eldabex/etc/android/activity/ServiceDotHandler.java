@@ -1,10 +1,11 @@
 package com.eldabex.etc.android.activity;
 
 import android.content.Intent;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
-class ServiceDotHandler implements BridgeWebViewClient.BridgeHandler {
+class ServiceDotHandler implements BridgeHandler {
 
     final MainActivity activity;
 
@@ -13,7 +14,7 @@ class ServiceDotHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handleCall(final Object data, final BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(final Object data, final BridgeCallback callback) {
         activity.startActivity(new Intent(activity.getBaseContext(),ServiceDotActivity.class));
     }
 }

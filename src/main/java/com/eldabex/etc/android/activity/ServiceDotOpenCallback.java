@@ -16,7 +16,7 @@ class ServiceDotOpenCallback implements BridgeHandler {
     }
 
     @Override
-    public void onResult(Object data, BridgeCallback bridgeCallback) {
+    public void handle(Object data, BridgeCallback bridgeCallback) {
         this.activity.startActivity(new Intent(this.activity.getBaseContext(), ServiceDotActivity.class));
     }
 }

@@ -1,10 +1,11 @@
 package com.eldabex.etc.android.activity;
 
 import android.content.Intent;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 
-class ServiceDotPageHandler implements JsBridge.JsHandler {
+class ServiceDotPageHandler implements BridgeHandler {
 
     final NewWebViewActivity activity;
 
@@ -13,7 +14,7 @@ class ServiceDotPageHandler implements JsBridge.JsHandler {
     }
 
     @Override
-    public void handle(Object o, JsBridge.JsCallback jsCallback) {
+    public void handle(Object o, BridgeCallback jsCallback) {
         Intent intent = new Intent(activity.getBaseContext(), ServiceDotActivity.class);
         activity.startActivity(intent);
     }

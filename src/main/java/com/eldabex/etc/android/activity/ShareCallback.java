@@ -4,17 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.eldabex.etc.R;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.utils.WeChatShareUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * Bridge handler that reads share fields from the page's JSON and shares a webpage through WeChat
  * with a fixed thumbnail.
  */
-class ShareCallback implements BridgeWebViewClient.BridgeHandler {
+class ShareCallback implements BridgeHandler {
 
     final WebViewActivity webViewActivity;
 
@@ -23,7 +24,7 @@ class ShareCallback implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void onEvent(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         try {
 
             // All five keys are required: getString throws if any is missing, and the share is

@@ -3,21 +3,22 @@ package com.eldabex.etc.android.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.utils.WeChatShareUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class ShareWeChatHandler implements BridgeWebViewClient.BridgeHandler {
+class ShareWeChatHandler implements BridgeHandler {
     final MainActivity activity;
 
     ShareWeChatHandler(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.BridgeWebViewClient.BridgeHandler
-    public void handle(Object obj, BridgeWebViewClient.BridgeCallback bridgeCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback bridgeCallback) {
         try {
             JSONObject json = new JSONObject(obj.toString());
             String title = json.getString("title");

@@ -5,9 +5,10 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.eldabex.etc.application.MyApplication;
-import com.eldabex.etc.android.activity.b.JsBridge;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class UserIdBroadcastHandler implements JsBridge.JsHandler {
+class UserIdBroadcastHandler implements BridgeHandler {
 
     final NewWebViewActivity activity;
 
@@ -16,7 +17,7 @@ class UserIdBroadcastHandler implements JsBridge.JsHandler {
     }
 
     @Override
-    public void handle(Object o, JsBridge.JsCallback jsCallback) {
+    public void handle(Object o, BridgeCallback jsCallback) {
         String userId = o.toString();
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");

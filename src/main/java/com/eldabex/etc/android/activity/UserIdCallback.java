@@ -16,7 +16,7 @@ class UserIdCallback implements BridgeHandler {
     }
 
     @Override
-    public void onResult(Object data, BridgeCallback bridgeCallback) {
+    public void handle(Object data, BridgeCallback bridgeCallback) {
         // The id is stored before the broadcast so that receivers refreshing on "refresh" already
         // see the new user id.
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(data.toString());

@@ -4,18 +4,19 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 import com.eldabex.etc.application.MyApplication;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class UserIdUpdateHandler implements JsBridge.JsHandler {
+class UserIdUpdateHandler implements BridgeHandler {
     final InformationWebViewActivity activity;
 
     UserIdUpdateHandler(InformationWebViewActivity informationWebViewActivity) {
         this.activity = informationWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         String userId = obj.toString();
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");

@@ -1,21 +1,22 @@
 package com.eldabex.etc.android.activity;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.config.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class UserInfoJsHandler implements JsBridge.JsHandler {
+class UserInfoJsHandler implements BridgeHandler {
     final NewWebViewActivity activity;
 
     UserInfoJsHandler(NewWebViewActivity newWebViewActivity) {
         this.activity = newWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         try {
             if (MyApplication.getInstance().getUserInfo() != null) {
                 JSONObject json = new JSONObject();

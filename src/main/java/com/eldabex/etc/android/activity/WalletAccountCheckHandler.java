@@ -1,22 +1,23 @@
 package com.eldabex.etc.android.activity;
 
-import com.eldabex.etc.android.activity.b.JsBridge;
 import com.eldabex.etc.android.entity.WalletIsOpenVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.http.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class WalletAccountCheckHandler implements JsBridge.JsHandler {
+class WalletAccountCheckHandler implements BridgeHandler {
     final NewWebViewActivity activity;
 
     WalletAccountCheckHandler(NewWebViewActivity newWebViewActivity) {
         this.activity = newWebViewActivity;
     }
 
-    @Override // com.eldabex.etc.android.activity.b.JsBridge.JsHandler
-    public void handle(Object obj, JsBridge.JsCallback jsCallback) {
+    @Override // com.eldabex.etc.android.activity.b.BridgeHandler
+    public void handle(Object obj, BridgeCallback jsCallback) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("mobile", MyApplication.getInstance().getUserInfo().getPHONE_NUM());
         hashMap.put("userId", MyApplication.getInstance().getUserInfo().getALLIN_USER_ID());

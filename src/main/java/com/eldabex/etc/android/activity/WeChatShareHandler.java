@@ -7,10 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.eldabex.etc.R;
-import com.eldabex.etc.android.activity.b.JsBridge;
 import com.eldabex.etc.utils.WeChatShareUtil;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class WeChatShareHandler implements JsBridge.JsHandler {
+class WeChatShareHandler implements BridgeHandler {
 
     final NewWebViewActivity activity;
 
@@ -19,7 +20,7 @@ class WeChatShareHandler implements JsBridge.JsHandler {
     }
 
     @Override
-    public void handle(Object o, JsBridge.JsCallback jsCallback) {
+    public void handle(Object o, BridgeCallback jsCallback) {
         try {
             JSONObject jsonObject = new JSONObject(o.toString());
             String title = jsonObject.getString("title");

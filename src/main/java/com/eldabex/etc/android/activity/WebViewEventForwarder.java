@@ -1,14 +1,15 @@
 package com.eldabex.etc.android.activity;
 
 import com.eldabex.etc.android.NamedValue;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.greenrobot.eventbus.EventBus;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * Bridge handler that puts the web page's data on the default EventBus, tagged with the key "5".
  */
-class WebViewEventForwarder implements BridgeWebViewClient.BridgeHandler {
+class WebViewEventForwarder implements BridgeHandler {
 
     final WebViewActivity webViewActivity;
 
@@ -17,7 +18,7 @@ class WebViewEventForwarder implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void onEvent(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         // The bridge callback is never invoked, so the page gets no reply.
         EventBus.getDefault().c(new NamedValue("5", data));
     }

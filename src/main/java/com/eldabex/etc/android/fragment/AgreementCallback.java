@@ -14,7 +14,7 @@ class AgreementCallback implements BridgeHandler {
     AgreementCallback(MyFragment parent) { this.parent  = parent; }
 
     @Override
-    public void onResult(Object data, BridgeCallback function) {
+    public void handle(Object data, BridgeCallback function) {
         if ("0".equals(data.toString())) {
             parent.privacyDialog.dismiss();
             ToastUtils.showShortToast(parent.getContext(), "未同意用户隐私协议，系统无法继续使用，即将退出！");

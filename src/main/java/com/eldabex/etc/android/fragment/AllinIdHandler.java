@@ -2,13 +2,14 @@ package com.eldabex.etc.android.fragment;
 
 import android.content.Intent;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.application.MyApplication;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 更新 ALLIN_USER_ID 并发送刷新广播 handler
  */
-class AllinIdHandler implements BridgeWebViewClient.BridgeHandler {
+class AllinIdHandler implements BridgeHandler {
     final BusinessFragment host;
 
     AllinIdHandler(BusinessFragment host) {
@@ -16,7 +17,7 @@ class AllinIdHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         String allinId = data.toString();
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(allinId);
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
 import com.eldabex.etc.android.view.LoadingDialog;
 import com.eldabex.sdk.base.util.ToastUtils;
 
@@ -96,16 +98,16 @@ public class BusinessFragment extends Fragment {
     private void registerBridgeHandlers() {
         webView.clearCache(true);
 
-        bridge = new WebViewBridge(this, getContext(), activity, null, webView, new BridgeWebViewClient.BridgeHandler() { // default handler
+        bridge = new WebViewBridge(this, getContext(), activity, null, webView, new BridgeHandler() { // default handler
             @Override
-            public void onResult(Object data, BridgeWebViewClient.BridgeCallback callback) {
+            public void handle(Object data, BridgeCallback callback) {
             }
         });
 
-        this.bridge.registerHandler("topBarHeight", new BridgeWebViewClient.BridgeHandler() { // Javascript为了知道topBar的高度，进行调用
+        this.bridge.registerHandler("topBarHeight", new BridgeHandler() { // Javascript为了知道topBar的高度，进行调用
             @Override
-            public void onResult(Object data, BridgeWebViewClient.BridgeCallback callback) {
-                callback.onCallBack(0);
+            public void handle(Object data, BridgeCallback callback) {
+                callback.onResult(0);
             }
         });
 

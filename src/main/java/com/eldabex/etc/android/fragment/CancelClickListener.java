@@ -2,19 +2,19 @@ package com.eldabex.etc.android.fragment;
 
 import android.content.DialogInterface;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 
     final DialogMessageHandler owner;
     final JSONObject json;
     final JSONObject data;
-    final BridgeWebViewClient.BridgeCallback callback;
+    final BridgeCallback callback;
 
-    CancelClickListener(DialogMessageHandler owner, JSONObject json, JSONObject data, BridgeWebViewClient.BridgeCallback callback) {
+    CancelClickListener(DialogMessageHandler owner, JSONObject json, JSONObject data, BridgeCallback callback) {
         this.owner = owner;
         this.json = json;
         this.data = data;
@@ -25,7 +25,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
         try {
             json.put("func", data.getString("cancel_func"));
-            callback.respond(json);
+            callback.onResult(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

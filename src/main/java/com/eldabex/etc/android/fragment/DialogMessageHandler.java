@@ -1,14 +1,15 @@
 package com.eldabex.etc.android.fragment;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 弹窗提示 handler
  */
-class DialogMessageHandler implements BridgeWebViewClient.BridgeHandler {
+class DialogMessageHandler implements BridgeHandler {
     final BusinessFragment host;
 
     DialogMessageHandler(BusinessFragment host) {
@@ -16,7 +17,7 @@ class DialogMessageHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
 
         try {
             JSONObject dialog = new JSONObject(data.toString());

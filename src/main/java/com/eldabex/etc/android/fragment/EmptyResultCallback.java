@@ -10,5 +10,5 @@ class EmptyResultCallback implements BridgeHandler {
     final MyFragment parent;
     EmptyResultCallback(MyFragment parent) { this.parent = parent; }
     @Override
-    public void onResult(Object data, BridgeCallback function) { }
+    public void handle(Object data, BridgeCallback function) { }
 }

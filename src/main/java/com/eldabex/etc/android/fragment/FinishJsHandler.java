@@ -1,10 +1,11 @@
 package com.eldabex.etc.android.fragment;
 
 import android.util.Log;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
-class FinishJsHandler implements BridgeWebViewClient.BridgeHandler {
+class FinishJsHandler implements BridgeHandler {
     final BusinessFragment host;
 
     FinishJsHandler(BusinessFragment host) {
@@ -12,7 +13,7 @@ class FinishJsHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         Log.e("TAG-------------->>>>>>", "jsbridge");
         host.activity.finish();
     }

@@ -1,8 +1,9 @@
 package com.eldabex.etc.android.fragment;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
-class FinishListener implements BridgeWebViewClient.BridgeHandler {
+class FinishListener implements BridgeHandler {
     final BusinessFragment fragment;
 
     FinishListener(BusinessFragment fragment) {
@@ -10,7 +11,7 @@ class FinishListener implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void onResult(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         fragment.activity.finish();
     }
 }

@@ -24,7 +24,7 @@ class KeyboardHeightHandler extends Handler {
                     JSONObject kbData = new JSONObject();
                     try {
                         kbData.put("height", msg.arg1);
-                        host.bridge.sendEvent("showKeyBoard", kbData);
+                        host.bridge.callHandler("showKeyBoard", kbData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -36,7 +36,7 @@ class KeyboardHeightHandler extends Handler {
                     JSONObject kbData = new JSONObject();
                     try {
                         kbData.put("height", msg.arg1);
-                        host.bridge.sendEvent("hideKeyboard", kbData);
+                        host.bridge.callHandler("hideKeyboard", kbData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

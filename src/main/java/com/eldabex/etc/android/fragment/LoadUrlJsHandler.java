@@ -2,12 +2,13 @@ package com.eldabex.etc.android.fragment;
 
 import android.text.TextUtils;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class LoadUrlJsHandler implements BridgeWebViewClient.BridgeHandler {
+class LoadUrlJsHandler implements BridgeHandler {
     final BusinessFragment host;
 
     LoadUrlJsHandler(BusinessFragment host) {
@@ -15,7 +16,7 @@ class LoadUrlJsHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         if(null!= this.host.webView){
             JSONObject params;
             try {

@@ -14,7 +14,7 @@ class LoginRedirectCallback implements BridgeHandler {
     LoginRedirectCallback(MyFragment parent) { this.parent = parent; }
 
     @Override
-    public void onResult(Object data, BridgeCallback function) {
+    public void handle(Object data, BridgeCallback function) {
         parent.startActivity(new Intent(parent.getContext(), NewLoginActivity.class));
     }
 }

@@ -3,12 +3,13 @@ package com.eldabex.etc.android.fragment;
 import android.content.Intent;
 
 import com.eldabex.etc.android.activity.NewLoginActivity;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 登录处理 handler
  */
-class LoginRedirectHandler implements BridgeWebViewClient.BridgeHandler {
+class LoginRedirectHandler implements BridgeHandler {
     final BusinessFragment host;
 
     LoginRedirectHandler(BusinessFragment host) {
@@ -16,7 +17,7 @@ class LoginRedirectHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         Intent intent = new Intent(host.getContext(), NewLoginActivity.class);
         host.startActivity(intent);
         host.activity.finish();

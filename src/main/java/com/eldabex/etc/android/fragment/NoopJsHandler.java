@@ -1,8 +1,9 @@
 package com.eldabex.etc.android.fragment;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
-class NoopJsHandler implements BridgeWebViewClient.BridgeHandler {
+class NoopJsHandler implements BridgeHandler {
     final BusinessFragment host;
 
     NoopJsHandler(BusinessFragment host) {
@@ -10,7 +11,7 @@ class NoopJsHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         //no action
     }
 }

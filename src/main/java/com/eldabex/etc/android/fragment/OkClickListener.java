@@ -2,19 +2,19 @@ package com.eldabex.etc.android.fragment;
 
 import android.content.DialogInterface;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 class OkClickListener implements DialogInterface.OnClickListener {
 
     final DialogMessageHandler owner;
     final JSONObject json;
     final JSONObject data;
-    final BridgeWebViewClient.BridgeCallback callback;
+    final BridgeCallback callback;
 
-    OkClickListener(DialogMessageHandler owner, JSONObject json, JSONObject data, BridgeWebViewClient.BridgeCallback callback) {
+    OkClickListener(DialogMessageHandler owner, JSONObject json, JSONObject data, BridgeCallback callback) {
         this.owner = owner;
         this.json = json;
         this.data = data;
@@ -26,7 +26,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
         try {
             json.put("func", data.getString("ok_func"));
-            callback.respond(json);
+            callback.onResult(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class PdfOpenCallback implements BridgeHandler{
     final MyFragment parent;
     PdfOpenCallback(MyFragment parent) { this.parent = parent; }
     @Override
-    public void onResult(Object data, BridgeCallback function) {
+    public void handle(Object data, BridgeCallback function) {
         try {
             JSONObject jb = new JSONObject(data.toString());
             String title = jb.getString("title");

@@ -1,8 +1,9 @@
 package com.eldabex.etc.android.fragment;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
-class ResultForwarder implements BridgeWebViewClient.BridgeHandler {
+class ResultForwarder implements BridgeHandler {
     final BusinessFragment fragment;
 
     ResultForwarder(BusinessFragment fragment) {
@@ -10,7 +11,7 @@ class ResultForwarder implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void onResult(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         if (fragment.callback != null)
             fragment.callback.onResult(data);
     }

@@ -1,6 +1,5 @@
 package com.eldabex.etc.android.fragment;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.entity.login.AresLoginVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.etc.config.EtcConfig;
@@ -9,8 +8,10 @@ import lib.json.gson.GsonHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class SessionJsHandler implements BridgeWebViewClient.BridgeHandler {
+class SessionJsHandler implements BridgeHandler {
     final BusinessFragment host;
 
     SessionJsHandler(BusinessFragment host) {
@@ -18,7 +19,7 @@ class SessionJsHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         try {
             JSONObject params = new JSONObject(data.toString());
             AresLoginVo loginVo = MyApplication.getInstance().getLoginVo();
@@ -36,7 +37,7 @@ class SessionJsHandler implements BridgeWebViewClient.BridgeHandler {
                 userInfo.put("session", session);
                 userInfo.put("application", application);
 
-                callback.respond(userInfo);
+                callback.onResult(userInfo);
             } else {
                 JSONObject userInfo = new JSONObject();
                 JSONObject session = new JSONObject();
@@ -48,7 +49,7 @@ class SessionJsHandler implements BridgeWebViewClient.BridgeHandler {
                 userInfo.put("session", session);
                 userInfo.put("application", application);
 
-                callback.respond(userInfo);
+                callback.onResult(userInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -29,11 +29,11 @@ import org.json.JSONObject;
 
 import com.eldabex.basic.utils.EditTextReader;
 import com.eldabex.etc.R;
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.adapter.BitmapAdapter;
 import com.eldabex.etc.config.LocationHolder;
 import com.eldabex.etc.config.PathConstants;
 import com.eldabex.etc.utils.BitmapUtils;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 public class SupplementDialogFragment extends DialogFragment {
     private String logTag = "SupplementFragment";
@@ -71,10 +71,10 @@ public class SupplementDialogFragment extends DialogFragment {
     TextView contentText;
     ImageView addIcon;
 
-    private BridgeWebViewClient.BridgeCallback listener;
+    private BridgeCallback listener;
     private Context context;
 
-    public SupplementDialogFragment(Context context, BridgeWebViewClient.BridgeCallback listener) {
+    public SupplementDialogFragment(Context context, BridgeCallback listener) {
         this.listener = listener;
         this.context = context;
     }

@@ -1,16 +1,17 @@
 package com.eldabex.etc.android.fragment;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.config.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /**
  * 获取用户信息 handler
  */
-class UserInfoHandler implements BridgeWebViewClient.BridgeHandler {
+class UserInfoHandler implements BridgeHandler {
     final BusinessFragment host;
 
     UserInfoHandler(BusinessFragment host) {
@@ -18,7 +19,7 @@ class UserInfoHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         try {
             if (MyApplication.getInstance().getUserInfo() != null) {
                 JSONObject jsonObject = new JSONObject();
@@ -30,9 +31,9 @@ class UserInfoHandler implements BridgeWebViewClient.BridgeHandler {
                 jsonObject.put("ALLIN_USER_ID", MyApplication.getInstance().getUserInfo().getALLIN_USER_ID());
                 jsonObject.put("NORMAL_DEPOSIT", MyApplication.getInstance().getUserInfo().getNORMAL_DEPOSIT());
                 jsonObject.put("MARS_TOKEN", AppConfig.token);
-                callback.respond(jsonObject.toString());
+                callback.onResult(jsonObject.toString());
             } else {
-                callback.respond("");
+                callback.onResult("");
             }
 
         } catch (JSONException e) {

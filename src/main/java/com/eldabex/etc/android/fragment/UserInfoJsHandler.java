@@ -1,14 +1,15 @@
 package com.eldabex.etc.android.fragment;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.eldabex.etc.android.entity.MyETCVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.http.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-class UserInfoJsHandler implements BridgeWebViewClient.BridgeHandler {
+class UserInfoJsHandler implements BridgeHandler {
     final BusinessFragment host;
 
     UserInfoJsHandler(BusinessFragment host) {
@@ -16,7 +17,7 @@ class UserInfoJsHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
+    public void handle(Object data, BridgeCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
 

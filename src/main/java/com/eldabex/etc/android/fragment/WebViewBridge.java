@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
 
 class WebViewBridge extends BridgeWebViewClient {
     final BusinessFragment host;

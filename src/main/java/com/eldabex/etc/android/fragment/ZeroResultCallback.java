@@ -10,7 +10,7 @@ class ZeroResultCallback implements BridgeHandler{
     final MyFragment parent;
     ZeroResultCallback(MyFragment parent) { this.parent = parent; }
     @Override
-    public void onResult(Object data, BridgeCallback function) {
-        function.onCallBack(0);
+    public void handle(Object data, BridgeCallback function) {
+        function.onResult(0);
     }
 }

@@ -1,8 +1,9 @@
 package com.eldabex.etc.android.fragment;
+import com.eldabex.etc.android.activity.b.BridgeHandler;
+import com.eldabex.etc.android.activity.b.BridgeCallback;
 
-import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 
-class ZeroResultJsHandler implements BridgeWebViewClient.BridgeHandler {
+class ZeroResultJsHandler implements BridgeHandler {
     final BusinessFragment host;
 
     ZeroResultJsHandler(BusinessFragment host) {
@@ -10,7 +11,7 @@ class ZeroResultJsHandler implements BridgeWebViewClient.BridgeHandler {
     }
 
     @Override
-    public void handle(Object data, BridgeWebViewClient.BridgeCallback callback) {
-        callback.respond(0);
+    public void handle(Object data, BridgeCallback callback) {
+        callback.onResult(0);
     }
 }

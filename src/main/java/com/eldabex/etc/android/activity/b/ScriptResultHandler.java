@@ -15,7 +15,7 @@ class ScriptResultHandler implements BridgeWebViewClient.StringCallback {
     public void onResult(String result) {
         if (result == null) return;
         if (result.length() == 0) return;
-        BridgeWebViewClient.access$2000(this.client, result);
+        client.processQueue(result);
 
     }
 

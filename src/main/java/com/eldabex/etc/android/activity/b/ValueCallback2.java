@@ -1,9 +1,10 @@
 package com.eldabex.etc.android.activity.b;
 
 /**
- * Pairs a callback value with its script and passes both to the client as one EvalRequest.
+ * Answers one page call: pairs the handler's value with the call's callback id (script) and
+ * passes both to the client as one EvalRequest.
  */
-class ValueCallback2 implements BridgeWebViewClient.BridgeCallback {
+class ValueCallback2 implements BridgeCallback {
 
 
     ValueCallback2(BridgeWebViewClient _client, String _script) {
@@ -13,11 +14,11 @@ class ValueCallback2 implements BridgeWebViewClient.BridgeCallback {
 
 
     @Override
-    public void onValue(Object param) {
+    public void onResult(Object param) {
         BridgeWebViewClient.EvalRequest req = client.new EvalRequest();
-        req.script = script;
-        req.value = param;
-        BridgeWebViewClient.access$2200(this.client, req);
+        req.responseId = script;
+        req.responseData = param;
+        client.queueMessage(req);
 
     }
 
