@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 import com.eldabex.sdk.base.log.Logger;
-import com.eldabex.sdk.base.util.DeviceUtils;
+import com.eldabex.sdk.base.util.DeviceUtil;
 
 import org.json.JSONArray;
 
@@ -33,7 +33,7 @@ public class DeviceInfoPlugin extends PluginBase {
       } else if ("deviceName".equals(key)) {
         callback.onResult(Result2.ok(Build.DEVICE).toJsonObject());
       } else if ("deviceid".equals(key)) {
-        callback.onResult(Result2.ok(DeviceUtils.getDeviceId(context)).toJsonObject());
+        callback.onResult(Result2.ok(DeviceUtil.getDeviceId(context)).toJsonObject());
       } else if ("systemVersion".equals(key)) {
         callback.onResult(Result2.ok(Build.VERSION.RELEASE).toJsonObject());
       } else if ("appID".equals(key)) {

@@ -80,11 +80,11 @@ public class DraftBoxPlugin extends PluginBase {
       try {
         List<BusinessTable> ydyxCacheResult = recordDao.queryByKey(key);
         JSONObject sesponseObject = new JSONObject();
-        sesponseObject.put("data",new d.g.b.o().a(ydyxCacheResult));
+        sesponseObject.put("data",new com.google.gson.Gson().toJson(ydyxCacheResult));
         sesponseObject.put("status",1);
         sesponseObject.put("message","success");
         callback.onResult(sesponseObject);
-        AppLogger.log("jsbridge plugin","bluefinch+module+"+new d.g.b.o().a(sesponseObject));
+        AppLogger.log("jsbridge plugin","bluefinch+module+"+new com.google.gson.Gson().toJson(sesponseObject));
       } catch (Exception e) {
         e.printStackTrace();
       }

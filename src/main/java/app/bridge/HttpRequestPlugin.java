@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.eldabex.etc.utils.StatUtil;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.log.Logger;
-import lib.common.lang.text.TextChecks;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 /*
@@ -30,7 +30,7 @@ public class HttpRequestPlugin extends PluginBase {
             String url = args.get(1).toString();
             args.get(0).toString();
             String body = args.get(2).toString();
-            if (TextChecks.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 callback.onResult(BridgeResult.error().toJsonObject());
                 return;
             }

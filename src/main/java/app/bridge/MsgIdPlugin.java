@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 
-import com.eldabex.basic.prefs.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 import org.json.JSONArray;

@@ -32,10 +32,10 @@ public class Result2<E> {
   }
 
   public JSONObject toJsonObject() {
-    d.g.b.o gson = new d.g.b.o();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     try {
-      JSONObject jsonObject = new JSONObject(gson.a(this));
+      JSONObject jsonObject = new JSONObject(gson.toJson(this));
       return jsonObject;
     } catch (JSONException e) {
       e.printStackTrace();

@@ -12,7 +12,7 @@ import com.eldabex.etc.android.cache.UploadCache;
 import com.eldabex.etc.android.data.store.RecordStore;
 import com.eldabex.etc.android.data.store.TimeRecordStore;
 
-import d.g.b.o;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -195,8 +195,8 @@ public class CachePlugin extends PluginBase {
                     String dataInfo = cache.getDataInfo();
                     dataInfo = dataInfo.replace("\r","").replace("\n", "").replace(" ", "");
                     cache.setDataInfo(dataInfo);
-                    o gsonHelper = new o();
-                    jsonArray.put(new JSONObject(gsonHelper.a(cache)));
+                    Gson gsonHelper = new Gson();
+                    jsonArray.put(new JSONObject(gsonHelper.toJson(cache)));
                 }
             }
             JSONObject jsonObject = new JSONObject();

@@ -1,6 +1,6 @@
 package app.bridge.model;
 
-import d.g.b.o;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +23,6 @@ public class JsonResult<T> {
     }
 
     public String toJsonString() {
-        return new o().a(this);
+        return new Gson().toJson(this);
     }
 }

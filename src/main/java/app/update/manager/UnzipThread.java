@@ -3,7 +3,7 @@ package app.update.manager;
 import android.os.Message;
 import android.util.Log;
 
-import com.eldabex.basic.prefs.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 
 class UnzipThread extends Thread {
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.update.model.UpdateInfo;
-import com.eldabex.basic.prefs.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.utils.ZipUtil;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.http.callback.DownloadCallback;

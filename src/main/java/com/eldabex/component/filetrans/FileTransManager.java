@@ -82,7 +82,7 @@ public class FileTransManager {
 				}
 			}
 		} catch (LogStoreException e) {
-			Logger.getLogger(TAG).error(e, e.getMessage());
+			Logger.tag(TAG).error(e, e.getMessage());
 		}
 	}
 
@@ -162,7 +162,7 @@ public class FileTransManager {
 				}
 			}
 		} catch (Exception e) {
-			Logger.getLogger(TAG).error(e, e.getMessage());
+			Logger.tag(TAG).error(e, e.getMessage());
 		}
 	}
 
@@ -175,7 +175,7 @@ public class FileTransManager {
 				tasks.put(fileName, task);
 			}
 		} catch (Exception e) {
-			Logger.getLogger(TAG).error(e, e.getMessage());
+			Logger.tag(TAG).error(e, e.getMessage());
 		}
 	}
 

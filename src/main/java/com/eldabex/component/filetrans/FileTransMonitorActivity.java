@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldabex.sdk.res.R;
@@ -99,7 +99,7 @@ public class FileTransMonitorActivity extends FragmentActivity implements View.O
 		initViews();
 	}
 
-	class MonitorPagerAdapter extends y {
+	class MonitorPagerAdapter extends FragmentPagerAdapter {
 		private ArrayList<Fragment> fragments;
 
 		public MonitorPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragts) {
@@ -108,7 +108,7 @@ public class FileTransMonitorActivity extends FragmentActivity implements View.O
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

@@ -23,7 +23,7 @@ public class FlutterBridge {
     private static FlutterBridge instance;
     private e.a.a.a.o methodChannel;
     Fragment fragment;
-    private androidx.appcompat.app.l.a_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     public FlutterBridge(Fragment fragment) {
         this.fragment = fragment;
@@ -117,14 +117,14 @@ public class FlutterBridge {
 
 
     public void showDialog(String tel, String text) {
-        dialogBuilder = new androidx.appcompat.app.l.a_2(fragment.getContext());
-        dialogBuilder.b(text);
+        dialogBuilder = new AlertDialog.Builder(fragment.getContext());
+        dialogBuilder.setTitle(text);
 
-        dialogBuilder.a(tel);
-        dialogBuilder.c("确定", new DialogConfirmListener(this, tel));
-        dialogBuilder.a("取消", new DialogDismissListener(this));
+        dialogBuilder.setMessage(tel);
+        dialogBuilder.setPositiveButton("确定", new DialogConfirmListener(this, tel));
+        dialogBuilder.setNegativeButton("取消", new DialogDismissListener(this));
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     public void handleRoute(String route, String title, boolean needLogin) {
@@ -154,7 +154,7 @@ public class FlutterBridge {
         }
 
         if (route.equals("arrears")) {
-            org.greenrobot.eventbus.e_2.a().c(new NamedValue("2"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new NamedValue("2"));
         } else if (route.startsWith("/")) {
             Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
             intent.putExtra("title", title);
@@ -176,19 +176,19 @@ public class FlutterBridge {
         } else if (route.startsWith("phone")) {
             showDialog("4000000000", "拨打客服电话：");
         } else if (route.equals("update")) {
-            androidx.appcompat.app.l.a_2 dialogBuilder = new androidx.appcompat.app.l.a_2(fragment.getContext());
-            dialogBuilder.a("系统升级中");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getContext());
+            dialogBuilder.setMessage("系统升级中");
 
-            dialogBuilder.a("确定", new DialogDismissListener2(this));
+            dialogBuilder.setNegativeButton("确定", new DialogDismissListener2(this));
 
-            dialogBuilder.c();
+            dialogBuilder.show();
         } else if (route.equals("wait")) {
-            androidx.appcompat.app.l.a_2 dialogBuilder = new androidx.appcompat.app.l.a_2(fragment.getContext());
-            dialogBuilder.a("敬请期待");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getContext());
+            dialogBuilder.setMessage("敬请期待");
 
-            dialogBuilder.a("确定", new DialogDismissListener3(this));
+            dialogBuilder.setNegativeButton("确定", new DialogDismissListener3(this));
 
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 }

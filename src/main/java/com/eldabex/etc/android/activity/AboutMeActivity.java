@@ -29,7 +29,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
     }

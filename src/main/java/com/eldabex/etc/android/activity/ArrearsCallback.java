@@ -25,7 +25,7 @@ class ArrearsCallback extends ResponseCallback<ArrearsVo> {
             // The result is stored before the event is posted, so subscribers can read it from
             // MyApplication.
             MyApplication.getInstance().setArrearsVo(arrearsVo);
-            EventBus.getDefault().c(new NamedValue("1"));
+            EventBus.getDefault().postSticky(new NamedValue("1"));
         } else {
             ToastUtils.showShortToast(mainActivity, "用户欠费查询失败！" + arrearsVo.getMSG());
         }

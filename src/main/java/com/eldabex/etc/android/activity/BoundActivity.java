@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.sdk.base.util.ToastUtils;
@@ -34,7 +34,7 @@ public class BoundActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         submitButton.setOnClickListener(this);
     }
 

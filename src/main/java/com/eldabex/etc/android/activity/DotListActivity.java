@@ -302,17 +302,17 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
         request.post(new DotSearchCallback(this));
     }
 
-    private androidx.appcompat.app.l.a_2 dialog2;
+    private AlertDialog.Builder dialog2;
     /**
      * Confirming hands the number to CallClickListener and cancelling dismisses the dialog.
      */
     public void showCallDialog(String phoneNumber) {
-        dialog2 = new androidx.appcompat.app.l.a_2(this);
-        dialog2.b("拨打网点电话：");
-        dialog2.a(phoneNumber);
-        dialog2.c("确定", new CallClickListener(this, phoneNumber));
-        dialog2.a("取消", new DismissClickListener(this));
-        dialog2.a().show();
+        dialog2 = new AlertDialog.Builder(this);
+        dialog2.setTitle("拨打网点电话：");
+        dialog2.setMessage(phoneNumber);
+        dialog2.setPositiveButton("确定", new CallClickListener(this, phoneNumber));
+        dialog2.setNegativeButton("取消", new DismissClickListener(this));
+        dialog2.create().show();
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.eldabex.etc.android.entity.ServiceDotListVo;
-import com.eldabex.sdk.base.net.callback.ResponseCallback;
+import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.util.ToastUtils;
 
 class DotSearchCallback extends ResponseCallback<ServiceDotListVo> {

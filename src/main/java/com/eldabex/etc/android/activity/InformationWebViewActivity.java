@@ -209,13 +209,13 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         this.closeButton.setOnClickListener(this);
         this.backLayout.setOnClickListener(this);
     }
 
     @Override
-    protected void loadContent() {
+    protected void initData() {
         this.webView.clearCache(true);
         this.jsBridge = new InformationWebViewClient(this, this, this,
                 this.contentLayout, this.webView, new EmptyInfoWebJsHandler(this));
@@ -462,7 +462,7 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
         Intent myIntent = new Intent("android.intent.action.CART_BROADCAST");
         myIntent.putExtra("data", "refresh");
-        LocalBroadcastManager.getInstance(this).a(myIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(myIntent);
         sendBroadcast(myIntent);
     }
 

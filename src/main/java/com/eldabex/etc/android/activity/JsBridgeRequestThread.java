@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bridge.js.core.result.BridgeResult;
-import lib.text.lang.util.TextChecks;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 
 class JsBridgeRequestThread extends Thread {
@@ -28,7 +28,7 @@ class JsBridgeRequestThread extends Thread {
             String url = args.get(1).toString();
             args.get(0).toString();
             String body = args.get(2).toString();
-            if (TextChecks.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 this.callback.onResult(BridgeResult.error().toJsonObject());
                 return;
             }

@@ -37,7 +37,7 @@ class LoginCallback extends ResponseCallback<LoginVo> {
                 cartBroadcast.putExtra("data", "refresh");
                 LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(cartBroadcast);
                 activity.sendBroadcast(cartBroadcast);
-                EventBus.getDefault().c(new NamedValue("4"));
+                EventBus.getDefault().postSticky(new NamedValue("4"));
                 activity.finish();
                 try {
                     activity.placeholder = SessionHelper.load(activity.getApplicationContext());

@@ -23,7 +23,7 @@ class MainSyncUserInfoHandler implements BridgeHandler {
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
         Intent myIntent = new Intent("android.intent.action.CART_BROADCAST");
         myIntent.putExtra("data", "refresh");
-        LocalBroadcastManager.getInstance(activity.getBaseContext()).a(myIntent);
+        LocalBroadcastManager.getInstance(activity.getBaseContext()).sendBroadcast(myIntent);
             activity.sendBroadcast(myIntent);
     }
 }

@@ -71,7 +71,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backImage.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
     }

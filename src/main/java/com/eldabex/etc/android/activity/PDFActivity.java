@@ -26,7 +26,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backImage.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
     }

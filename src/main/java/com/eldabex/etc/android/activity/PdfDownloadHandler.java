@@ -1,11 +1,10 @@
 package com.eldabex.etc.android.activity;
 
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.text.lang.util.TextChecks;
 import com.eldabex.etc.android.activity.b.BridgeHandler;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 
@@ -23,7 +22,7 @@ class PdfDownloadHandler implements BridgeHandler {
             String title = json.getString("title");
             String str = "download/pdf/pdfStreamHandeler.do?fileName=" + json.getString("url");
             String fileName = str.substring(str.indexOf("=") + 1);
-            if (StringUtils.isNotEmpty(title) && TextChecks.isNotEmpty(fileName)) {
+            if (StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(fileName)) {
                 this.activity.downloadPdf(title, str);
             }
         } catch (JSONException e) {

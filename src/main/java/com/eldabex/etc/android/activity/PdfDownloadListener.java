@@ -2,7 +2,7 @@ package com.eldabex.etc.android.activity;
 
 import android.content.Intent;
 
-import com.eldabex.sdk.base.net.callback.DownloadCallback;
+import com.eldabex.sdk.base.http.callback.DownloadCallback;
 import com.eldabex.sdk.base.util.ToastUtils;
 
 import java.io.File;

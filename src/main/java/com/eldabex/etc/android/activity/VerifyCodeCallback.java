@@ -1,7 +1,7 @@
 package com.eldabex.etc.android.activity;
 
 import com.eldabex.etc.android.entity.LoginVo;
-import com.eldabex.sdk.base.net.callback.ResponseCallback;
+import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.util.ToastUtils;
 
 class VerifyCodeCallback extends ResponseCallback<LoginVo> {

@@ -3,7 +3,7 @@ package com.eldabex.etc.android.activity;
 import android.content.Intent;
 
 import com.eldabex.etc.android.entity.WalletIsOpenVo;
-import com.eldabex.sdk.base.net.callback.ResponseCallback;
+import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.util.ToastUtils;
 
 class WalletCenterCallback extends ResponseCallback<WalletIsOpenVo> {

@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         backLayout.setOnClickListener(this);
     }

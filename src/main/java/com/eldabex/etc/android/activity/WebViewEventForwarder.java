@@ -20,6 +20,6 @@ class WebViewEventForwarder implements BridgeHandler {
     @Override
     public void handle(Object data, BridgeCallback callback) {
         // The bridge callback is never invoked, so the page gets no reply.
-        EventBus.getDefault().c(new NamedValue("5", data));
+        EventBus.getDefault().postSticky(new NamedValue("5", data));
     }
 }

@@ -3,7 +3,7 @@ package com.eldabex.etc.android.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.eldabex.etc.android.fragment.HomeFragment2;
 
@@ -11,14 +11,14 @@ import com.eldabex.etc.android.fragment.HomeFragment2;
  * ViewPager适配器
  *
  */
-public class HomePagerAdapter extends y {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
-	public HomePagerAdapter(androidx.fragment.app.m fm) {
+	public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Any position other than 0 returns null.
 		Fragment f = null;
 		switch (position){
@@ -31,7 +31,7 @@ public class HomePagerAdapter extends y {
 
 	@Override
 	public int getCount() {
-		// Must stay in step with the cases in a().
+		// Must stay in step with the cases in getItem().
 		return 1;
 	}
 

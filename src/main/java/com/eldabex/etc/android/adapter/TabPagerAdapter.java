@@ -3,7 +3,7 @@ package com.eldabex.etc.android.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * ViewPager适配器
  *
  */
-public class TabPagerAdapter extends y {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	
 	private List<Fragment> fragments;
 	
@@ -19,7 +19,7 @@ public class TabPagerAdapter extends y {
 	
 	private Context context;
 
-	public TabPagerAdapter(List<Fragment> fragments, String[] titles, androidx.fragment.app.m fm, Context context) {
+	public TabPagerAdapter(List<Fragment> fragments, String[] titles, androidx.fragment.app.FragmentManager fm, Context context) {
 		super(fm);
 		this.context = context;
 		this.fragments = fragments;
@@ -27,7 +27,7 @@ public class TabPagerAdapter extends y {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

@@ -1,6 +1,6 @@
 package com.eldabex.etc.android.entity;
 
-import d.g.b.v;
+import com.google.gson.JsonObject;
 
 /**
  * Wallet status response. data is typed by the imported v class, and its content is not parsed
@@ -14,7 +14,7 @@ public class WalletIsOpenVo {
     /**
      * Keep the field name data, since the response maps its content into this field by that name.
      */
-    private v data;
+    private JsonObject data;
     private String MSG;
     private String STATUS;
 
@@ -42,11 +42,11 @@ public class WalletIsOpenVo {
         this.MYCENTER_FORM = MYCENTER_FORM;
     }
 
-    public v getData() {
+    public JsonObject getData() {
         return data;
     }
 
-    public void setData(v data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 

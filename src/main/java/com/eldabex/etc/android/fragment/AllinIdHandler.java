@@ -22,7 +22,7 @@ class AllinIdHandler implements BridgeHandler {
         MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(allinId);
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");
         intent.putExtra("data", "refresh");
-        b.f.a.b_2.a(host.activity).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host.activity).sendBroadcast(intent);
         host.activity.sendBroadcast(intent);
     }
 }

@@ -23,13 +23,13 @@ class DialogMessageHandler implements BridgeHandler {
             JSONObject dialog = new JSONObject(data.toString());
             String type = dialog.getString("type");
             JSONObject json = new JSONObject();
-            androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(host.activity);
-            builder.b("温馨提示");
-            builder.a(dialog.getString("msg"));
-            builder.c(dialog.getString("ok_text"), new OkClickListener(this, json, dialog, callback));
-            builder.a(dialog.getString("cancel_text"), new CancelClickListener(this, json, dialog, callback));
+            AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
+            builder.setTitle("温馨提示");
+            builder.setMessage(dialog.getString("msg"));
+            builder.setPositiveButton(dialog.getString("ok_text"), new OkClickListener(this, json, dialog, callback));
+            builder.setNegativeButton(dialog.getString("cancel_text"), new CancelClickListener(this, json, dialog, callback));
             host.hostCallback = builder;
-            host.hostCallback.a().show();
+            host.hostCallback.create().show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eldabex.basic.util.FileDigest;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.android.R;
 import com.eldabex.etc.android.entity.BreakFileVo;
 import com.eldabex.etc.android.fragment.base.BaseFragment;
@@ -29,7 +29,7 @@ import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * 文件断点续传、可重传Fragment

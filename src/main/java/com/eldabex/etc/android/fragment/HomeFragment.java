@@ -103,9 +103,9 @@ public class HomeFragment extends BaseFragment implements MarkerInterface {
         headerLayout = (RelativeLayout) ActivityHelper.findView(rootView, R.id.header_layout);
         weatherLayout = (LinearLayout) ActivityHelper.findView(rootView, R.id.weather_layout);
         // 首页通知公告
-        androidx.core.h.A.a(headerLayout, getResources().getString(R.string.ai_home_notice_text));
+        androidx.core.view.ViewCompat.setTooltipText(headerLayout, getResources().getString(R.string.ai_home_notice_text));
         // 首页天气
-        androidx.core.h.A.a(weatherLayout, getResources().getString(R.string.ai_home_weather_text));
+        androidx.core.view.ViewCompat.setTooltipText(weatherLayout, getResources().getString(R.string.ai_home_weather_text));
         updateUserInfo();
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.eldabex.basic.log.AppLogger;
 import com.eldabex.basic.util.SpUtils;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.basic.util.TimeUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.account.ApplyCardActivity;
@@ -247,7 +247,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 break;
 
             case R.id.event:
-                EventBus.getDefault().b(new EventIconClickedEvent());
+                EventBus.getDefault().post(new EventIconClickedEvent());
                 break;
 
             case R.id.erase:

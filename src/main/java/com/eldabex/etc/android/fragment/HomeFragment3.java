@@ -1,6 +1,7 @@
 package com.eldabex.etc.android.fragment;
 
 import android.content.IntentFilter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +20,10 @@ public class HomeFragment3 extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        b.f.a.b_2 bManager = b.f.a.b_2.a(getActivity());
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.ADVERT_BROADCAST");
-        bManager.a(new AdvertReceiver(this), intentFilter);
+        bManager.registerReceiver(new AdvertReceiver(this), intentFilter);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -96,12 +98,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Listens for "android.intent.action.CART_BROADCAST" through the local broadcast manager.
         // The receiver is registered here and is never unregistered in this class, so each call to
         // onActivityCreated adds another one.
-        b.f.a.b_2 localBroadcastManager = b.f.a.b_2.a(getActivity());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
         RefreshReceiver localReceiver = new RefreshReceiver(this);
 
-        localBroadcastManager.a(localReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 
     }
 

@@ -3,7 +3,7 @@ package com.eldabex.etc.android.fragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 import com.eldabex.etc.android.activity.b.BridgeHandler;
 
@@ -23,7 +23,7 @@ class PdfOpenCallback implements BridgeHandler{
             // Takes the text after the first '=', which is the url value that was passed in.
             String protocol = url.substring(url.indexOf("=")+1);
             // Downloads only when the title is not empty and the check on that value passes.
-            if (StringUtils.isNotEmpty(title) && h.a.a.a.a_2.c(protocol)) {
+            if (StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(protocol)) {
                 parent.downloadPdf(title, url);
             }
         } catch (JSONException e) {

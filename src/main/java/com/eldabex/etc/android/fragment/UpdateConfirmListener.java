@@ -15,6 +15,6 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface i, int z) {
         i.dismiss();
         owner.openBrowser(owner.appUpdateInfo.getAPP_VERS_URL());
-        ActivityStack.getInstance().finishAllActivities();
+        ActivityStack.getInstance().finishAll();
     }
 }

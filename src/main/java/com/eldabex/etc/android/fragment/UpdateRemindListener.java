@@ -14,7 +14,7 @@ class UpdateRemindListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ConfirmDialogUtils.showConfirmDialog(
+        ConfirmDialogUtils.show(
                 new UpdateDownloadListener(this),
                 new ForceExitListener(this),
                 "提醒", "不更新将无法使用APP，建议立即更新", parent.getContext());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 
-import inject.ActivityHelper;
+import helper.ActivityHelper;
 import com.eldabex.basic.log.AppLogger;
 import com.eldabex.etc.android.R;
 import com.eldabex.etc.android.fragment.base.BaseFragment;

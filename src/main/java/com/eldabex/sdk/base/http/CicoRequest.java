@@ -156,7 +156,7 @@ public class CicoRequest<T> extends Request<T> {
     protected boolean isLoggedIn() {
         if(!autoLoading) return true;
 
-        if(h.a.a.a.a_2.b(AppConfig.sessionKey) && h.a.a.a.a_2.b(AppConfig.token)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(AppConfig.sessionKey) && org.apache.commons.lang3.StringUtils.isNotBlank(AppConfig.token)) {
             return true;
         } else {
             // Fixed 10-second timeouts for the login call; they stay on the client until the

@@ -6,29 +6,29 @@ import java.io.IOException;
 import java.net.HttpCookie;
 import java.util.List;
 
-import d.m.a.F;
-import d.m.a.J;
-import d.m.a.y;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Adds every stored cookie as a separate Cookie header on each outgoing request.
  */
-public class CookieInterceptor implements y  {
+public class CookieInterceptor implements Interceptor  {
 
     @Override
-    public J a(y.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        F.a_2 builder = chain.a().g();
+        Request.Builder builder = chain.request().newBuilder();
         // The store is built fresh on every request, so newly saved cookies are seen at once.
         PersistentCookieStore cookieStore = new PersistentCookieStore(BaseApplication.getInstance());
         List<HttpCookie> cookies = cookieStore.getCookies();
         if (cookies != null && cookies.size() >0){
             for (HttpCookie cookie :cookies){
-                builder.a("Cookie",cookie.toString());
+                builder.addHeader("Cookie",cookie.toString());
             }
         }
 
-        J response = chain.a(builder.a());
+        Response response = chain.proceed(builder.build());
         return response;
     }
 }

@@ -52,17 +52,17 @@ class LoginNoSessionTask implements Callable<Boolean> {
 
             // Any parse failure or missing "skey"/"token" field lands in the catch and yields
             // false.
-            d.g.b.v resultjson = new d.g.b.x().a(result).c();
-            if(resultjson.b("UNIX_TIME")) {
+            com.google.gson.JsonObject resultjson = new com.google.gson.JsonParser().parse(result).getAsJsonObject();
+            if(resultjson.has("UNIX_TIME")) {
                 // Offset is server time minus local time in milliseconds, e.g. server 1000500 and
                 // local 1000000 give 500.
-                Request.timeOffset = resultjson.a("UNIX_TIME").e() - System.currentTimeMillis();
+                Request.timeOffset = resultjson.get("UNIX_TIME").getAsLong() - System.currentTimeMillis();
             }
             // Only STATUS equal to 1 counts as success; the session key and token are replaced
             // only then.
-            if(resultjson.b("STATUS") && resultjson.a("STATUS").a() == 1)  {
-                AppConfig.sessionKey = resultjson.a("skey").f();
-                AppConfig.token = resultjson.a("token").f();
+            if(resultjson.has("STATUS") && resultjson.get("STATUS").getAsInt() == 1)  {
+                AppConfig.sessionKey = resultjson.get("skey").getAsString();
+                AppConfig.token = resultjson.get("token").getAsString();
                 return true;
             }
             // On failure AppConfig.sessionKey still holds the trace id set above.

@@ -27,7 +27,7 @@ class ObjectPostTask implements Callable {
 	public Object call() {
 		try {
 			String paramStr = request.buildBody();
-			Logger.tagged("params").print(paramStr);
+			Logger.tag("params").log(paramStr);
 			FormBuilder formBuilder = new FormBuilder();
 			for (Map.Entry<String, String> entry : request.headers.entrySet()) {
 				formBuilder.add(entry.getKey(), entry.getValue());

@@ -8,14 +8,14 @@ import java.nio.channels.FileChannel;
 /**
  * Request body that streams an InputStream with a fixed media type.
  */
-class StreamRequestBody extends d.m.a.H  {
+class StreamRequestBody extends com.squareup.okhttp.RequestBody  {
 
     final Request request;
-    final d.m.a.z mediaType;
+    final com.squareup.okhttp.MediaType mediaType;
     final InputStream stream;
 
 
-    StreamRequestBody(Request request, d.m.a.z mediaType, InputStream stream) {
+    StreamRequestBody(Request request, com.squareup.okhttp.MediaType mediaType, InputStream stream) {
         this.request = request;
         this.mediaType = mediaType;
         this.stream = stream;
@@ -26,7 +26,7 @@ class StreamRequestBody extends d.m.a.H  {
      * blocking, which may be less than the total.
      */
     @Override
-    public long a() throws IOException {
+    public long contentLength() throws IOException {
 
         if (stream instanceof FileInputStream) {
             FileChannel channel = ((FileInputStream) stream).getChannel();
@@ -39,19 +39,19 @@ class StreamRequestBody extends d.m.a.H  {
     }
 
     @Override
-    public d.m.a.z b() {
+    public com.squareup.okhttp.MediaType contentType() {
         return mediaType;
     }
 
     @Override
-    public void a(g.g_2 sink) {
+    public void writeTo(okio.BufferedSink sink) {
 
         try {
-            g.A source = g.s.a(stream);
-            g.f_2 buffer = new g.f_2();
-            long remain = a();
+            okio.Source source = okio.Okio.source(stream);
+            okio.Buffer buffer = new okio.Buffer();
+            long remain = contentLength();
             // Errors while writing are printed and swallowed, so the body may be left incomplete.
-            sink.a(source);
+            sink.writeAll(source);
 
         } catch (Exception e) {
             e.printStackTrace();

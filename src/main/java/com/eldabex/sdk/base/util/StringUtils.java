@@ -6,6 +6,11 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /** True for null and text of spaces only. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.eldabex.basic.R;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 
 public class DigitPwdKeyPad extends View {
 

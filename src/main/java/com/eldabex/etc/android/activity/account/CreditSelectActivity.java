@@ -63,7 +63,7 @@ public class CreditSelectActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         findViewById(R.id.titleBackBtn).setOnClickListener(this);
         applyButton.setOnClickListener(this);
         normalCardTab.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class DotMapActivity extends BaseActivity implements LocationSource, AMap
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override

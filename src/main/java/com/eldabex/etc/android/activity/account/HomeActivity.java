@@ -13,7 +13,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.eldabex.basic.utils.ConfirmDialogUtils;
 import com.eldabex.basic.utils.DialogUtils;
-import com.eldabex.basic.utils.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.adapter.HomePagerAdapter;
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Location starts from initListener, so updates begin as soon as the screen is built;
         // onDestroy stops them.
         startLocation();
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity {
      * 是否退出系统
      */
     private void showExitConfirmDialog() {
-        ConfirmDialogUtils.showConfirmDialog(
+        ConfirmDialogUtils.show(
                 new ExitConfirmListener(this),
                 new HomeDialogDismissListener(this),
                 "提示",

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.eldabex.basic.storage.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.util.ToastUtils;
 

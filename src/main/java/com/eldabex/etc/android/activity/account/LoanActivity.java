@@ -51,7 +51,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         for (int i = 0; i < menuItems.size(); i++) {
             menuItems.get(i).findViewById(R.id.menuLayout).setOnClickListener(this);

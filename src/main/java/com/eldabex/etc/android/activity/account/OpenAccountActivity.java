@@ -43,7 +43,7 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
         mBack.setOnClickListener(this);
 
         for (int i = 0; i < list.size(); i++) {
@@ -65,7 +65,7 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
 	}
 
     @Override
-    protected void setupData() {
+    protected void initData() {
     }
 
     private void resetSize() {

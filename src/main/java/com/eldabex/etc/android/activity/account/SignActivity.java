@@ -68,7 +68,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		resetSize();
     }
     @Override
-	protected void bindEvents() {
+	protected void initListeners() {
 		mBack.setOnClickListener(this);
 		mCreditConfirm.setOnClickListener(this);
 
@@ -79,7 +79,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void setupData() {
+	protected void initData() {
 		channelListener = new ChannelToggleListener();
 		for(int id:ids2) {
 			findViewById(id).setOnClickListener(channelListener);

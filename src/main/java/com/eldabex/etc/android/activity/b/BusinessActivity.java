@@ -18,7 +18,7 @@ import cn.lansatec.libproject.OcrCameraActivity;
 
 import com.eldabex.basic.util.FileUtils;
 import com.eldabex.basic.util.SpUtils;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.fragment.BusinessFragment;
@@ -145,7 +145,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     resultObject.json = jsonObject;
                     // ID card results are posted as a ResultObject holding the JSON, while bank
                     // card results below go out as a ResultString.
-                    EventBus.a().b(resultObject);
+                    EventBus.getDefault().post(resultObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,7 +169,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     resultString.value = jsonObject.toString();
                     // Bank card results are sent as serialized JSON text; with null data this is
                     // "{}".
-                    EventBus.a().b(resultString);
+                    EventBus.getDefault().post(resultString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

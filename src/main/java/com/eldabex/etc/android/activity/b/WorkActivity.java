@@ -204,7 +204,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         // Positions 0 and 7 clear the waiting overlay on entry.
         if (position == 0||position==7) {
-            EventBus.a().b(new FlagState(false));
+            EventBus.getDefault().post(new FlagState(false));
         }
         //隐藏
         currentFragment = v().a(String.valueOf(adapter.getSelectedPosition()));
@@ -254,9 +254,9 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 LocalWeatherLive weatherLive = localWeatherLiveResult.getLiveResult();
-                AppLogger.debug(tag, "roowoo+module" + "+" + new d.g.b.o().a(weatherLive).toString());
+                AppLogger.debug(tag, "roowoo+module" + "+" + new com.google.gson.Gson().toJson(weatherLive).toString());
                 setLiveWeather(weatherLive);
-                EventBus.a().b(weatherLive);
+                EventBus.getDefault().post(weatherLive);
             }
 
         }

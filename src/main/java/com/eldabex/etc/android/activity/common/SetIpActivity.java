@@ -8,10 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.eldabex.basic.config.ResourceReleaser;
+import com.eldabex.basic.util.ResourceReleaser;
 import com.eldabex.basic.util.ConfirmDialogUtils;
 import com.eldabex.basic.util.SpUtils;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.adapter.MenuBAdapter;
@@ -20,7 +20,7 @@ import com.eldabex.etc.android.entity.menub.MenuBVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.etc.config.AppConfig;
 
-import d.g.b.o;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 			vo.setTitlebar(titlebarEdit.getText().toString().trim());
 			vo.setToolbar(toolbarEdit.getText().toString().trim());
 			MyApplication.getInstance().debugVo = vo;
-			o g = new o();
+			Gson g = new Gson();
 			// The debug entry is saved as a serialized string under "adebug", and initData reads
 			// it back from there.
-			SpUtils.getInstance(this).putString("adebug", g.a(vo));
+			SpUtils.getInstance(this).putString("adebug", g.toJson(vo));
 		}
 	}
 	
@@ -84,10 +84,10 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 				menuBVo.setUrl(urlEdit.getText().toString());
 				menuVoList.add(menuBVo);
 			}
-			o g = new o();
+			Gson g = new Gson();
 			// The list is written as a JSON array of name/url objects, the format that initData
 			// parses.
-			SpUtils.getInstance(context).putString("menuBstr", g.a(menuVoList));
+			SpUtils.getInstance(context).putString("menuBstr", g.toJson(menuVoList));
 		}
 	}
 
@@ -107,11 +107,11 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 		
 		List<MenuBVo> menuVoList = new ArrayList<MenuBVo>();
 		// The return value is ignored, so this call has no effect on the screen.
-		SpUtils.getInstance(context).optString("sp_ip",
+		SpUtils.getInstance(context).getString("sp_ip",
 				ResourceReleaser.serverUrl);
 
 		// When no list is saved, no adapter is set and the list stays empty.
-		String str = SpUtils.getInstance(context).optString("menuBstr", null);
+		String str = SpUtils.getInstance(context).getString("menuBstr", null);
 		try {
 			if(StringUtils.isNotEmpty(str)){
 				JSONArray jsonArray = new JSONArray(str);
@@ -137,8 +137,8 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 		String adebugStr = SpUtils.getInstance(this).getString("adebug");
 		// Fields are filled only when a debug entry was saved before.
 		if(StringUtils.isNotEmpty(adebugStr)){
-			o g = new o();
-			ADebugVo adebugVo = g.a(adebugStr, ADebugVo.class);
+			Gson g = new Gson();
+			ADebugVo adebugVo = g.fromJson(adebugStr, ADebugVo.class);
 			nameEdit.setText(adebugVo.getName());
 			urlEdit.setText(adebugVo.getUrl());
 			toolbarEdit.setText(adebugVo.getToolbar());
@@ -176,7 +176,7 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 			this.saveMenuList();
 			// The dialog is shown first, but saveDebugInfo runs right away, before the user closes
 			// it; closing it finishes the activity.
-			ConfirmDialogUtils.showDialog(new SetIpDialogListener(
+			ConfirmDialogUtils.show(new SetIpDialogListener(
 					SetIpActivity.this), null, "提示",
 					"更新成功", context);
 			saveDebugInfo();

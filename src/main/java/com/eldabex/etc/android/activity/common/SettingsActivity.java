@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.eldabex.basic.config.ResourceReleaser;
+import com.eldabex.basic.util.ResourceReleaser;
 import com.eldabex.basic.log.AppLogger;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.basic.util.security.PasswordEncoder;

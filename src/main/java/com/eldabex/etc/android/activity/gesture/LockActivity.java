@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import helper.ActivityHelper;
 
-import com.eldabex.basic.utils.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.android.activity.b.WorkActivity;
 import com.eldabex.etc.android.view.gesture.LockPatternView;
 import com.eldabex.etc.application.MyApplication;

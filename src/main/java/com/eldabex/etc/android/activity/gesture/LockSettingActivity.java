@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import helper.ActivityHelper;
 
-import com.eldabex.basic.utils.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.android.activity.b.WorkActivity;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.view.gesture.LockPatternView;

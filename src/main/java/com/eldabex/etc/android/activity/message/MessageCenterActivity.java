@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.eldabex.basic.utils.SpUtils;
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.basic.utils.StringUtils;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
 import com.eldabex.etc.android.activity.base.BaseActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import binder.ActivityHelper;
+import helper.ActivityHelper;
 
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.BusinessActivity;

@@ -1,6 +1,6 @@
 package com.eldabex.etc.android.data.store;
 
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.sdk.base.db.store.EventFlusher;
 
 public class RecordStore {

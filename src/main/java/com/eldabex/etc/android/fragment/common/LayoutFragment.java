@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import inject.ActivityHelper;
+import helper.ActivityHelper;
 import com.eldabex.etc.android.R;
 import com.eldabex.etc.android.fragment.base.BaseFragment;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldabex.basic.util.NumberValidator;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 
 public class AmountCalculator {
 

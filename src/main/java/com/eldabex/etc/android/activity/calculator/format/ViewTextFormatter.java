@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.eldabex.basic.util.ConfirmDialogUtils;
 import com.eldabex.basic.util.EditTextReader;
-import com.eldabex.basic.util.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -193,7 +193,7 @@ public class ViewTextFormatter{
 			// Rates of 100 or more are refused, and the text typed just before the cursor is
 			// removed instead of being rewritten.
 			if(Double.parseDouble(value) >= 100.0d){
-				ConfirmDialogUtils.showDialog(null, null, "提示", "利率不能够超过100%", object.getContext());
+				ConfirmDialogUtils.show(null, null, "提示", "利率不能够超过100%", object.getContext());
 				Editable editable = object.getText();
 				int start = object.getSelectionStart();
 		    	if(!TextUtils.isEmpty(editable)){

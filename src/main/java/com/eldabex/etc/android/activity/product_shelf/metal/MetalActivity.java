@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.ActivityHelper;
+import helper.ActivityHelper;
 
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.adapter.MetalAdapter;
