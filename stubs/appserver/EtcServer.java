@@ -24,7 +24,7 @@ import java.util.Map;
  * areas are listed in one place, AREAS. A path's Handler gets the request's parameters (its query
  * and its JSON body) and returns the fields of the JSON reply.
  *
- * Run: mvn -q compile exec:java -Dexec.mainClass=appserver.EtcServer -Dexec.args="8080 [version]"
+ * Run: mvn -q compile exec:java -Dexec.mainClass=appserver.EtcServer [-Dport=8080] [-Dversion=2.0]
  * (a version given is published as the newest). The app reaches it through its server-address
  * setting "sp_ip", e.g. http://127.0.0.1:8080/.
  */
@@ -53,10 +53,11 @@ public class EtcServer {
         http.start();
     }
 
+    /** Options: -Dport=8080, -Dversion=2.0 (published as the newest version). */
     public static void main(String[] args) throws IOException {
-        EtcServer server = new EtcServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        if (args.length > 1) {
-            server.area(StartArea.class).publish(args[1], false);
+        EtcServer server = new EtcServer(Integer.getInteger("port", 8080));
+        if (System.getProperty("version") != null) {
+            server.area(StartArea.class).publish(System.getProperty("version"), false);
         }
         System.out.println("server at " + server.url());
     }
