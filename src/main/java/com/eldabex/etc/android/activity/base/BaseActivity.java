@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseActivity extends YTActivity {
 	protected MyApplication app;
-	protected Context context;
+	public Context context;
 	public Activity mActivity;
 	
 	/**

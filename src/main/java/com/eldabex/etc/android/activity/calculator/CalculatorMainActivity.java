@@ -51,7 +51,7 @@ public class CalculatorMainActivity extends BaseActivity implements View.OnClick
 	private EarlyRepaymentFragment historyFragment = null;
 
 	@Override
-	public void initTabs() {
+	public void initBottomBar() {
 		backButton.setOnClickListener(this);
 
 		// 初始化所有选项卡
@@ -71,7 +71,7 @@ public class CalculatorMainActivity extends BaseActivity implements View.OnClick
 	private final int defaultTab = 0;
 
 	@Override
-	protected void initDatesToToday() {
+	protected void initData() {
 		java.util.Calendar calendar = java.util.Calendar.getInstance();
 		this.startYear = this.endYear = calendar.get(java.util.Calendar.YEAR);
 		this.startMonth = this.endMonth = calendar.get(java.util.Calendar.MONTH);
@@ -107,7 +107,7 @@ public class CalculatorMainActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_calculator_main;
 	}
 

@@ -296,14 +296,13 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
             interestReducedMonthly = 0;
         }
 
-        // Math.round on a float returns an int, so the division by 100 is integer division and
-        // drops the cents. 1234.567 becomes 123457 / 100 = 1234.
-        this.monthPaymentMoneyTextView.setText(String.valueOf(Math.round(monthPaymentMoney * 100) / 100));
+        // Amounts are rounded to the cent: 1234.567 becomes 123457 / 100.0 = 1234.57.
+        this.monthPaymentMoneyTextView.setText(String.valueOf(Math.round(monthPaymentMoney * 100) / 100.0));
         this.beginPaymentDateTextView.setText(beginPaymentDateStr);
-        this.interestTotalTextView.setText(String.valueOf(Math.round(interestCount * 100) / 100));
-        this.earlyPrincipalAndInterestTextView.setText(String.valueOf(Math.round(earlyPrincipalAndInterest * 100) / 100));
-        this.reducedInterestMonthlyTextView.setText(String.valueOf(Math.round(interestReducedMonthly * 100) / 100));
-        this.savingInterestTextView.setText(String.valueOf(Math.round(savingInterestTmp * 100) / 100));
+        this.interestTotalTextView.setText(String.valueOf(Math.round(interestCount * 100) / 100.0));
+        this.earlyPrincipalAndInterestTextView.setText(String.valueOf(Math.round(earlyPrincipalAndInterest * 100) / 100.0));
+        this.reducedInterestMonthlyTextView.setText(String.valueOf(Math.round(interestReducedMonthly * 100) / 100.0));
+        this.savingInterestTextView.setText(String.valueOf(Math.round(savingInterestTmp * 100) / 100.0));
         this.finishPaymentDateTextView.setText(earlyPaymentStartNextDatesss);
     }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.eldabex.basic.text.EditTextReader;
+import com.eldabex.basic.util.EditTextReader;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.calculator.base.BaseCalculatorFragment;
 import com.eldabex.etc.android.activity.calculator.format.AmountCalculator;
@@ -100,10 +100,10 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 		super.onFocusChange(view, hasFocus);
 		switch (view.getId()) {
 	     case R.id.edit_principal:
-	       this.activity.homeFragment.bindEditText(this.principalEdit);
+	       this.activity.homeFragment.setTargetEdit(this.principalEdit);
 	       // parseDouble throws NumberFormatException on empty or non-numeric text, so clearing
 	       // this field and then changing focus crashes.
-	       if (Double.valueOf(Double.parseDouble(EditTextReader.readText(this.principalEdit))).doubleValue() < 50.0D) {
+	       if (Double.valueOf(Double.parseDouble(EditTextReader.getTextValue(this.principalEdit))).doubleValue() < 50.0D) {
 	    	   ToastUtils.showShortToast(this.activity, "50元起存");
 	       }
 	       break;
@@ -202,7 +202,8 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 	  };
 	  private TextWatcher principalWatcher = new TextWatcher() {
 	    public void afterTextChanged(Editable s) {
-	    	String loanAmountStr = LoanCalculatorFragment.this.principalEdit.getText().toString();
+	    	// The field shows the principal as "￥10,000.00"; its number is read without the sign and commas.
+	    	String loanAmountStr = EditTextReader.getTextValue(LoanCalculatorFragment.this.principalEdit);
 	    	if ("".equals(loanAmountStr)) {
 	    		loanAmountStr = "0";
 	          }

@@ -1,0 +1,22 @@
+package com.eldabex.etc.android.activity.calculator;
+
+import android.text.Editable;
+
+import com.eldabex.etc.utils.SimpleTextWatcher;
+
+/**
+ * Watches the loan total of the early-repayment form; the form is worked out by its calculate button.
+ */
+class LoanTotalWatcher extends SimpleTextWatcher {
+
+	final EarlyRepaymentFragment owner;
+
+	LoanTotalWatcher(EarlyRepaymentFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		owner.update();
+	}
+}

@@ -1,0 +1,54 @@
+package com.eldabex.etc.android.activity.calculator;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorMainActivityTest {
+    private CalculatorMainActivity activity;
+
+    /** Opened as the menu opens it, on its early-repayment tab. */
+    @Before
+    public void openLoanTab() {
+        activity = Robolectric.buildActivity(CalculatorMainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_install).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 100,000 over 10 years at 6% a year: the annuity P·r·(1+r)^n / ((1+r)^n − 1) with r = 0.5%. */
+    @Test
+    public void loanGivesMonthlyPayment() {
+        fill("100000", "10", "6");
+        double r = 0.005, growth = Math.pow(1 + r, 120);
+        double monthly = 100000 * r * growth / (growth - 1);
+        assertEquals(monthly, Double.parseDouble(text(R.id.monthly_payment_estimate)), 0.01);
+    }
+
+    @Test
+    public void emptyAmountIsRefused() {
+        fill("", "10", "6");
+        assertEquals("请填入贷款总额", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.monthly_payment_estimate));
+    }
+
+    private void fill(String amount, String years, String rate) {
+        ((TextView) activity.findViewById(R.id.principal)).setText(amount);
+        ((TextView) activity.findViewById(R.id.loan_term)).setText(years);
+        ((TextView) activity.findViewById(R.id.annual_rate)).setText(rate);
+        activity.findViewById(R.id.calculate).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
