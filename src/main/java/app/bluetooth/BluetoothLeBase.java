@@ -16,7 +16,7 @@ import android.content.IntentFilter;
 import java.util.UUID;
 
 import app.logging.Logger;
-import app.util.BytesFormatter;
+import io.files.ByteConverter;
 
 /**
  * Bluetooth LE base
@@ -252,7 +252,7 @@ public abstract class BluetoothLeBase {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
-            Logger.log("vellerel_tag_andcomlib_BluetoothLeBase", "onCharacteristicRead characteristic:" + BytesFormatter.toHex(characteristic.getValue()) + " ; status:" + status);
+            Logger.log("vellerel_tag_andcomlib_BluetoothLeBase", "onCharacteristicRead characteristic:" + ByteConverter.toHexString(characteristic.getValue(), false) + " ; status:" + status);
         }
 
         @Override
@@ -313,7 +313,7 @@ public abstract class BluetoothLeBase {
 
         @Override
         public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
-            Logger.log("vellerel_tag_andcomlib_BluetoothLeBase", "device name:" + bluetoothDevice.getName() + "#mac:" + bluetoothDevice.getAddress() + "#rssi:" + rssi + "#scanRecord:" + BytesFormatter.toHex(scanRecord));
+            Logger.log("vellerel_tag_andcomlib_BluetoothLeBase", "device name:" + bluetoothDevice.getName() + "#mac:" + bluetoothDevice.getAddress() + "#rssi:" + rssi + "#scanRecord:" + ByteConverter.toHexString(scanRecord, false));
             onLeScan2(bluetoothDevice, rssi, scanRecord);
         }
     }

@@ -12,11 +12,11 @@ import java.io.IOException;
  * closes the socket so the blocked connect call returns.
  */
 class ConnectBlockRecoveryThread extends Thread {
-    final BluetoothManagerBase manager;
+    final BluetoothClassicDriver manager;
     final long timeout;
     final BluetoothSocket socket;
 
-    ConnectBlockRecoveryThread(BluetoothManagerBase bluetoothManagerBase, long timeoutMillis, BluetoothSocket bluetoothSocket) {
+    ConnectBlockRecoveryThread(BluetoothClassicDriver bluetoothManagerBase, long timeoutMillis, BluetoothSocket bluetoothSocket) {
         manager = bluetoothManagerBase;
         timeout = timeoutMillis;
         socket = bluetoothSocket;

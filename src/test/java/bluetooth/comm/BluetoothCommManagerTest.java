@@ -13,18 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import obu.standin.StandIn;
-import obu.standin.StandInDevice;
+
+import static obu.standin.MainLooper.next;
+import static obu.standin.MainLooper.offMain;
+import static obu.standin.MainLooper.pass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
@@ -49,33 +49,6 @@ public class BluetoothCommManagerTest {
         public void onReceive(byte[] data) { events.add("message"); }
         public void onTimeout() { events.add("timeout"); }
         public void onError(int code, String message) { events.add("error " + code); }
-    }
-
-    /**
-     * Lets time pass on the main looper too: it delivers the broadcasts, and the SDK's waits run on
-     * its clock, which moves only while it idles.
-     */
-    static void pass(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(ms);
-    }
-
-    /** Runs a blocking call on its own thread while time passes on the main looper. */
-    static <T> T offMain(Callable<T> call) throws Exception {
-        FutureTask<T> task = new FutureTask<T>(call);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            pass(10);
-        }
-        return task.get();
-    }
-
-    /** The next item within 5 s. */
-    static <T> T next(BlockingQueue<T> queue) throws InterruptedException {
-        for (int i = 0; i < 500 && queue.isEmpty(); i++) {
-            pass(10);
-        }
-        return queue.poll();
     }
 
     static List<Byte> list(int... bytes) {

@@ -37,7 +37,7 @@ public class BluetoothManager2<T, V, D>
 	}
 
 	@Override
-	public Boolean connect(Context context, Object... args) {
+	public Boolean open(Context context, Object... args) {
 		this.adapter = BluetoothAdapter.getDefaultAdapter();
 		this.context = context;
 		
@@ -52,7 +52,7 @@ public class BluetoothManager2<T, V, D>
 			return flag;
 		}
 
-		deviceList = BtConfigXmlUtil.loadLocalConfigs(this.context);
+		deviceList = BtConfigXmlUtil.getConfigsForCurrentModel(this.context);
 		if (deviceList != null) {
 			Log.d("BlueToothManage", "\u5339\u914d\u672c\u673a\u7684\u603b\u5171\u6709" + deviceList.size() + "\u4e2a\u914d\u7f6e");
 			for (int i = 0; i < deviceList.size(); i++) {
@@ -63,7 +63,7 @@ public class BluetoothManager2<T, V, D>
 		boolean flagArg = applyParams(args);
 		Log.d("BlueToothManage", "\u5f53\u524d\u914d\u7f6e\u8fde\u63a5\u65b9\u5f0f:" + BluetoothHelper.getDiscoveryMode());
 		// A non-null args[5] makes applyParams return true, which skips the automatic scan and
-		// makes connect return false.
+		// makes open return false.
 		if (!flagArg) {
 			flag = isDeviceReady();
 		}
@@ -192,7 +192,7 @@ public class BluetoothManager2<T, V, D>
 
 	    // Connector, discovery and the shared device list are reset after parsing, so even a parse
 	    // exception still leaves a clean state.
-	    BluetoothConnector.reset();
+	    BluetoothConnector.close();
 	    BluetoothHelper.stopDiscovery();
 
 	    DeviceDialog.deviceList.clear();
@@ -226,7 +226,7 @@ public class BluetoothManager2<T, V, D>
 	}
 
 	@Override
-	public boolean connectDevice(Object paramObject) {
+	public boolean configure(Object paramObject) {
 		Log.d("BlueToothManage", "\u5f53\u524d\u914d\u7f6e\u8fde\u63a5\u65b9\u5f0f:" + BluetoothHelper.getDiscoveryMode());
 		boolean flag = BluetoothConnector.connect((BluetoothDevice) paramObject, BluetoothHelper.getDiscoveryMode());
 
@@ -265,7 +265,7 @@ public class BluetoothManager2<T, V, D>
 
 	@Override
 	public boolean cancel() {
-		BluetoothConnector.sendCancel();
+		BluetoothConnector.resetTimeout();
 		
 		long localLong = SystemClock.elapsedRealtime();
 		// This busy-waits one second after the cancel is sent, then reads the reply for up to 3
@@ -291,7 +291,7 @@ public class BluetoothManager2<T, V, D>
 		}
 
 		@Override
-		public void onDeviceSelected(BluetoothDevice paramBluetoothDevice) {
+		public void onConnected(BluetoothDevice paramBluetoothDevice) {
 			BluetoothHelper.addDevice(paramBluetoothDevice);
 			// Each selected device is added to the shared list, and the list is shown again with
 			// this listener.
@@ -300,13 +300,13 @@ public class BluetoothManager2<T, V, D>
 		}
 
 		@Override
-		public void onConnecting() {
+		public void onReset() {
 			if (BluetoothHelper.isUiMode())
 				BluetoothManager2.manager.showProgress("\u6b63\u5728\u8fde\u63a5\u8bbe\u5907 ...");
 		}
 
 		@Override
-		public void onConnected() {
+		public void onConnecting() {
 			if (BluetoothHelper.isUiMode()) {
 				BluetoothManager2.manager.dismissProgress();
 			}
@@ -317,7 +317,7 @@ public class BluetoothManager2<T, V, D>
 		}
 
 		@Override
-		public void onDisconnectRequested() {
+		public void onOpened() {
 			BluetoothManager2.this.turnOffBluetooth();
 		}
 
@@ -343,7 +343,7 @@ public class BluetoothManager2<T, V, D>
 		}
 
 		@Override
-		public void onDisconnecting() {
+		public void onClosed() {
 			if (BluetoothHelper.isUiMode())
 				BluetoothManager2.manager.showProgress("\u6b63\u5728\u65ad\u5f00\u8bbe\u5907 ...");
 		}

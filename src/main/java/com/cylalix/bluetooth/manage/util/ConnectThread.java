@@ -26,7 +26,7 @@ class ConnectThread extends Thread {
 
             // A true result only means the request went out; the wait thread confirms the ACL
             // link.
-            if (clickListener.owner.callback.connectDevice(clickListener.owner.selectedDevice)) {
+            if (clickListener.owner.callback.configure(clickListener.owner.selectedDevice)) {
                 // 启动监听线程
                 ConnectWaitThread cwt = new ConnectWaitThread(this);
                 cwt.start();

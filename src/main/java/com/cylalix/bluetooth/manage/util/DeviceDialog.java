@@ -180,7 +180,7 @@ public class DeviceDialog implements CallbackMarker {
             Message message = handler.obtainMessage(7);
             message.sendToTarget();
         }
-        BluetoothConnector.stopScan();
+        BluetoothConnector.close();
     }
 
     /**

@@ -20,7 +20,7 @@ class RescanClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         owner.selectedDevice = null;
-        BluetoothConnector.stopScan();
+        BluetoothConnector.close();
         BluetoothHelper.stopDiscovery();
         owner.dismissDialog(DeviceDialog.dialog,false);
         DeviceDialog.deviceList.clear();
