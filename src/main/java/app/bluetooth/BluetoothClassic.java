@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.ConditionVariable;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.logging.Logger;
@@ -89,6 +90,18 @@ public class BluetoothClassic {
 
     public List<BluetoothDevice> getBondedDevices() {
         return driver.getBondedDevices();
+    }
+
+    public List<BluetoothDevice> getFoundDevices() {
+        return driver.getFoundDevices();
+    }
+
+    public boolean isDiscovering() {
+        return driver.isDiscovering();
+    }
+
+    public Duration getDiscoverableTimeout() {
+        return driver.getDiscoverableTimeout();
     }
 
     public boolean isSupported() {

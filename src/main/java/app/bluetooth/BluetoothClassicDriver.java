@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -33,12 +34,15 @@ public abstract class BluetoothClassicDriver {
     /** True while a connect blocks; ConnectBlockRecoveryThread clears it when it gives up. */
     volatile boolean connecting;
     int failedConnects;
+    /** Devices that discovery has reported so far. */
+    final List<BluetoothDevice> foundDevices = new ArrayList<BluetoothDevice>();
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+                foundDevices.add((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
                 onDeviceFound((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
             } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                 onPaused();
@@ -123,6 +127,18 @@ public abstract class BluetoothClassicDriver {
 
     public List<BluetoothDevice> getBondedDevices() {
         return new ArrayList<BluetoothDevice>(adapter.getBondedDevices());
+    }
+
+    public List<BluetoothDevice> getFoundDevices() {
+        return foundDevices;
+    }
+
+    public boolean isDiscovering() {
+        return adapter.isDiscovering();
+    }
+
+    public Duration getDiscoverableTimeout() {
+        return adapter.getDiscoverableTimeout();
     }
 
     public BluetoothDevice getRemoteDevice(String address) {

@@ -30,7 +30,7 @@ class BleItemClickListener implements AdapterView.OnItemClickListener
 	        new BleCloseThread(this).start();
 	        return;
 	      case 3:
-	        this.activity.leManager.stopScan();
+	        this.activity.leManager.stopBluetooth();
 	        this.activity.logMessage("取消扫描", false);
 	        return;
 	      case 2:

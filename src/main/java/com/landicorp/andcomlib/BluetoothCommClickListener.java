@@ -16,7 +16,7 @@ class BluetoothCommClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The address is copied on the UI thread before the worker starts, so edits made later do not
     // reach the running test.
-    bluetoothActivity.address = bluetoothActivity.addressInput.getText().toString();
+    bluetoothActivity.address = bluetoothActivity.inputMac.getText().toString();
 
     bluetoothActivity.inputBox.setText("蓝牙通讯测试...\r\n");
     (new BluetoothCommTestThread(this)).start();

@@ -14,7 +14,7 @@ class BluetoothPairClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 	    // The address is stored on the activity before the thread starts so the thread reads it.
-	    this.activity.address = this.activity.addressInput.getText().toString();
+	    this.activity.address = this.activity.inputMac.getText().toString();
 
 	    new BluetoothPairThread(this).start();
 	}

@@ -17,10 +17,9 @@ class BluetoothServerStartThread extends Thread {
     // This check-then-create is not synchronized, so two quick clicks can both see null and start
     // two tasks.
     if (listener.bluetoothActivity.testTask == null) {
-      listener.bluetoothActivity.testTask = listener.bluetoothActivity.new TestTask(listener.bluetoothActivity);
-      // false selects server mode, not client mode.
-      listener.bluetoothActivity.testTask.setClientMode(false);
-      listener.bluetoothActivity.testTask.startTask();
+      listener.bluetoothActivity.testTask = listener.bluetoothActivity.new BluetoothTestTask(listener.bluetoothActivity);
+      listener.bluetoothActivity.testTask.setStopped(false);
+      listener.bluetoothActivity.testTask.listen();
 
     }
   }

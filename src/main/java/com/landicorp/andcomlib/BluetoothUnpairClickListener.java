@@ -14,7 +14,7 @@ class BluetoothUnpairClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 	    // Stored before starting the thread, which reads it from the activity.
-	    this.activity.address = this.activity.addressInput.getText().toString();
+	    this.activity.address = this.activity.inputMac.getText().toString();
 	    new BluetoothUnpairThread(this).start();
 	}
 }
