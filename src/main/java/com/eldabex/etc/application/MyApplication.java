@@ -2,6 +2,7 @@ package com.eldabex.etc.application;
 
 import com.eldabex.basic.util.ResourceReleaser;
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.etc.android.entity.ADebugVo;
 import com.eldabex.etc.android.entity.ArrearsVo;
 import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.sdk.base.config.AppConfig;
@@ -18,6 +19,8 @@ public class MyApplication extends BaseApplication {
     public static boolean debugMode;
     /** Set once the SDK is started. */
     public static boolean isReady;
+    /** The debug page set on the server-address screen. */
+    public ADebugVo debugVo;
 
     private LoginVo userInfo;
     private boolean loggedIn;

@@ -18,7 +18,7 @@ import com.eldabex.etc.android.adapter.MenuBAdapter;
 import com.eldabex.etc.android.entity.ADebugVo;
 import com.eldabex.etc.android.entity.menub.MenuBVo;
 import com.eldabex.etc.application.MyApplication;
-import com.eldabex.etc.config.AppConfig;
+import com.eldabex.sdk.base.config.AppConfig;
 
 import com.google.gson.Gson;
 
@@ -41,6 +41,7 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 	private EditText urlEdit;
 	private EditText toolbarEdit ;
 	private EditText titlebarEdit;
+	private EditText ipEdit;
 	
 	private ToggleButton debugToggle;
 	
@@ -66,6 +67,16 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	/**
+	 * 保存服务器地址，下一个请求即发往此地址
+	 */
+	private void saveServerAddress(){
+		String ip = ipEdit.getText().toString().trim();
+		if(StringUtils.isNotEmpty(ip)){
+			SpUtils.getInstance(context).putString("sp_ip", ip);
+		}
+	}
+
+	/**
 	 * 保存链接列表
 	 */
 	private void saveMenuList(){
@@ -78,8 +89,8 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 				View v = menuList.getChildAt(i);
 				// These locals hide the fields of the same name and refer to the widgets inside
 				// each row.
-				TextView nameEdit = (TextView)v.findViewById(R.id.url_name_edittext);
-				EditText urlEdit = (EditText)v.findViewById(R.id.urlstr_item_edittext);
+				TextView nameEdit = (TextView)v.findViewById(R.id.tv_menu_name);
+				EditText urlEdit = (EditText)v.findViewById(R.id.et_url);
 				menuBVo.setName(nameEdit.getText().toString());
 				menuBVo.setUrl(urlEdit.getText().toString());
 				menuVoList.add(menuBVo);
@@ -106,9 +117,9 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 		}
 		
 		List<MenuBVo> menuVoList = new ArrayList<MenuBVo>();
-		// The return value is ignored, so this call has no effect on the screen.
-		SpUtils.getInstance(context).getString("sp_ip",
-				ResourceReleaser.serverUrl);
+		// The server address that the app's requests go to.
+		ipEdit.setText(SpUtils.getInstance(context).getString("sp_ip",
+				ResourceReleaser.serverUrl));
 
 		// When no list is saved, no adapter is set and the list stays empty.
 		String str = SpUtils.getInstance(context).getString("menuBstr", null);
@@ -163,6 +174,7 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 		urlEdit = (EditText)findViewById(R.id.url_url_edittext);
 		titlebarEdit = (EditText)findViewById(R.id.page_titlebar_edittext);
 		toolbarEdit  = (EditText)findViewById(R.id.page_toolbar_edittext);
+		ipEdit = (EditText)findViewById(R.id.ip_edittext);
 	}
 
 	@Override
@@ -174,6 +186,7 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.common_button_submit:
 			this.saveMenuList();
+			this.saveServerAddress();
 			// The dialog is shown first, but saveDebugInfo runs right away, before the user closes
 			// it; closing it finishes the activity.
 			ConfirmDialogUtils.show(new SetIpDialogListener(
