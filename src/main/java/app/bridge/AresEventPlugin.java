@@ -17,7 +17,7 @@ public class AresEventPlugin extends PluginBase {
         Logger.tag("jsbridge plugin").log(args.toString());
         try {
             Logger.tag("jsbridge plugin").log(args.toString());
-            callback.onResult(BridgeResult.ok("ok").toJsonObject());
+            callback.onResult(Result2.ok("ok").toJsonObject());
         } catch (Exception e) {
             e.printStackTrace();
         }

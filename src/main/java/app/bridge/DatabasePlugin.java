@@ -39,7 +39,7 @@ public class DatabasePlugin extends PluginBase  {
 	}
 	
 	public static DatabasePlugin openAppDatabase(Activity activity) {
-		LogStore database = LogStore.getInstance(activity, AppConfig.appDatabaseConfig());
+		LogStore database = LogStore.getInstance(activity, AppConfig.getDbName());
 		return new DatabasePlugin(activity, database, "appDatabaseInstance");
 	}
 	
@@ -111,7 +111,8 @@ public class DatabasePlugin extends PluginBase  {
 		} catch (Exception e) {
 			throw new LogStoreException("参数格式不正确");
 		}
-		sql = buildPagingSql(sql, 0, 0);
+		sql = buildPagingSql(sql, Integer.parseInt(String.valueOf(ordered[ordered.length - 2])),
+				Integer.parseInt(String.valueOf(ordered[ordered.length - 1])));
 		if (sql == null) {
 			throw new LogStoreException("参数格式不正确");
 		}

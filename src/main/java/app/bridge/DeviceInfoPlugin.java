@@ -33,7 +33,7 @@ public class DeviceInfoPlugin extends PluginBase {
       } else if ("deviceName".equals(key)) {
         callback.onResult(Result2.ok(Build.DEVICE).toJsonObject());
       } else if ("deviceid".equals(key)) {
-        callback.onResult(Result2.ok(DeviceUtil.getDeviceId(context)).toJsonObject());
+        callback.onResult(Result2.ok(DeviceUtil.getDeviceUuid(context)).toJsonObject());
       } else if ("systemVersion".equals(key)) {
         callback.onResult(Result2.ok(Build.VERSION.RELEASE).toJsonObject());
       } else if ("appID".equals(key)) {

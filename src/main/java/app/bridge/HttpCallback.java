@@ -31,6 +31,6 @@ class HttpCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(int errorCode, String msg) {
-        callback.onResult(BridgeResult.error().toJsonObject());
+        callback.onResult(Result2.error().toJsonObject());
     }
 }

@@ -31,7 +31,7 @@ public class HttpRequestPlugin extends PluginBase {
             args.get(0).toString();
             String body = args.get(2).toString();
             if (StringUtils.isEmpty(url)) {
-                callback.onResult(BridgeResult.error().toJsonObject());
+                callback.onResult(Result2.error().toJsonObject());
                 return;
             }
             try {

@@ -98,7 +98,7 @@ public class MatePlugin extends PluginBase implements StatusListener {
                 startModule();
             }
         } catch (JSONException e) {
-            callback.onResult(BridgeResult.error().toJsonObject());
+            callback.onResult(Result2.error().toJsonObject());
         }
     }
 

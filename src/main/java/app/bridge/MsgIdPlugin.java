@@ -35,7 +35,7 @@ public class MsgIdPlugin extends PluginBase {
         JSONObject jsonArray = new JSONObject();
         try {
             SpUtils sp = SpUtils.getInstance(activity3);
-            Object msgId = sp.get("msg_id");
+            Object msgId = sp.getString("msg_id");
             jsonArray.put("msg_id", msgId);
             callback.onResult(jsonArray);
         } catch (JSONException e) {

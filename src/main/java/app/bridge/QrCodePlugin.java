@@ -38,7 +38,7 @@ public class QrCodePlugin extends PluginBase {
                 e.printStackTrace();
             }
         }else {
-            callback.onResult(BridgeResult.error().toJsonObject());
+            callback.onResult(Result2.error().toJsonObject());
         }
     }
 

@@ -1,5 +1,6 @@
 package app.registry;
 
+import app.cache.config.CacheType;
 import app.cache.config.PluginConfig;
 import app.cache.config.UrlPolicy;
 
@@ -12,6 +13,8 @@ public class PluginRegistry {
   private static List<UrlPolicy> handlers = new ArrayList<UrlPolicy>();
   private static Map<String,String> params = new HashMap<String, String>();
   private static PluginConfig pluginConfig;
+  /** Where the pages' cached resources come from. */
+  private static CacheType cacheType;
   
   
   public static void putParam(String key,String value){
@@ -25,6 +28,10 @@ public class PluginRegistry {
   
   public static void setPluginConfig(PluginConfig config){
     PluginRegistry.pluginConfig = config;
+  }
+
+  public static void setCacheType(CacheType type){
+    PluginRegistry.cacheType = type;
   }
  
 }

@@ -56,13 +56,13 @@ public class PolicyConfigLoader extends ConfigLoader{
                              // The cache tag needs a type attribute; matching is case-insensitive,
                              // and any other value leaves the registry unchanged.
                              if(xml.getAttributeValue(null, "type").equalsIgnoreCase("ASSETS")) {
-                                 PluginRegistry.setClassRegistry(CacheType.ASSETS);
+                                 PluginRegistry.setCacheType(CacheType.ASSETS);
                              }
                              else if(xml.getAttributeValue(null, "type").equalsIgnoreCase("SQLITE")) {
-                                 PluginRegistry.setClassRegistry(CacheType.SQLITE);
+                                 PluginRegistry.setCacheType(CacheType.SQLITE);
                              }
                              else if(xml.getAttributeValue(null, "type").equalsIgnoreCase("COMMON")) {
-                                 PluginRegistry.setClassRegistry(CacheType.COMMON);
+                                 PluginRegistry.setCacheType(CacheType.COMMON);
                              }
                         }
 

@@ -305,7 +305,7 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
     }
 
     @TargetApi(21)
-    private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
+    void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
         Uri[] results = null;
         if (requestCode == 100) {
             if (uploadMessageArray == null) {
@@ -470,9 +470,9 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
         SpUtils spUtils = SpUtils.getInstance(context);
         boolean h5Type = spUtils.getBoolean("h5Type", false);
         if (!h5Type) {
-            PluginRegistry.setClassRegistry(CacheType.ASSETS);
+            PluginRegistry.setCacheType(CacheType.ASSETS);
         } else {
-            PluginRegistry.setClassRegistry(CacheType.SQLITE);
+            PluginRegistry.setCacheType(CacheType.SQLITE);
         }
         Intent intent = new Intent(this, BusinessActivity.class);
         intent.putExtra("path", "http://10.10.10.10:8080/");

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.bridge.js.core.result.BridgeResult;
+import app.bridge.Result2;
 import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
 
@@ -29,7 +29,7 @@ class JsBridgeRequestThread extends Thread {
             args.get(0).toString();
             String body = args.get(2).toString();
             if (StringUtils.isEmpty(url)) {
-                this.callback.onResult(BridgeResult.error().toJsonObject());
+                this.callback.onResult(Result2.error().toJsonObject());
                 return;
             }
             try {

@@ -6,7 +6,7 @@ import com.eldabex.sdk.base.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.bridge.js.core.result.BridgeResult;
+import app.bridge.Result2;
 
 class JsonResponseCallback extends ResponseCallback<String> {
     final JsBridgeRequestThread thread;
@@ -28,6 +28,6 @@ class JsonResponseCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(int code, String str) {
-        this.thread.callback.onResult(BridgeResult.error().toJsonObject());
+        this.thread.callback.onResult(Result2.error().toJsonObject());
     }
 }

@@ -79,7 +79,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         webView.clearCache(true);
-        bridgeWebViewClient = new WebViewBridgeClient(this, this, this, loadingView, webView, new WebViewClientListener(this));
+        bridgeWebViewClient = new NewWebViewClient(this, this, this, loadingView, webView, new EmptyWebJsHandler(this));
         registerJsHandlers();
         webView.setWebViewClient(bridgeWebViewClient);
         webView.setWebChromeClient(new NewWebViewActivity.WebChromeHandler());
@@ -190,6 +190,8 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
 
     public class WebChromeHandler extends WebChromeClient {
+        final NewWebViewActivity activity = NewWebViewActivity.this;
+
         @Override
         // 用作进度条加载
         public void onProgressChanged(WebView view, int newProgress) {
@@ -267,23 +269,23 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
         cameraImageUri = Uri.fromFile(capturedFile);
 
         cameraImageUri = FileProvider.getUriForFile(this,"com.eldabex.etc.fileProvider",capturedFile);
-        CameraUtils.openCamera(this, cameraImageUri, 100);
+        CameraUtils.takePhoto(this, cameraImageUri, 100);
     }
     private void pickImage() {
-        CameraUtils.openGallery(this, 100);
+        CameraUtils.pickImage(this, 100);
     }
 
     public void registerJsHandlers() {
-        bridgeWebViewClient.registerHandler("gotoLogin", new GotoLoginHandler(this));
-        bridgeWebViewClient.registerHandler("topBarHeight", new TopBarHeightHandler(this));
-        bridgeWebViewClient.registerHandler("gotoBack", new GotoBackHandler(this));
-        bridgeWebViewClient.registerHandler("kGetUserSession", new UserSessionHandler(this));
-        bridgeWebViewClient.registerHandler("kBridgeAynchronyALLIN_USER_ID", new AllinUserIdHandler(this));
-        bridgeWebViewClient.registerHandler("goServiceDot", new ServiceDotHandler(this));
-        bridgeWebViewClient.registerHandler("callFlutter", new CallFlutterHandler(this));
-        bridgeWebViewClient.registerHandler("share", new ShareHandler(this));
-        bridgeWebViewClient.registerHandler("goAllinWalletCenter", new WalletCenterHandler(this));
-        bridgeWebViewClient.registerHandler("MarsHttpRequest", new MarsHttpRequestHandler(this));
+        bridgeWebViewClient.registerHandler("gotoLogin", new OpenLoginHandler(this));
+        bridgeWebViewClient.registerHandler("topBarHeight", new CurrentStateCallbackHandler(this));
+        bridgeWebViewClient.registerHandler("gotoBack", new FinishNewWebJsHandler(this));
+        bridgeWebViewClient.registerHandler("kGetUserSession", new UserInfoJsHandler(this));
+        bridgeWebViewClient.registerHandler("kBridgeAynchronyALLIN_USER_ID", new UserIdBroadcastHandler(this));
+        bridgeWebViewClient.registerHandler("goServiceDot", new ServiceDotPageHandler(this));
+        bridgeWebViewClient.registerHandler("callFlutter", new EventBusHandler(this));
+        bridgeWebViewClient.registerHandler("share", new WeChatShareHandler(this));
+        bridgeWebViewClient.registerHandler("goAllinWalletCenter", new WalletAccountCheckHandler(this));
+        bridgeWebViewClient.registerHandler("MarsHttpRequest", new JsBridgeDispatchHandler(this));
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -298,7 +300,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
     @JavascriptInterface
     public void syncUserInfo(String jsonString) {
-        MyApplication.getInstance().getUser().setALLIN_USER_ID(jsonString);
+        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(jsonString);
         Intent cartBroadcast = new Intent("android.intent.action.CART_BROADCAST");
         cartBroadcast.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(this).sendBroadcast(cartBroadcast);
@@ -346,7 +348,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
 
             if (uploadMessageArray != null) {
-                handler.postDelayed(new FileResultRunnable(this, requestCode, resultCode, data), 1000);
+                handler.postDelayed(new ActivityResultRunnable2(this, requestCode, resultCode, data), 1000);
             } else if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(result);
                 uploadMessage = null;
@@ -356,7 +358,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
     // For Android 5.0+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void handleFileResult(int requestCode, int resultCode, Intent data) {
+    void handleFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100 && uploadMessageArray != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
@@ -416,9 +418,9 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     private void openBusinessPage(String url) {
         boolean isURL = SpUtils.getSp(context).getBoolean("h5Type", false);
         if(!isURL){
-            PluginRegistry.setClassRegistry(CacheType.ASSETS);
+            PluginRegistry.setCacheType(CacheType.ASSETS);
         } else {
-            PluginRegistry.setClassRegistry(CacheType.SQLITE);
+            PluginRegistry.setCacheType(CacheType.SQLITE);
         }
         Intent intent = new Intent(NewWebViewActivity.this, BusinessActivity.class);
         String path = "http://10.10.10.10:8080/";

@@ -55,7 +55,7 @@ import app.bridge.SignPlugin;
 import app.bridge.UserSessionPlugin;
 import app.bridge.BarCodePlugin;
 import app.bridge.device.CachePlugin;
-import hybrid.bridge.app.core.plugin.system.SystemInfoPlugin;
+import hybrid.container.android.base.plugin.time.TradeTimePlugin;
 import app.registry.PluginRegistry;
 import app.cache.config.CacheType;
 
@@ -83,6 +83,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private String previousUrl = "";
 
     public class WebViewChromeClient extends WebChromeClient {
+        final WebViewActivity activity = WebViewActivity.this;
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -269,7 +270,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         //    新 JS Bridge 接口都在这里注册
         registerHandler(new AresEventPlugin(this));
-        registerHandler(new SystemInfoPlugin(this));
+        registerHandler(new TradeTimePlugin(this));
         registerHandler(DatabasePlugin.openAppDatabase(this));
         registerHandler(DatabasePlugin.openUserDatabase(this));
 
@@ -326,7 +327,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (uploadCallbacks != null) {
-                handler.postDelayed(new FileChooserResultRunnable(this, requestCode, resultCode, intent), 1000);
+                handler.postDelayed(new ActivityResultRunnable(this, requestCode, resultCode, intent), 1000);
             } else if (uploadCallback != null) {
                 uploadCallback.onReceiveValue(uri);
                 uploadCallback = null;
@@ -365,7 +366,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
+    void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == FILECHOOSER_RESULTCODE && uploadCallbacks != null) {
             Uri[] results = null;
 
@@ -473,9 +474,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         boolean bf = sp.getBoolean("h5Type", false);
 
         if (!bf) {
-            PluginRegistry.setClassRegistry(CacheType.ASSETS);
+            PluginRegistry.setCacheType(CacheType.ASSETS);
         } else {
-            PluginRegistry.setClassRegistry(CacheType.SQLITE);
+            PluginRegistry.setCacheType(CacheType.SQLITE);
         }
 
         Intent intent = new Intent(this, BusinessActivity.class);

@@ -54,7 +54,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             ToastUtils.showLongToast(context, "为debug模式");
             checkServer();
         } else {
-            PluginRegistry.setClassRegistry(CacheType.SQLITE);
+            PluginRegistry.setCacheType(CacheType.SQLITE);
             Intent intent = new Intent(context, BusinessActivity.class);
             intent.putExtra("path", "http://10.10.10.10:8080/");
             intent.putExtra("url", localUrl);
@@ -115,7 +115,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      * 检查后台服务器
      */
     public void checkServer() {
-        PluginRegistry.setClassRegistry(CacheType.COMMON);
+        PluginRegistry.setCacheType(CacheType.COMMON);
         String menuJson = SpUtils.getInstance(getActivity()).getString("menuBstr", null);
         try {
             JSONArray menuArray = new JSONArray(menuJson);

@@ -38,6 +38,16 @@ public class AppConfig {
         return DeviceUtil.getDeviceUuid(context);
     }
 
+    /** The app's own database: its stores and the pages' SQL (the bridge's app database). */
+    public static String getDbName() {
+        return "etc_app";
+    }
+
+    /** The database that the pages keep for the user logged in. */
+    public static String userDatabaseConfig() {
+        return "etc_user_" + Identity.userId;
+    }
+
     /**
      * Ends the session and forgets who is logged in.
      */

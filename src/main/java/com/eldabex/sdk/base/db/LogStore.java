@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.eldabex.sdk.base.db.core.sql.SqlStatement;
 import com.eldabex.sdk.base.db.orm.annotation.PrimaryKey;
 import com.eldabex.sdk.base.db.orm.annotation.Table;
 import com.eldabex.sdk.base.db.orm.annotation.Transient;
@@ -91,6 +92,33 @@ public class LogStore {
             throw new LogStoreException(e);
         }
         throw new LogStoreException(type.getName() + " has no @PrimaryKey");
+    }
+
+    /** Runs SQL that gives no rows, e.g. CREATE TABLE. */
+    public synchronized void execSQL(String sql) throws LogStoreException {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            throw new LogStoreException(e);
+        }
+    }
+
+    /** Runs an insert, update or delete with its values. */
+    public synchronized void execute(SqlStatement statement) throws LogStoreException {
+        try {
+            db.execSQL(statement.getSql(), statement.getArgs());
+        } catch (SQLException e) {
+            throw new LogStoreException(e);
+        }
+    }
+
+    /** The rows of a query with its values. */
+    public synchronized Cursor query(SqlStatement statement) throws LogStoreException {
+        try {
+            return db.rawQuery(statement.getSql(), statement.getStringArgs());
+        } catch (SQLException e) {
+            throw new LogStoreException(e);
+        }
     }
 
     private String table(Class<?> type) {

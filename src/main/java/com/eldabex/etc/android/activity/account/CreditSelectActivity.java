@@ -192,7 +192,7 @@ public class CreditSelectActivity extends BaseActivity implements View.OnClickLi
     private void openWebPage(String url) {
         // The registry is set before BusinessActivity starts, so that activity runs with the
         // SQLITE cache type.
-        PluginRegistry.setClassRegistry(CacheType.SQLITE);
+        PluginRegistry.setCacheType(CacheType.SQLITE);
         Intent intent = new Intent(activity, BusinessActivity.class);
         // BusinessActivity receives the base address and the relative page as two separate extras,
         // "path" and "url".

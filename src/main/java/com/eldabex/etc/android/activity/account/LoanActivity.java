@@ -121,7 +121,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
      * @param url 待转发内容<br>
      */
     private void openWebPage(String url) {
-        PluginRegistry.setClassRegistry(CacheType.SQLITE);
+        PluginRegistry.setCacheType(CacheType.SQLITE);
         Intent intent = new Intent(activity, BusinessActivity.class);
         String path = "http://10.10.10.10:8080/";
         intent.putExtra("path", path);

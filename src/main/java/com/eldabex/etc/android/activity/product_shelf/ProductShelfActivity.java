@@ -34,7 +34,7 @@ public class ProductShelfActivity extends BaseActivity {
     private void businessJump(String urlVal){
         // The class registry is set before the intent is built, so BusinessActivity starts with
         // the SQLITE cache type in place.
-        PluginRegistry.setClassRegistry(CacheType.SQLITE);
+        PluginRegistry.setCacheType(CacheType.SQLITE);
         Intent open_local_server = new Intent(mActivity, BusinessActivity.class);
         // The base path is fixed and only "url" changes per tile, so BusinessActivity gets both
         // extras on every jump.

@@ -1,0 +1,63 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.eldabex.etc.android.activity.b.BridgePage;
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Plugins registered on the bridge, called as a page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginBridgeTest {
+    /** The plugins' host: the screens that register them also take their finish notices. */
+    public static class Host extends Activity implements PluginCallback {
+        @Override
+        public void onPluginFinished(PluginBase plugin) {
+        }
+    }
+
+    private WebView webView;
+    private BridgeWebViewClient bridge;
+
+    @Before
+    public void openPage() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        webView = new WebView(host);
+        bridge = new BridgeWebViewClient(host, host, null, webView, null);
+        webView.setWebViewClient(bridge);
+        bridge.registerHandler("appDatabaseInstance", DatabasePlugin.openAppDatabase(host));
+    }
+
+    /** The database plugin runs the page's SQL with its values: an insert, then a query and a page. */
+    @Test
+    public void databasePluginStoresAndQueries() throws Exception {
+        JSONObject inserted = (JSONObject) BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
+                .put("insert").put("INSERT INTO USER (NAME, SEX) VALUES (?, ?)").put(new JSONArray().put("li").put("f")));
+        assertEquals(1, inserted.getInt("code"));
+        JSONObject rows = (JSONObject) BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
+                .put("select").put("SELECT NAME, SEX FROM USER WHERE NAME = ?").put(new JSONArray().put("li")));
+        assertEquals("f", rows.getJSONArray("data").getJSONObject(0).getString("SEX"));
+        JSONObject page = (JSONObject) BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
+                .put("paging").put("SELECT * FROM USER").put(new JSONArray().put(1).put(10)));
+        // Result2 writes the page's JSONObject through Gson, which gives its nameValuePairs.
+        assertEquals("1", page.getJSONObject("data").getJSONObject("nameValuePairs").getString("count"));
+    }
+
+    /** A name that nothing registered gets the bridge's own error, not silence. */
+    @Test
+    public void unknownHandlerGetsBridgeError() throws Exception {
+        JSONObject answer = (JSONObject) BridgePage.call(webView, "noSuchPlugin", new JSONArray());
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("没有注册的方法: noSuchPlugin", answer.getString("message"));
+    }
+}
