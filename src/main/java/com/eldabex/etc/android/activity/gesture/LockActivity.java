@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import helper.ActivityHelper;
 
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.WorkActivity;
 import com.eldabex.etc.android.view.gesture.LockPatternView;
 import com.eldabex.etc.application.MyApplication;
@@ -27,10 +30,15 @@ import java.util.List;
 public class LockActivity extends Activity implements LockPatternView.OnPatternListener {
     public static String resetExtra = "reset";
 
+    @BindView(R.id.gesture_avatar)
     ImageView avatarView;
+    @BindView(R.id.gesture_pattern)
     LockPatternView patternView;
+    @BindView(R.id.gesture_message)
     TextView messageText;
+    @BindView(R.id.lock_forget)
     TextView forgetView;
+    @BindView(R.id.lock_reset)
     TextView switchView;
 
     private int errorCount = 0;
@@ -98,6 +106,7 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
         return super.onKeyDown(keyCode, event);
     }
 
+    @OnClick({R.id.back_btn, R.id.lock_forget, R.id.lock_reset})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131296432: // 返回

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import helper.ActivityHelper;
 
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.WorkActivity;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.view.gesture.LockPatternView;
@@ -20,8 +22,11 @@ import java.util.List;
 
 public class LockSettingActivity extends BaseActivity implements LockPatternView.OnPatternListener {
 
+    @BindView(R.id.gesture_pattern)
     LockPatternView patternView;
+    @BindView(R.id.gesture_message)
     TextView messageText;
+    @BindView(R.id.gesture_avatar)
     ImageView avatarView;
 
     private List<LockPatternView.PatternCell> firstPoints;

@@ -2,7 +2,7 @@ package com.eldabex.etc.android.activity.gesture;
 
 import android.view.View;
 
-import com.eldabex.basic.utils.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.utils.SimpleTextWatcher;
 
 class PasswordWatcher extends SimpleTextWatcher {

@@ -8,8 +8,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import helper.ActivityHelper;
 
+import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.application.MyApplication;
 
@@ -18,9 +21,13 @@ import com.eldabex.etc.application.MyApplication;
  */
 public class VerifyPasswordActivity extends BaseActivity {
 
+    @BindView(R.id.verify_avatar)
     ImageView avatarView;
+    @BindView(R.id.verify_tip)
     TextView tipText;
+    @BindView(R.id.verify_password)
     EditText passwordInput;
+    @BindView(R.id.verify_clear)
     ImageView clearView;
 
     private TextWatcher passwordWatcher = new PasswordWatcher(this);
@@ -74,6 +81,7 @@ public class VerifyPasswordActivity extends BaseActivity {
         ActivityHelper.unbind((Object) VerifyPasswordActivity.this);
     }
 
+    @OnClick({R.id.back_btn, R.id.verify_clear, R.id.verify_confirm, R.id.verify_back_gesture})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131296432: { // 返回

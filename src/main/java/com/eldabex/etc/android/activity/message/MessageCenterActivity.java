@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldabex.basic.util.SpUtils;
-import com.eldabex.basic.utils.StringUtils;
+import com.eldabex.sdk.base.util.StringUtils;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.adapter.MessageCenterAdapter;

@@ -1,12 +1,12 @@
 package com.eldabex.etc.android.entity.message;
 
-import com.eldabex.basic.b.a_2;
+import com.eldabex.basic.bean.BaseBean;
 
 /**
  * Message-list item. There is no no-argument constructor, so every instance must be built with all
  * five values.
  */
-public class MessageCenterBean extends a_2 {
+public class MessageCenterBean extends BaseBean {
 
     /**
      * An int rather than a String, unlike the other fields.
