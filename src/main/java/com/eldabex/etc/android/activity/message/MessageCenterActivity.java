@@ -90,7 +90,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         String msgId = messages.get(position).getMsgId();
         if (!StringUtils.isEmpty(msgId))
             SpUtils.getInstance(MessageCenterActivity.this).putString("msg_id",msgId);
-        PluginRegistry.select(CacheType.SQLITE);
+        PluginRegistry.setCacheType(CacheType.SQLITE);
 
         Intent intent = new Intent(activity, BusinessActivity.class);
         intent.putExtra("url", "rw-market-base/1.0.0/userInfo/userInfo.html");
