@@ -40,7 +40,7 @@ public class EtcServer {
     }
 
     /** The areas, each with its paths; a new area's class is added here. */
-    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea()};
+    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea()};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final HttpServer http;
 

@@ -8,6 +8,9 @@ import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.core.app.BaseApplication;
 
+import com.google.gson.Gson;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -96,6 +99,23 @@ public class MyApplication extends BaseApplication {
 
     public void setConfigMap(Map<String, Object> configMap) {
         this.configMap = configMap;
+    }
+
+    /**
+     * What the home page is opened with: the switches and, as JSON, the adverts that the splash
+     * screen fetched.
+     */
+    public Map<String, String> getRouteParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("FINAN_STATUS", finanStatus);
+        params.put("SWITCH_STATUS", switchStatus);
+        params.put("TRUCK_ETC_STATUS", truckEtcStatus);
+        if (configMap != null) {
+            for (Map.Entry<String, Object> entry : configMap.entrySet()) {
+                params.put(entry.getKey(), new Gson().toJson(entry.getValue()));
+            }
+        }
+        return params;
     }
 
     public void setFinanStatus(String finanStatus) {

@@ -23,7 +23,7 @@ class EtcRedirectHandler implements BridgeHandler {
     @Override
     public void handle(Object param, BridgeCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("USER_ID", MyApplication.getInstance().getUser().getUSER_ID());
+        params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
 
         Request request = Request.create(activity.getBaseContext(), MyETCVo.class);
         request.setUrl("busi/etc/redirect2Etc.do");

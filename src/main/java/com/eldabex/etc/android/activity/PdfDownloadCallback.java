@@ -27,7 +27,7 @@ class PdfDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadSuccess(File file) {
+    public void onSuccess(File file) {
         Intent intent = new Intent(this.activity, PDFActivity.class);
         intent.putExtra("pdfId", this.pdfId);
         intent.putExtra("pdfName", this.pdfName);
@@ -35,7 +35,7 @@ class PdfDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadFailure(int code, String message) {
+    public void onFailure(int code, String message) {
         ToastUtils.showShortToast(this.activity, "协议获取失败");
     }
 }

@@ -24,15 +24,15 @@ public class AppCompatAlertDialogFragment extends DialogFragment {
         this.neutralText = neutralText;
         this.listener = listener;
 
-        a(manager, "NeutralDialogFragmentNew");
+        show(manager, "NeutralDialogFragmentNew");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(title);
-        builder.a(message);
-        builder.b(neutralText, listener);
-        return builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNeutralButton(neutralText, listener);
+        return builder.create();
     }
 }

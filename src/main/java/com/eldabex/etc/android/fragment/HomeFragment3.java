@@ -31,18 +31,18 @@ public class HomeFragment3 extends BaseFragment {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.xyt_fragment_home, container, false);
         dataLoader = new FlutterBridge(this);
         Map<String, String> dataMap = MyApplication.getInstance().getRouteParams();
-        dataLoader.attach(R.id.rl_root, "route_home", dataMap);
+        dataLoader.initFlutter(R.id.rl_root, "route_home", dataMap);
         return rootView;
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        dataLoader.setHidden(hidden);
+        dataLoader.onHiddenChanged(hidden);
     }
 
     public void refreshData() {
         Map<String, String> dataMap = MyApplication.getInstance().getRouteParams();
-        dataLoader.updateParams(dataMap);
+        dataLoader.sendInitialData(dataMap);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.eldabex.basic.log.LogUtil;
+import com.eldabex.basic.log.AppLogger;
 import com.eldabex.basic.util.ConfirmDialogUtils;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
@@ -153,11 +153,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         Map<String,Object> paramMap = new HashMap<String,Object>();
         // Mounts the "route_my" Flutter route into R.id.content_fragment with an empty parameter
-        // map. refreshCardList later pushes data to the same route through routeHelper.update.
-        routeHelper.attach(R.id.content_fragment,"route_my",paramMap);
+        // map. refreshCardList later pushes data to the same route through routeHelper.sendInitialData.
+        routeHelper.initFlutter(R.id.content_fragment,"route_my",paramMap);
 
         // Must come after routeHelper is built, because the logged-out branch of refreshCardList
-        // calls routeHelper.update.
+        // calls routeHelper.sendInitialData.
         refreshCardList();
 
         return view;
@@ -323,9 +323,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void checkAppUpdate(){
 
-        LogUtil.info(logTag,"---------应用版本检测........");
+        AppLogger.info(logTag,"---------应用版本检测........");
         Map<String,Object> params = new HashMap<String,Object>();
-        String pkgVersion  =  MyApplication.getInstance().getVersionName();
+        String pkgVersion  =  MyApplication.getInstance().getAppVersion();
 
         params.put("APP_VERS",pkgVersion);
 
@@ -370,7 +370,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         versionSettingItemView.setTitleImage(R.drawable.help_icon);
         versionSettingItemView.setRightArrowVisible(View.VISIBLE);
         versionSettingItemView.setRightTextVisible(View.VISIBLE);
-        String pkgVersion  =  MyApplication.getInstance().getVersionName();
+        String pkgVersion  =  MyApplication.getInstance().getAppVersion();
         versionSettingItemView.setRightText("V" +pkgVersion);
 
         privacySettingItemView.setTitle("隐私协议");
@@ -506,27 +506,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     public void checkUpdateResult(){
         if(appUpdateInfo != null){
-            String cuurVers = MyApplication.getInstance().getVersionName();
+            String cuurVers = MyApplication.getInstance().getAppVersion();
 
             // This is an exact string equality, not an ordering. A local version newer than the
             // maximum still falls through to the flag checks.
             if(cuurVers.equals(appUpdateInfo.getAPP_VERS_MAX())){
-                LogUtil.info(logTag,"---------已是最新版本........");
+                AppLogger.info(logTag,"---------已是最新版本........");
                 showTipDialog("已是最新版本");
                 return;
             }
 
             if("0".equals(appUpdateInfo.getAPP_IS_UPDATE())){
-                LogUtil.info(logTag,"---------有可更新版本........");
+                AppLogger.info(logTag,"---------有可更新版本........");
 
                 ConfirmDialogUtils.show(new UpdateConfirmListener(MyFragment.this), new DismissListener2(MyFragment.this), "更新","检测到有新的版本，享受更多服务",getContext());
             }else if("1".equals(appUpdateInfo.getAPP_IS_UPDATE())){
-                LogUtil.info(logTag,"---------客户端版本太老，强制升级........");
+                AppLogger.info(logTag,"---------客户端版本太老，强制升级........");
 
                 ConfirmDialogUtils.show(new VersionDialogListener(MyFragment.this), new UpdateRemindListener(MyFragment.this), "更新","检测到有新的版本，享受更多服务",getContext());
 
             }else{
-                LogUtil.debug(logTag,"--------更新标志不明确(或已经是最新版本)........");
+                AppLogger.debug(logTag,"--------更新标志不明确(或已经是最新版本)........");
                 showTipDialog("已是最新版本");
             }
 
@@ -604,7 +604,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             request.setParams(param);
             request.post(new WalletAccountCallback(this));
         } else {
-            routeHelper.update(params);
+            routeHelper.sendInitialData(params);
 
         }
     }
@@ -639,7 +639,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     }
     public void showTipDialog(String tipStr){
-        new AppCompatAlertDialogFragment().show("温馨提示", tipStr, "确定", new DismissListener(MyFragment.this), getFragmentManager());
+        new AppCompatAlertDialogFragment().showDialog("温馨提示", tipStr, "确定", new DismissListener(MyFragment.this), getFragmentManager());
     }
 
     /**

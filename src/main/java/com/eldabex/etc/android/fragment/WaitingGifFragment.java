@@ -40,8 +40,9 @@ public class WaitingGifFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.waiting_fragment, container, false);
-        // Binding fills gifView; loadGif relies on it being non-null.
         ActivityHelper.bind(this,rootView);
+        // loadGif relies on gifView being non-null.
+        gifView = (GifImageView) rootView.findViewById(R.id.gif_view);
         return rootView;
     }
 

@@ -17,7 +17,7 @@ class WalletAccountCallback extends ResponseCallback<String> {
     public void onSuccess(String response) {
         try {
             JSONObject respJo = JSON.parseObject(response);
-            parent.routeHelper.handleWalletResponse(respJo);
+            parent.routeHelper.sendInitialData(respJo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,12 +19,12 @@ class WalletOpenCallback extends ResponseCallback<WalletIsOpenVo> {
         if ("1".equals(response.getSTATUS())){
             // The data must contain existsFlag, otherwise get returns null and this throws.
             if ("0".equals(response.getData().get("existsFlag").getAsString()) &&
-                    StringUtils.isNotEmpty(MyApplication.getInstance().getLoginVo().getALLIN_USER_ID())) {
+                    StringUtils.isNotEmpty(MyApplication.getInstance().getUserInfo().getALLIN_USER_ID())) {
                 parent.setWalletText("已开通");
-                MyApplication.getInstance().getLoginVo().setExistsFlag("0");
+                MyApplication.getInstance().getUserInfo().setExistsFlag("0");
             }else{
                 parent.setWalletText("去开通");
-                MyApplication.getInstance().getLoginVo().setExistsFlag("1");
+                MyApplication.getInstance().getUserInfo().setExistsFlag("1");
             }
         } else {
             if (response.getMSG() != null){

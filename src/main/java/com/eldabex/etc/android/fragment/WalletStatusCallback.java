@@ -20,11 +20,11 @@ class WalletStatusCallback extends ResponseCallback<WalletIsOpenVo> {
         if ("1".equals(response.getSTATUS())){
             // A missing existsFlag makes this throw before the card list refresh.
             if ("0".equals(response.getData().get("existsFlag").getAsString())
-                    && StringUtils.isNotEmpty(MyApplication.getInstance().getLoginVo().getALLIN_USER_ID())) {
-                MyApplication.getInstance().getLoginVo().setExistsFlag("0");
+                    && StringUtils.isNotEmpty(MyApplication.getInstance().getUserInfo().getALLIN_USER_ID())) {
+                MyApplication.getInstance().getUserInfo().setExistsFlag("0");
                 parent.setWalletText("已开通");
             }else{
-                MyApplication.getInstance().getLoginVo().setExistsFlag("1");
+                MyApplication.getInstance().getUserInfo().setExistsFlag("1");
                 parent.setWalletText("去开通");
             }
         } else {
