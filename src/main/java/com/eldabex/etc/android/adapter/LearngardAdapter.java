@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldabex.basic.adapter.base.BaseListAdapter;
-import com.eldabex.basic.adapter.base.CommonViewHolder;
+import com.eldabex.basic.adapter.common.BaseListAdapter;
+import com.eldabex.basic.adapter.common.BaseViewHolder;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.entity.LearngardBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -18,13 +19,13 @@ import java.util.List;
  */
 public class LearngardAdapter extends BaseListAdapter<LearngardBean> {
 
-    d.k.a.b.d_2 imageLoader;
+    DisplayImageOptions imageLoader;
     public LearngardAdapter(Context context, List<LearngardBean> data) {
         super(context, data);
-        d.k.a.b.d_2.a_2 bd = new d.k.a.b.d_2.a_2();
-        bd.b(true);
-        bd.a(true);
-        imageLoader = bd.a();
+        DisplayImageOptions.Builder bd = new DisplayImageOptions.Builder();
+        bd.cacheInMemory(true);
+        bd.cacheOnDisk(true);
+        imageLoader = bd.build();
 
     }
     @Override
@@ -33,8 +34,8 @@ public class LearngardAdapter extends BaseListAdapter<LearngardBean> {
     }
 
     @Override
-    public void bindView(final int position, CommonViewHolder vh) {
-        LearngardBean bean = getItemAt(position % this.getData().size());
+    public void bindView(final int position, BaseViewHolder vh) {
+        LearngardBean bean = getItemAt(position % this.getDataList().size());
         ImageView logo = vh.findView(ImageView.class,R.id.logo);
         TextView name = vh.findView(TextView.class,R.id.name);
         ImageView circle = vh.findView(ImageView.class,R.id.circle);
@@ -52,8 +53,8 @@ public class LearngardAdapter extends BaseListAdapter<LearngardBean> {
 
 
     @Override
-    public View createView(int position,CommonViewHolder vh) {
-        return inflate(R.layout.item_learngard_grid);
+    public View createView(int position,BaseViewHolder vh) {
+        return inflateView(R.layout.item_learngard_grid);
     }
 
 
