@@ -39,9 +39,15 @@ public class EtcServer {
         Map<String, Object> answer(Map<String, Object> params);
     }
 
+    /** Answers one path with a file: its bytes, or null when it has none of that name. */
+    public interface FileHandler {
+        byte[] answer(Map<String, Object> params);
+    }
+
     /** The areas, each with its paths; a new area's class is added here. */
-    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea()};
+    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea()};
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final HttpServer http;
 
     public EtcServer(int port) throws IOException {
@@ -66,6 +72,10 @@ public class EtcServer {
         handlers.put(path, handler);
     }
 
+    public void onFile(String path, FileHandler handler) {
+        files.put(path, handler);
+    }
+
     public <T extends Area> T area(Class<T> type) {
         for (Area area : areas) {
             if (type.isInstance(area)) {
@@ -86,7 +96,18 @@ public class EtcServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Handler handler = handlers.get(exchange.getRequestURI().getPath().substring(1));
+        FileHandler file = files.get(exchange.getRequestURI().getPath().substring(1));
         byte[] body = new byte[0];
+        if (file != null) {
+            synchronized (this) {
+                body = file.answer(params(exchange));
+            }
+            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body != null ? body : new byte[0]);
+            }
+            return;
+        }
         if (handler != null) {
             Map<String, Object> reply;
             synchronized (this) {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alibaba.fastjson.JSON;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
@@ -71,8 +73,8 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar is set before super.onCreate, which inflates the layout and runs the init
         // hooks.
-        StatusBarUtil.setTranslucentStatus(this);
-        StatusBarUtil.setStatusBarDarkFont(this, true);
+        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         super.onCreate(savedInstanceState);
     }
 
@@ -139,7 +141,7 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
         pvOptions.b(true);
         pvOptions.a(false);
         pvOptions.e(0);
-        pvOptions.a(new CityPickerListener(this));
+        pvOptions.a(new NoOpPickerListener(this));
 
         // The picker exists only after this build call, and layout_city opens it, so initData must
         // run before any click.
@@ -179,7 +181,7 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
         pvOptions.b(true);
         pvOptions.a(false);
         pvOptions.e(0);
-        pvOptions.a(new TypePickerListener(this));
+        pvOptions.a(new NoOpPickerListener(this));
 
         typePicker = pvOptions.a();
         typePicker.a(typeList);
@@ -211,10 +213,10 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
         // Every row view must carry its Integer row index as a tag, or this cast fails.
         currentIndex = (int)view.getTag();
         switch (view.getId()) {
-            case R.id.image_navigator:
+            case R.id.tv_map:
                 popupLayout.setVisibility(View.VISIBLE);
                 break;
-            case R.id.image_call:
+            case R.id.tv_contact:
                 showCallDialog(dotList.get(currentIndex).getPhone());
                 break;
         }
@@ -233,7 +235,7 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
                     // The start point is passed as 0.0, 0.0 with no name, and the destination
                     // coordinates are parsed from the branch's strings. A non-numeric value throws
                     // NumberFormatException.
-                    MapNavigator.openAmap(this, 0.0,0.0,null,
+                    MapNavigator.openAmapRoute(this, 0.0,0.0,null,
                             Double.valueOf(dotList.get(currentIndex).getLatitude()).doubleValue(),
                             Double.valueOf(dotList.get(currentIndex).getLongitude()).doubleValue(),
                             dotList.get(currentIndex).getAddress());
@@ -243,7 +245,7 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
                 break;
             case R.id.btn_baidumap:
                 if(MapNavigator.isBaiduMapInstalled()){
-                    MapNavigator.openBaiduMap(this, 0.0,0.0,null,
+                    MapNavigator.openBaiduRoute(this, 0.0,0.0,null,
                             Double.valueOf(dotList.get(currentIndex).getLatitude()).doubleValue(),
                             Double.valueOf(dotList.get(currentIndex).getLongitude()).doubleValue(),
                             dotList.get(currentIndex).getAddress());
@@ -253,7 +255,7 @@ public class DotListActivity extends BaseActivity implements ServiceDotAdapter.C
                 break;
             case R.id.btn_tencentmap:
                 if(MapNavigator.isTencentMapInstalled()){
-                    MapNavigator.openTencentMap(this, 0.0,0.0,null,
+                    MapNavigator.openTencentRoute(this, 0.0,0.0,null,
                             Double.valueOf(dotList.get(currentIndex).getLatitude()).doubleValue(),
                             Double.valueOf(dotList.get(currentIndex).getLongitude()).doubleValue(),
                             dotList.get(currentIndex).getAddress());

@@ -23,7 +23,7 @@ class DotSearchCallback extends ResponseCallback<ServiceDotListVo> {
                 //清空原有数据
                 activity.dotList.clear();
                 activity.dotList.addAll(content.getLIST());
-                activity.dotAdapter.setData(activity.dotList);
+                activity.dotAdapter.setDots(activity.dotList);
                 activity.dotAdapter.notifyDataSetChanged();
             } else {
                 Toast toast = Toast.makeText(activity.getBaseContext(), "未搜索到相关网点信息", Toast.LENGTH_SHORT);
@@ -32,7 +32,7 @@ class DotSearchCallback extends ResponseCallback<ServiceDotListVo> {
 
                 //清空原有数据
                 activity.dotList.clear();
-                activity.dotAdapter.setData(activity.dotList);
+                activity.dotAdapter.setDots(activity.dotList);
                 activity.dotAdapter.notifyDataSetChanged();
             }
         } else {

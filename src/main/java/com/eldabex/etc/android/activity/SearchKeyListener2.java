@@ -22,7 +22,7 @@ class SearchKeyListener2 implements View.OnKeyListener {
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
         String trim = this.activity.searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            ToastUtils.show(this.activity, "搜索框输入为空！");
+            ToastUtils.showShortToast(this.activity, "搜索框输入为空！");
         } else {
             ServiceDotActivity.searchDots(this.activity, trim);
         }

@@ -22,12 +22,12 @@ class ServiceDotListCallback extends ResponseCallback<ServiceDotListVo> {
                 this.activity.refreshDots();
             }
         } else {
-            ToastUtils.show(this.activity, "网点列表获取失败！" + serviceDotListVo.getMSG());
+            ToastUtils.showShortToast(this.activity, "网点列表获取失败！" + serviceDotListVo.getMSG());
         }
     }
 
     @Override
     public void onFailure(int code, String str) {
-        ToastUtils.show(this.activity, "网点列表获取失败！" + str);
+        ToastUtils.showShortToast(this.activity, "网点列表获取失败！" + str);
     }
 }

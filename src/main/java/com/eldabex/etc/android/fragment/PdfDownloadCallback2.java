@@ -22,7 +22,7 @@ class PdfDownloadCallback2 implements DownloadCallback {
         fragment.progressDialog.setProgress(percent);
     }
     @Override
-    public void onDownloadSuccess(File file) {
+    public void onSuccess(File file) {
         ToastUtils.showShortToast(fragment.getActivity(), "文件下载成功");
         fragment.progressDialog.dismiss();
         Intent intent = new Intent();
@@ -33,7 +33,7 @@ class PdfDownloadCallback2 implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadFail(int code, String message) {
+    public void onFailure(int code, String message) {
         ToastUtils.showShortToast(fragment.getActivity(), "文件下载失败");
         fragment.progressDialog.dismiss();
     }
