@@ -1,6 +1,9 @@
 package com.eldabex.basic.util;
 
+import android.os.Environment;
 import android.widget.TextView;
+
+import java.io.File;
 
 /**
  * Reads and formats what amount fields show ("￥10,000.00").
@@ -28,5 +31,10 @@ public class EditTextReader {
             grouped.insert(i, ',');
         }
         return dot < 0 ? grouped.toString() : grouped + value.substring(dot);
+    }
+
+    /** The external storage's root, ending in a separator; the app's folders are under it. */
+    public static String getStoragePath() {
+        return Environment.getExternalStorageDirectory().getPath() + File.separator;
     }
 }

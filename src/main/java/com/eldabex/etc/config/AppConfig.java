@@ -20,5 +20,7 @@ public class AppConfig {
     public static int TimeOutPing = 8;//检查网络的超时时间
     public static int TimeOutPingInternetCount = 2;//检查网络的超时次数
     public static boolean DefaultIsTakePhoto = false;//默认是否配置摄像头拍照
+    public static String rootPath = "ydyx" + File.separator;//应用文件目录(存储卡下)
+    public static String PHOTO_DIR = rootPath + "photo" + File.separator;//照片目录
 
 }

@@ -9,4 +9,7 @@ public class LocationHolder {
     // 坐标点的地址信息
     public static String city = "";
     public static String address = "";
+
+    // 补件编辑页标题
+    public static String editTitle = "补件";
 }

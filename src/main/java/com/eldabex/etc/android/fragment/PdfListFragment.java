@@ -20,7 +20,7 @@ import com.eldabex.basic.util.EditTextReader;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.adapter.LearngardAdapter;
 import com.eldabex.etc.android.entity.LearngardBean;
-import com.eldabex.etc.config.AppPaths;
+import com.eldabex.etc.config.AppConfig;
 import com.eldabex.sdk.base.http.callback.DownloadCallback;
 import com.radaee.reader.PDFReaderActivity;
 
@@ -155,7 +155,7 @@ public class PdfListFragment extends Fragment implements View.OnClickListener, A
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), PDFReaderActivity.class);
-        intent.putExtra("pdfPath", EditTextReader.getBaseDir()+ AppPaths.ROOT_DIR + "pdf"+ File.separator + "test.pdf");
+        intent.putExtra("pdfPath", EditTextReader.getStoragePath()+ AppConfig.rootPath + "pdf"+ File.separator + "test.pdf");
 
         getActivity().startActivity(intent);
 

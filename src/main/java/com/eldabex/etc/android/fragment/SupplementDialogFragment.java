@@ -27,13 +27,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.eldabex.basic.utils.EditTextReader;
+import com.eldabex.basic.util.EditTextReader;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.adapter.BitmapAdapter;
 import com.eldabex.etc.config.LocationHolder;
-import com.eldabex.etc.config.PathConstants;
+import com.eldabex.etc.config.AppConfig;
 import com.eldabex.etc.utils.BitmapUtils;
 import com.eldabex.etc.android.activity.b.BridgeCallback;
+
+import butterknife.BindView;
+import helper.ActivityHelper;
 
 public class SupplementDialogFragment extends DialogFragment {
     private String logTag = "SupplementFragment";
@@ -43,7 +46,7 @@ public class SupplementDialogFragment extends DialogFragment {
     //保存的照片文件名
     private List<String> photoPaths = new ArrayList<>();
     //照片保存目录
-    private String photoDir = EditTextReader.getRootPath() + PathConstants.PHOTO_DIR;
+    private String photoDir = EditTextReader.getStoragePath() + AppConfig.PHOTO_DIR;
     //照片规定宽高
     private int photoWidth = 0;
     private int photoHeight = 0;
@@ -55,20 +58,35 @@ public class SupplementDialogFragment extends DialogFragment {
     //是否编辑状态
     private boolean editing = false;
 
+    @BindView(R.id.supplement_close)
     ImageButton closeButton;
+    @BindView(R.id.supplement_cancel)
     TextView cancelButton;
+    @BindView(R.id.supplement_hint)
     TextView hintText;
+    @BindView(R.id.supplement_title)
     TextView titleText;
+    @BindView(R.id.supplement_add_hint)
     TextView addHintText;
+    @BindView(R.id.supplement_skip)
     TextView skipText;
+    @BindView(R.id.supplement_grid)
     GridView photoGrid;
+    @BindView(R.id.supplement_photo_layout)
     LinearLayout photoLayout;
+    @BindView(R.id.supplement_hint_layout)
     RelativeLayout hintLayout;
+    @BindView(R.id.supplement_bottom_layout)
     LinearLayout bottomLayout;
+    @BindView(R.id.supplement_bottom_bar)
     LinearLayout bottomBar;
+    @BindView(R.id.supplement_name)
     TextView nameText;
+    @BindView(R.id.supplement_card_no)
     TextView cardNoText;
+    @BindView(R.id.supplement_content)
     TextView contentText;
+    @BindView(R.id.supplement_add_icon)
     ImageView addIcon;
 
     private BridgeCallback listener;
@@ -170,7 +188,7 @@ public class SupplementDialogFragment extends DialogFragment {
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         contentView = inflater.inflate(R.layout.supplement_fragment_layout, container);
-        c.e_2.a(this, contentView);
+        ActivityHelper.bind(this, contentView);
         setupListeners();
         loadContent();
 
@@ -193,7 +211,7 @@ public class SupplementDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.e_2.a(this);
+        ActivityHelper.unbind(this);
     }
 
     //重置加号图标状态
