@@ -18,7 +18,7 @@ class FtpTestThread extends Thread{
 		
 		switch(index){
 		case 0:
-			ret=ftpListener.activity.ftpConfig.connectAndAuthenticate("192.168.1.100", 8989, 3000)==0;
+			ret=ftpListener.activity.ftpConfig.connectAndAuthenticate(TestServerSetting.host(ftpListener.activity, "192.168.1.100"), 8989, 3000)==0;
 			Logger.log("acme_tag_andcomlib_BluetoothLeActivity", "__ftpConnect:"+ret);
 			break;
 		case 1:

@@ -74,7 +74,7 @@ public class LocalAdbTest extends AndComLibBaseActivity {
 		initViews();
 		bindListeners();
 		
-		fileLoader=new FileLoader("192.168.55.100", 8989, "test", "test");
+		fileLoader=new FileLoader(TestServerSetting.host(this, "192.168.55.100"), 8989, "test", "test");
 		 localDir=pathUtil.getSdCardPath()+"LocalAdbTest";
 		 apkPath=localDir+"/debug.apk";
 		

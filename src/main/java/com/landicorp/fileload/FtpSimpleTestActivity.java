@@ -7,6 +7,8 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.landicorp.andcomlib.TestServerSetting;
+
 /**
  * Manual FTP test screen; each button starts its own thread, and results come back to the UI
  * through LogHandler.
@@ -42,6 +44,7 @@ public class FtpSimpleTestActivity extends Activity {
 		// All button threads share this one client, so clicks that overlap act on the same
 		// session.
 		ftpClient = new FtpClient(true);
+		host = TestServerSetting.host(this, host);
 
 		bindViews();
 		setListeners();

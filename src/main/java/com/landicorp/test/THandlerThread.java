@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import app.logging.Logger;
+import com.landicorp.andcomlib.TestServerSetting;
 import app.network.TcpClient;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class THandlerThread extends Activity{
 			String name = bundle.getString("name");
 			//网络连接
 			TcpClient tcpClient = new TcpClient();
-			tcpClient.connectSocket("203.0.113.10", 5000, 10000);
+			tcpClient.connectSocket(TestServerSetting.host(THandlerThread.this, "203.0.113.10"), 5000, 10000);
 			//后台线程循环打印日志
 			new HeartbeatThread(this).start();
 			

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The FTP screen uploads the test log folder to an FTP server on 127.0.0.1 and shows the result. */
+/** The FTP and local ADB screens reach an FTP server on 127.0.0.1 and show the result. */
 @RunWith(RobolectricTestRunner.class)
 public class FtpScreensTest {
     File home;
@@ -46,6 +47,9 @@ public class FtpScreensTest {
         listener.setServerAddress("127.0.0.1");
         listener.setPort(0);
         factory.addListener("default", listener.createListener());
+        // The local ADB screen's fixed port, on this machine through the test app's server setting.
+        listener.setPort(8989);
+        factory.addListener("adb", listener.createListener());
         PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
         File userFile = new File(home, "users.properties");
         userFile.createNewFile();
@@ -57,6 +61,14 @@ public class FtpScreensTest {
         user.setHomeDirectory(home.getAbsolutePath());
         user.setAuthorities(Collections.singletonList(new WritePermission()));
         factory.getUserManager().save(user);
+        user.setName("test");
+        user.setPassword("test");
+        factory.getUserManager().save(user);
+        user.setName("readCharacteristicNotification");
+        user.setPassword("your_password");
+        factory.getUserManager().save(user);
+        RuntimeEnvironment.getApplication().getSharedPreferences("andcomlib", 0).edit()
+                .putString("server_host", "127.0.0.1").commit();
         server = factory.createServer();
         server.start();
         port = ((DefaultFtpServer) server).getListener("default").getPort();
@@ -81,6 +93,38 @@ public class FtpScreensTest {
 
         shown = upload(activity, "wrong", log);
         assertTrue(shown, shown.contains("iRet = 4"));
+    }
+
+    @Test
+    public void localAdbDownloadsTheApkFromTheServerTheSettingNames() throws Exception {
+        new File(home, "LocalAdbTest").mkdirs();
+        Files.write(new File(home, "LocalAdbTest/debug.apk").toPath(), "apk bytes".getBytes());
+        LocalAdbTest activity = Robolectric.buildActivity(LocalAdbTest.class).setup().get();
+        TextView log = activity.findViewById(R.id.logfilePanel);
+        ((android.widget.ListView) activity.findViewById(R.id.adb_results_list)).performItemClick(null, 1, 1);
+        waitFor(log, "downLoadFile");
+        assertTrue(log.getText().toString(), log.getText().toString().contains("downLoadFile success:1"));
+        assertEquals("apk bytes", new String(Files.readAllBytes(new File(activity.apkPath).toPath())));
+    }
+
+    @Test
+    public void fileLoadScreenConnectsAndLogsIn() throws Exception {
+        com.landicorp.fileload.FtpSimpleTestActivity activity =
+                Robolectric.buildActivity(com.landicorp.fileload.FtpSimpleTestActivity.class).setup().get();
+        TextView log = activity.findViewById(R.id.et_fileload_log);
+        activity.findViewById(R.id.bt_fileload_connect).performClick();
+        waitFor(log, "connect:");
+        activity.findViewById(R.id.bt_fileload_login).performClick();
+        waitFor(log, "Login:");
+        assertTrue(log.getText().toString(), log.getText().toString().contains("connect:0"));
+        assertTrue(log.getText().toString(), log.getText().toString().contains("Login:true"));
+    }
+
+    private static void waitFor(TextView log, String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !log.getText().toString().contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private String upload(FtpTestActivity activity, String password, TextView log) throws InterruptedException {

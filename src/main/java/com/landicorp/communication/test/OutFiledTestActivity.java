@@ -3,6 +3,7 @@ package com.landicorp.communication.test;
 import app.file.FileUtil;
 import app.network.MobileManager;
 import app.network.TcpClient;
+import com.landicorp.andcomlib.TestServerSetting;
 import com.landicorp.testframe.LandiTestView;
 import util.thread.ThreadUtil;
 
@@ -342,6 +343,7 @@ public class OutFiledTestActivity extends LandiTestView{
 		// Must run before runTest: every helper call and the counter reset depend on it.
 		dataHelper = new MobileManager(this);
 		socketHelper = new TcpClient();
+		host = TestServerSetting.host(this, host);
 	
 		resetStats();
 	}
