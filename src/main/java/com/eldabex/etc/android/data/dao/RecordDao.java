@@ -23,7 +23,7 @@ public class RecordDao {
 
     public LogStore getDb() {
         // Opens the store on every call instead of keeping a handle.
-        LogStore db = LogStore.open(BaseApplication.getInstance(), AppConfig.getDbName());
+        LogStore db = LogStore.getInstance(BaseApplication.getInstance(), AppConfig.getDbName());
         return db;
     }
 
@@ -51,7 +51,7 @@ public class RecordDao {
     public void deleteById(String id){
         try {
             LogStore db = this.getDb();
-            db.delete(BusinessTable.class, id);
+            db.deleteById(BusinessTable.class, id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class ChildRecordStore {
 
 
     private LogStore openDb() {
-        LogStore db = LogStore.open(BaseApplication.getInstance(), AppConfig.getDbName());
+        LogStore db = LogStore.getInstance(BaseApplication.getInstance(), AppConfig.getDbName());
         return db;
     }
 

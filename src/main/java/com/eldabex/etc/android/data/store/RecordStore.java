@@ -1,7 +1,7 @@
 package com.eldabex.etc.android.data.store;
 
 import com.eldabex.sdk.base.util.StringUtils;
-import com.eldabex.sdk.base.db.store.EventFlusher;
+import com.eldabex.sdk.base.db.support.EventFlusher;
 
 public class RecordStore {
     /**

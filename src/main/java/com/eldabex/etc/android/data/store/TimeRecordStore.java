@@ -22,7 +22,7 @@ public class TimeRecordStore {
 
 
     private LogStore openDb() {
-        LogStore db = LogStore.open(BaseApplication.getInstance(), AppConfig.getDbName());
+        LogStore db = LogStore.getInstance(BaseApplication.getInstance(), AppConfig.getDbName());
         return db;
     }
 

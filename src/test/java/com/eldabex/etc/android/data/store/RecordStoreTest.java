@@ -1,0 +1,49 @@
+package com.eldabex.etc.android.data.store;
+
+import com.eldabex.etc.android.cache.UploadCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The app's stores in the SDK's database, as the pages' cache plugin uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordStoreTest {
+    /** Cached uploads come back with their fields, newest first. */
+    @Test
+    public void uploadCacheListedNewestFirst() {
+        TimeRecordStore store = new TimeRecordStore(RuntimeEnvironment.getApplication());
+        assertTrue(store.saveEntity(cache("1", "{\"data\":\"a\"}", "2024-01-01 10:00:00")));
+        assertTrue(store.saveEntity(cache("2", "{\"data\":\"b\"}", "2024-01-02 10:00:00")));
+        List<UploadCache> list = store.queryAllOrdered();
+        assertEquals("{\"data\":\"b\"}", list.get(0).getDataInfo());
+        assertEquals(2, list.size());
+    }
+
+    /** A record saved again under its key and value is updated, not doubled. */
+    @Test
+    public void recordSavedTwiceIsUpdated() {
+        RecordStore store = new RecordStore();
+        assertFalse(store.hasRecord("ydyx", "rate"));
+        assertTrue(store.saveRecord("ydyx", "rate", "[1]", 0.0, null));
+        assertTrue(store.saveRecord("ydyx", "rate", "[2]", 0.0, null));
+        assertEquals("[2]", store.findValue("ydyx", "rate", null));
+        assertTrue(store.hasRecord("ydyx", "rate"));
+    }
+
+    private static UploadCache cache(String seq, String data, String time) {
+        UploadCache cache = new UploadCache();
+        cache.setSeq(seq);
+        cache.setKey("k");
+        cache.setDataInfo(data);
+        cache.setTime(time);
+        return cache;
+    }
+}
