@@ -46,6 +46,19 @@ public class ShadowStandInAdapter extends ShadowBluetoothAdapter {
         return true;
     }
 
+    /** The stand-in devices in range that are bonded. */
+    @Implementation
+    @Override
+    protected java.util.Set<BluetoothDevice> getBondedDevices() {
+        java.util.Set<BluetoothDevice> out = new java.util.HashSet<BluetoothDevice>();
+        for (StandInDevice device : StandIn.inRange()) {
+            if (device.bondState == BluetoothDevice.BOND_BONDED) {
+                out.add(StandIn.remote(device));
+            }
+        }
+        return out;
+    }
+
     @Implementation
     @Override
     protected boolean cancelDiscovery() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ETC card that sits in the OBU / card reader (a CPU card can't be had here).
  * It answers the ISO 7816 commands a reader passes on to it from its own files and purse:
- * SELECT by file id, READ BINARY (current file or short file id) and GET BALANCE.
+ * SELECT by file id, READ BINARY (current file or short file id) and GET BALANCE. A bank card
+ * also carries its stripe and chip data, which the reader gives out (StandInDevice).
  */
 package obu.standin;
 
@@ -15,6 +16,11 @@ public class StandInCard {
     /** Files by their two-byte id; a file's short id is its id's low five bits. */
     final Map<Integer, byte[]> files = new LinkedHashMap<Integer, byte[]>();
     int balance;
+    /** A bank card's number, tracks 2 and 3 (= as the separator) and expiry (yyMM); null pan: none. */
+    public String pan;
+    public String track2;
+    public String track3;
+    public String expiry;
     private int selected = -1;
 
     /**

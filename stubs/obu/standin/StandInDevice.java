@@ -8,6 +8,8 @@
  *   a step of a firmware download (50 type, 06 handshake, numbered half frames, 60 end mark);
  *   'C' (cancel) and 'S' (shutdown) are echoed.
  * - CCID messages (62 power on, 63 power off, 6F APDU, 72 abort), the APDUs going to the card.
+ * As a card reader it also waits for a card (FF 01 01) and gives the card's data (FF 8A 03), reads
+ * the ID card on its ID module (51 01) and runs its pinpad (90: master key, working key, PIN).
  */
 package obu.standin;
 
@@ -31,6 +33,15 @@ public class StandInDevice {
     /** Reads everything but answers nothing, as a hung device does. */
     public volatile boolean mute = false;
     public int bondState = 10;
+    /** The ID card on the ID module, or null. */
+    public StandInIdCard idCard;
+    /** What the user types on the pinpad; null presses cancel. */
+    public volatile String pin;
+    /** The user presses cancel while the reader waits for a card. */
+    public volatile boolean cancelKey;
+    private int detectedType;
+    private final Map<Integer, byte[]> masterKeys = new HashMap<Integer, byte[]>();
+    private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
 
     /** Firmware images received and checked, by their file type byte (43 CTRL, 55 USER, ...). */
     final Map<Integer, byte[]> firmware = new HashMap<Integer, byte[]>();
@@ -327,8 +338,154 @@ public class StandInDevice {
             if (data[1] == 0x01 && data[2] == 0x00) {
                 return new byte[]{(byte) 0x90, 0x00};
             }
+            if (data[1] == 0x01 && data[2] == 0x01) {
+                return detect(data);
+            }
+            if ((data[1] & 0xff) == 0x8A && data[2] == 0x03) {
+                return cardData();
+            }
+        }
+        if ((data[0] & 0xff) == 0x90 && data.length >= 2) {
+            return pinpad(data);
+        }
+        if (data.length == 2 && data[0] == 0x51 && data[1] == 0x01) {
+            StandInIdCard id = idCard;
+            return id == null ? new byte[]{1} : join(new byte[]{0}, id.toBytes());
         }
         return new byte[]{0x6D, 0x00};
+    }
+
+    /**
+     * Waits for the card type asked for in tag FF4E (1 stripe, 2 chip, more bits for either):
+     * 8E50 with no card, 8E11 when the user presses cancel, else FF4E with the type read.
+     */
+    private byte[] detect(byte[] data) {
+        StandInCard c = card;
+        if (cancelKey) {
+            return new byte[]{(byte) 0x8E, 0x11};
+        }
+        if (c == null || c.pan == null) {
+            return new byte[]{(byte) 0x8E, 0x50};
+        }
+        byte[] asked = find(copy(data, 6, data.length - 7), 0xFF4E);
+        detectedType = asked == null || (asked[0] & 1) != 0 ? 1 : 2;
+        return join(tlv(0xFF4E, new byte[]{(byte) detectedType}), new byte[]{(byte) 0x90, 0x00});
+    }
+
+    /** The data of the card read: FF07 with tags 5A, 57 and DF32 (track 3) or 5F24 (chip). */
+    private byte[] cardData() {
+        StandInCard c = card;
+        if (c == null || c.pan == null || detectedType == 0) {
+            return new byte[]{(byte) 0x8E, 0x50};
+        }
+        byte[] tags = join(tlv(0x5A, bcd(c.pan)), tlv(0x57, bcd(c.track2)));
+        tags = join(tags, detectedType == 1 ? tlv(0xDF32, bcd(c.track3)) : tlv(0x5F24, bcd(c.expiry)));
+        detectedType = 0;
+        return join(tlv(0xFF07, tags), new byte[]{(byte) 0x90, 0x00});
+    }
+
+    /**
+     * The pinpad: 90 00 index key (master key), 90 01 index type key (working key, under the master
+     * key), 90 02 algorithm timeout index 0 min max and 12 account digits (PIN block). Keys are
+     * SM4; the PIN block is the ISO format 0 block of 16 bytes under the working key. Answers a
+     * status byte (0 done, 1 no key, 4 cancelled) and the block.
+     */
+    private byte[] pinpad(byte[] data) {
+        int index = data[2] & 0xff;
+        if (data[1] == 0 && data.length >= 19) {
+            masterKeys.put(index, copy(data, 3, 16));
+            return new byte[]{0};
+        }
+        if (data[1] == 1 && data.length >= 20) {
+            byte[] master = masterKeys.get(index);
+            if (master == null) {
+                return new byte[]{1};
+            }
+            workingKeys.put(index, sm4(false, master, copy(data, 4, 16)));
+            return new byte[]{0};
+        }
+        if (data[1] == 2 && data.length >= 20) {
+            byte[] key = workingKeys.get(data[4] & 0xff);
+            String typed = pin;
+            if (key == null) {
+                return new byte[]{1};
+            }
+            if (typed == null) {
+                return new byte[]{4};
+            }
+            return join(new byte[]{0}, sm4(true, key, pinBlock(typed, new String(copy(data, 8, 12)))));
+        }
+        return new byte[]{2};
+    }
+
+    /** The PIN field (0, length, digits, F) XOR the account field (zeros, 12 digits), 16 bytes. */
+    public static byte[] pinBlock(String pin, String account12) {
+        StringBuilder p = new StringBuilder("0" + Integer.toHexString(pin.length()) + pin);
+        while (p.length() < 32) {
+            p.append('F');
+        }
+        byte[] pinField = bcd(p.toString());
+        byte[] accountField = bcd("00000000000000000000" + account12);
+        for (int i = 0; i < 16; i++) {
+            pinField[i] ^= accountField[i];
+        }
+        return pinField;
+    }
+
+    /** One SM4 block. */
+    public static byte[] sm4(boolean encrypt, byte[] key, byte[] block) {
+        org.bouncycastle.crypto.engines.SM4Engine engine = new org.bouncycastle.crypto.engines.SM4Engine();
+        engine.init(encrypt, new org.bouncycastle.crypto.params.KeyParameter(key));
+        byte[] out = new byte[16];
+        engine.processBlock(block, 0, out, 0);
+        return out;
+    }
+
+    /** Digits (and = as the separator D) packed two a byte, padded with F. */
+    static byte[] bcd(String digits) {
+        String s = digits.replace('=', 'D');
+        if (s.length() % 2 != 0) {
+            s += "F";
+        }
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+
+    /** A BER TLV with a one or two byte tag and a short or 81 length. */
+    private static byte[] tlv(int tag, byte[] value) {
+        byte[] t = tag > 0xFF ? new byte[]{(byte) (tag >> 8), (byte) tag} : new byte[]{(byte) tag};
+        byte[] l = value.length < 0x80 ? new byte[]{(byte) value.length} : new byte[]{(byte) 0x81, (byte) value.length};
+        return join(join(t, l), value);
+    }
+
+    /** The value of a two byte tag among TLVs, or null. */
+    private static byte[] find(byte[] tlvs, int tag) {
+        int i = 0;
+        while (i + 2 < tlvs.length) {
+            int t = tlvs[i++] & 0xff;
+            if ((t & 0x1F) == 0x1F) {
+                t = (t << 8) | (tlvs[i++] & 0xff);
+            }
+            int len = tlvs[i++] & 0xff;
+            if (len == 0x81) {
+                len = tlvs[i++] & 0xff;
+            }
+            if (t == tag && i + len <= tlvs.length) {
+                return copy(tlvs, i, len);
+            }
+            i += len;
+        }
+        return null;
+    }
+
+    private static byte[] join(byte[] a, byte[] b) {
+        byte[] out = new byte[a.length + b.length];
+        System.arraycopy(a, 0, out, 0, a.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
     }
 
     private static int tlv(byte[] out, int i, int tag, byte[] value) {

@@ -35,7 +35,7 @@ public class TlvCodec {
 			if (hexLengthStr.length() % 2 != 0) {
 				hexLengthStr = "0" + hexLengthStr;
 			}
-			byte[] hexLengthBytes = BcdCodec.hexToBytes(hexLengthStr);
+			byte[] hexLengthBytes = HexUtil.hexToBytes(hexLengthStr);
 
 			length = new byte[hexLengthBytes.length + 1];
 			length[0] = (byte) (FIRST_LENGTH_VALUE | (byte) hexLengthBytes.length);
@@ -184,7 +184,7 @@ public class TlvCodec {
 				break;
 			}
 
-			tlvMap.put(BcdCodec.bytesToHex(tlv.getTagBytes()).toUpperCase(), tlv);
+			tlvMap.put(HexUtil.bytesToHex(tlv.getTagBytes(), tlv.getTagBytes().length).toUpperCase(), tlv);
 		}
 
 		return tlvMap;

@@ -45,6 +45,10 @@ import vellerel.download.DeviceLog;
 public class BluetoothCommManager extends BaseCommApi {
 
     private static String version = "btNoACK_1.1.4.0804";
+
+    public static String getVersion() {
+        return version;
+    }
     private static BluetoothCommManager instance;
     private static Context context;
     static ConditionVariable aclDisconnectSignal = new ConditionVariable();

@@ -11,7 +11,6 @@ import app.bluetooth.api.BluetoothCardReader;
 import app.bluetooth.frame.HexUtil;
 import app.device.proxy.DeviceProxy;
 import card.codec.CardVersionReader;
-import card.codec.HexCodec;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -264,7 +263,7 @@ public class BluetoothCardReaderImpl implements BluetoothCardReader {
         if (textType.length() % 2 == 1) {
             textType = textType + "f";
         }
-        byte[] Type_bytes = HexCodec.hexToBytes(textType);
+        byte[] Type_bytes = app.tlv.HexUtil.hexToBytes(textType);
 
         // GBK 编码，长度应 <= 21 字节
         byte[] Text_bytes = null;

@@ -22,11 +22,11 @@ class FingerprintReadTask implements Runnable {
         PinPadModule.busy = true;
 
         // 打开模块电源
-        owner.util.a(1);
+        owner.util.setMode(1);
 
         // 启动模块
         try {
-            owner.util.c();
+            owner.util.init();
         } catch (Exception e1) {
             PinPadModule.busy = false;
             this.owner.reportError(e1.getMessage());
@@ -34,7 +34,7 @@ class FingerprintReadTask implements Runnable {
 
         try {
             // 获得模块版本
-            String version = owner.util.a();
+            String version = owner.util.getVersion();
             Log.e("fpmodule", "version:" + version);
         } catch (Exception e) {
             PinPadModule.busy = false;
@@ -44,7 +44,7 @@ class FingerprintReadTask implements Runnable {
 
         try {
             // 获取指纹特征
-            String fp = owner.util.d();
+            String fp = owner.util.captureTemplate();
             JSONObject result = new JSONObject();
             result.put("fingerPrint", fp);
             this.owner.reportSuccess(result);
@@ -56,7 +56,7 @@ class FingerprintReadTask implements Runnable {
 
         try {
             // 停止模块
-            owner.util.b();
+            owner.util.sendConfig();
         } catch (Exception e) {
             this.owner.reportError(e.getMessage());
             PinPadModule.busy = false;

@@ -24,8 +24,8 @@ class KeyLoadTask implements Runnable {
             owner.reportError(e.getMessage());
             return;
         }
-        Logger.log("打开密码键盘电源成功", new Object[0]);
-        Logger.log("读取序列号...", new Object[0]);
+        Logger.tag("KeyLoadTask").log("打开密码键盘电源成功", new Object[0]);
+        Logger.tag("KeyLoadTask").log("读取序列号...", new Object[0]);
         byte[] pinSerialNumberByte;
         try {
             owner.hardware.getSerialNumber();
@@ -34,9 +34,9 @@ class KeyLoadTask implements Runnable {
             PinPadModule.busy = false;
             return;
         }
-        Logger.log("下载主密钥...", new Object[0]);
+        Logger.tag("KeyLoadTask").log("下载主密钥...", new Object[0]);
         byte[] masterKeyByte = HexUtil.hexToBytes("6B24B6AE3B24BAEF4EC3494C06D9D7B3");
-        Logger.log("主密钥...", new Object[0]);
+        Logger.tag("KeyLoadTask").log("主密钥...", new Object[0]);
         try {
             owner.hardware.downloadMasterKey(2, 1, masterKeyByte, masterKeyByte.length);
         } catch (Exception e) {
@@ -44,8 +44,8 @@ class KeyLoadTask implements Runnable {
             PinPadModule.busy = false;
             return;
         }
-        Logger.log("下载主密钥成功", new Object[0]);
-        Logger.log("下载工作密钥...", new Object[0]);
+        Logger.tag("KeyLoadTask").log("下载主密钥成功", new Object[0]);
+        Logger.tag("KeyLoadTask").log("下载工作密钥...", new Object[0]);
         byte[] workKeyByte = HexUtil.hexToBytes("11111111111111111111111111111111");
         try {
             owner.hardware.downloadWorkingKey(2, 1, 1, workKeyByte, workKeyByte.length);
@@ -54,8 +54,8 @@ class KeyLoadTask implements Runnable {
             PinPadModule.busy = false;
             return;
         }
-        Logger.log("下载工作密钥成功", new Object[0]);
-        Logger.log("输入PinBlock(SM4)...", new Object[0]);
+        Logger.tag("KeyLoadTask").log("下载工作密钥成功", new Object[0]);
+        Logger.tag("KeyLoadTask").log("输入PinBlock(SM4)...", new Object[0]);
         try {
             pinSerialNumberByte = owner.hardware.getPinBlock(2, false, 1, 1, "8881234567890123", 6, owner.timeout);
         } catch (Exception e) {
@@ -63,8 +63,8 @@ class KeyLoadTask implements Runnable {
             PinPadModule.busy = false;
             return;
         }
-        Logger.log("输入PinBlock成功", new Object[0]);
-        Logger.log("加密测试(SM4)...", new Object[0]);
+        Logger.tag("KeyLoadTask").log("输入PinBlock成功", new Object[0]);
+        Logger.tag("KeyLoadTask").log("加密测试(SM4)...", new Object[0]);
         // an all-zero PIN block means the input timed out
         String result = owner.bytesToHex(pinSerialNumberByte, 0, pinSerialNumberByte.length);
         result = result.replace("0", "");

@@ -52,4 +52,51 @@ public class TerminalParams {
         this.keyData = keyData;
     }
 
+    private byte[] tagFF74;
+
+    public void setTagFF74(byte[] tagFF74) {
+        this.tagFF74 = tagFF74;
+    }
+
+    private String transactionDate;
+
+    public void setTransactionDate(String transactionDate) {
+        this.transactionDate = transactionDate;
+    }
+
+    private String transactionTime;
+
+    public void setTransactionTime(String transactionTime) {
+        this.transactionTime = transactionTime;
+    }
+
+    private String tagFF03;
+
+    public void setTagFF03(String tagFF03) {
+        this.tagFF03 = tagFF03;
+    }
+
+    private String amount;
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    private String expiryDate;
+
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    private String panSequenceNumber;
+
+    public void setPanSequenceNumber(String panSequenceNumber) {
+        this.panSequenceNumber = panSequenceNumber;
+    }
+
+    private byte[] tagDF03;
+
+    public void setTagDF03(byte[] tagDF03) {
+        this.tagDF03 = tagDF03;
+    }
 }

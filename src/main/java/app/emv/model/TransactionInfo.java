@@ -80,4 +80,33 @@ public class TransactionInfo {
         this.merchantName = merchantName;
     }
 
+    private String track2Text;
+
+    public void setTrack2Text(String track2Text) {
+        this.track2Text = track2Text;
+    }
+
+    private String track2Data;
+
+    public void setTrack2Data(String track2Data) {
+        this.track2Data = track2Data;
+    }
+
+    private String panSequenceNumber;
+
+    public void setPanSequenceNumber(String panSequenceNumber) {
+        this.panSequenceNumber = panSequenceNumber;
+    }
+
+    private String tagFF40;
+
+    public void setTagFF40(String tagFF40) {
+        this.tagFF40 = tagFF40;
+    }
+
+    private String tagFF03;
+
+    public void setTagFF03(String tagFF03) {
+        this.tagFF03 = tagFF03;
+    }
 }

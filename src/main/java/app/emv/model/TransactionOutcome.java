@@ -29,4 +29,9 @@ public class TransactionOutcome {
         this.requestData = requestData;
     }
 
+    private byte[] rawResponseData;
+
+    public void setRawResponseData(byte[] rawResponseData) {
+        this.rawResponseData = rawResponseData;
+    }
 }

@@ -16,10 +16,12 @@ import audio.comm.adapter.CommData;
 import audio.settings.AudioCommParam;
 import audio.settings.CommParamLoader;
 import bluetooth.comm.CommEventListener;
+import bluetooth.comm.BluetoothCommManager;
+import com.landicorp.robert.comm.api.BaseCommApi;
+import com.landicorp.robert.comm.api.CommCallback;
 import com.landicorp.robert.comm.api.DeviceInfo;
-import com.landicorp.robert.comm.api.e_2;
-import com.landicorp.robert.comm.api.f_2;
-import com.landicorp.system.a_2;
+import com.landicorp.robert.comm.control.CommLogger;
+import com.landicorp.system.SystemInfo;
 import device.sdcard.SdCardPath;
 import io.files.ByteConverter;
 
@@ -97,7 +99,7 @@ abstract class AbstractReader {
     protected ChargeCallback chargeCallback;
     protected IdleCallback idleCallback;
     protected MessageCallback messageCallback;
-    protected OnlineListener onlineListener;
+    protected OnlineCallback onlineListener;
     protected TwoBlocksCallback twoBlocksCallback;
     protected ItemCallback itemCallback;
     protected PrintCallback printCallback;
@@ -110,7 +112,7 @@ abstract class AbstractReader {
     protected ChunkIndexCallback chunkIndexCallback;
     protected CancelListener cancelListener;
     protected FlagCallback flagCallback;
-    protected ContentListener contentListener;
+    protected ContentCallback contentListener;
     protected TrackDataListener trackDataListener;
     protected ZeroCallback zeroCallback;
     protected TextListener textListener;
@@ -161,7 +163,7 @@ abstract class AbstractReader {
      * Null until openDevice runs. The handler cases check for null and post a failure task instead
      * of calling it.
      */
-    private f_2 commApi;
+    private BaseCommApi commApi;
     private CommParamLoader<AudioCommParam> commParamLoader;
     private AudioCommParam audioCommParam;
     private CommData commData;
@@ -196,8 +198,8 @@ abstract class AbstractReader {
         mainHandler = new Handler(Looper.getMainLooper());
         timestamp = 0L;
 
-        Log.e("AbstractReader", f_2.e());
-        f_2.f().a(0);
+        Log.e("AbstractReader", BluetoothCommManager.getVersion());
+        CommLogger.getInstance().setLevel(0);
         StringResolver.setContext(context);
 
         // The loader is created here so that openAudioDevice can read the audio parameters later.
@@ -208,33 +210,33 @@ abstract class AbstractReader {
         if (this.commApi == null) {
             return false;
         }
-        return this.commApi.g();
+        return this.commApi.isOpened();
     }
 
     /**
      * Picks the channel from deviceInfo. The audio jack goes through openAudioDevice; any other
      * channel queues what=0 for master-slave or what=5 for duplex.
      */
-    public synchronized void openDevice(f_2.a_2 mode, DeviceInfo deviceInfo, LifecycleListener lifecycleListener) {
+    public synchronized void openDevice(BaseCommApi.CommMode mode, DeviceInfo deviceInfo, LifecycleListener lifecycleListener) {
         this.lifecycleListener = lifecycleListener;
         // commApi is replaced on every open, even if a previous one is still there.
-        this.commApi = f_2.a(deviceInfo.a(), this.context);
-        Log.e("AbstractReader", "openDevice channel = " + deviceInfo.a());
-        if (deviceInfo.a() == f_2.b_2.AUDIOJACK) {
+        this.commApi = BaseCommApi.getInstance(deviceInfo.getCommChannel(), this.context);
+        Log.e("AbstractReader", "openDevice channel = " + deviceInfo.getCommChannel());
+        if (deviceInfo.getCommChannel() == BaseCommApi.ChannelType.AUDIOJACK) {
             this.openAudioDevice(deviceInfo, lifecycleListener);
         } else {
             // If mode is neither of the two values, what stays 0, so the message takes the
             // master-slave path.
             Message message = Message.obtain();
-            if (f_2.a_2.MODE_MASTERSLAVE == mode) {
+            if (BaseCommApi.CommMode.MODE_MASTERSLAVE == mode) {
                 message.what = 0;
-            } else if (f_2.a_2.MODE_DUPLEX == mode) {
+            } else if (BaseCommApi.CommMode.MODE_DUPLEX == mode) {
                 message.what = 5;
             }
             // This null check comes after deviceInfo has already been used above, so a null
             // deviceInfo has thrown before reaching it.
             if (deviceInfo != null) {
-                message.obj = deviceInfo.b();
+                message.obj = deviceInfo.getAddress();
             }
             this.handler.sendMessage(message);
         }
@@ -249,7 +251,7 @@ abstract class AbstractReader {
 
         String sdCardPath = new SdCardPath().getSdCardPath();
         // The per-device file path is built from the external storage path.
-        sdCardPath = sdCardPath + "TestApp/" + a_2.j() + "/" + a_2.j() + ".xml";
+        sdCardPath = sdCardPath + "TestApp/" + SystemInfo.getModel() + "/" + SystemInfo.getModel() + ".xml";
 
         // The file is tried first only when external storage is mounted. Otherwise, or when the
         // file load returns null, the built-in resource is used.
@@ -357,11 +359,11 @@ abstract class AbstractReader {
      * Receives device events on whatever thread commApi calls from. Each event is re-posted to the
      * main thread so subclasses run there.
      */
-    private class DeviceCallback implements e_2 {
+    private class DeviceCallback implements CommCallback {
         private DeviceCallback() {}
 
         @Override
-        public void b(byte[] data) {
+        public void onReceive(byte[] data) {
             mainHandler.post(new ReceiveNotifier(AbstractReader.this, data));
         }
 
@@ -370,7 +372,7 @@ abstract class AbstractReader {
          * onError.
          */
         @Override
-        public void a(int errorCode, String errorMessage) {
+        public void onError(int errorCode, String errorMessage) {
             if (debugEnabled) {
                 Log.e("arg0==", new StringBuilder(String.valueOf(errorCode)).toString());
             }
@@ -388,7 +390,7 @@ abstract class AbstractReader {
         }
 
         @Override
-        public void b() {
+        public void onDataSent() {
             mainHandler.post(new ConnectedNotifier(AbstractReader.this));
         }
 
@@ -396,7 +398,7 @@ abstract class AbstractReader {
          * The data is logged in hex before posting, but only when debugging is enabled.
          */
         @Override
-        public void a(byte[] data) {
+        public void onData(byte[] data) {
             if (debugEnabled) {
                 Log.d("AbstractReader", "Recv Data from M35:" + HexUtil.bytesToHex(data, data.length));
             }
@@ -404,7 +406,7 @@ abstract class AbstractReader {
         }
 
         @Override
-        public void a() {
+        public void onTimeout() {
             mainHandler.post(new DisconnectNotifier(AbstractReader.this));
         }
     }
@@ -413,7 +415,9 @@ abstract class AbstractReader {
      * Dispatches the queued operations by what: 0 and 5 open over a string channel, 7 opens audio,
      * 1 sets the state, 2 and 6 send, 3 sends a file, 4 closes.
      */
-    private class MessageHandler extends Handler {
+    class MessageHandler extends Handler {
+        final AbstractReader reader = AbstractReader.this;
+
         public MessageHandler(Looper looper) {
             super(looper);
         }
@@ -432,7 +436,7 @@ abstract class AbstractReader {
                             return;
                         }
                         return;
-                    } else if (commApi.a((String) message.obj) == 0) {
+                    } else if (commApi.openDevice((String) message.obj) == 0) {
                         if (lifecycleListener != null) {
                             mainHandler.post(new PrinterPauseTask(this));
                             return;
@@ -447,7 +451,7 @@ abstract class AbstractReader {
                 case 1:
                     // The listener is notified even when commApi is null and d was skipped.
                     if (commApi != null) {
-                        commApi.d();
+                        commApi.cancelExchange();
                     }
                     if (stateListener != null) {
                         mainHandler.post(new ReaderReadyNotifier(AbstractReader.this));
@@ -466,7 +470,7 @@ abstract class AbstractReader {
                     if (commApi == null) {
                         mainHandler.post(new ReadStartTask(this));
                         return;
-                    } else if (commApi != null && commApi.a((List<Byte>) message.obj, message.arg1, deviceCallback) != 0) {
+                    } else if (commApi != null && commApi.exchangeData((List<Byte>) message.obj, message.arg1, deviceCallback) != 0) {
                         mainHandler.post(new ReadStopTask(this));
                         return;
                     } else {
@@ -477,13 +481,13 @@ abstract class AbstractReader {
                     // be a CommEventListener.
                     String str = (String) message.getData().get("filepath");
                     if (commApi != null) {
-                        commApi.a(str, (CommEventListener) message.obj);
+                        commApi.download(str, (CommEventListener) message.obj);
                         return;
                     }
                     return;
                 case 4:
                     if (commApi != null) {
-                        commApi.c();
+                        commApi.closeDevice();
                         return;
                     }
                     return;
@@ -496,7 +500,7 @@ abstract class AbstractReader {
                             return;
                         }
                         return;
-                    } else if (commApi.a((String) message.obj, deviceCallback, f_2.a_2.MODE_DUPLEX) == 0) {
+                    } else if (commApi.openDevice((String) message.obj, deviceCallback, BaseCommApi.CommMode.MODE_DUPLEX) == 0) {
                         if (lifecycleListener != null) {
                             mainHandler.post(new BeeperStopTask(this));
                             return;
@@ -521,7 +525,7 @@ abstract class AbstractReader {
                             return;
                         }
                         return;
-                    } else if (commApi.a((List<Byte>) message.obj, message.arg1) == 0) {
+                    } else if (commApi.exchangeData((List<Byte>) message.obj, message.arg1) == 0) {
                         if (readerStateListener != null) {
                             mainHandler.post(new PrinterStartTask(this));
                             return;
@@ -542,7 +546,7 @@ abstract class AbstractReader {
                             return;
                         }
                         return;
-                    } else if (commApi.a((String) message.obj, commData, deviceCallback, f_2.a_2.MODE_DUPLEX) == 0) {
+                    } else if (commApi.openDevice((String) message.obj, commData, deviceCallback, BaseCommApi.CommMode.MODE_DUPLEX) == 0) {
                         if (lifecycleListener != null) {
                             mainHandler.post(new ScannerStopTask(this));
 

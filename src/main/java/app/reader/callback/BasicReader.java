@@ -24,6 +24,9 @@ import app.tlv.Tlv;
 import app.tlv.TlvCodec;
 
 import java.io.UnsupportedEncodingException;
+
+import protocol.codec.PacketFactory;
+import protocol.model.PacketInfo;
 import java.util.Hashtable;
 
 /**
@@ -46,6 +49,35 @@ public class BasicReader extends AbstractReader {
    * instance.
    */
   private static byte keyIndex;
+  /**
+   * The command in flight: type, sub type, flags and mode of its header, as one number. Replies
+   * and errors are routed by it.
+   */
+  private long commandId;
+  // Listeners of the replies that only this reader parses.
+  protected KeyInputListener keyInputListener;
+  protected TextInputCallback textInputCallback;
+  protected PasswordCallback passwordCallback;
+  protected FunctionCallback mFunctionCommand;
+  protected SuspendCallback suspendCallback;
+  protected StopCallback stopCallback;
+  protected ShowMessageCallback showMessageCallback;
+  protected SecondaryCallback secondaryCallback;
+  protected PrinterStatusListener printerStatusListener;
+  protected PrintFinishCallback printFinishCallback;
+  protected DownloadCallback downloadCallback;
+  protected CommChannelHolder commChannelHolder;
+  protected BatteryLevelListener batteryLevelListener;
+  protected TransactionDataListener transactionDataListener;
+  protected SelectionListener selectionListener;
+  protected HexDataListener hexDataListener;
+  protected UploadCallback uploadCallback;
+  protected ModeRecovery modeRecovery;
+  protected DuplexDataListener duplexDataListener;
+  protected DataReceiver dataReceiver;
+  protected UnlockRecovery unlockRecovery;
+  protected CardNumberListener cardNumberListener;
+  protected DataListener dataListener;
 
   public static String getCharset() {
     return CHARSET;
@@ -89,7 +121,7 @@ public class BasicReader extends AbstractReader {
    * Waits up to 60000 ms for a card. While waiting, onReceive turns device prompt codes into
    * messages for the same callback.
    */
-  public synchronized void detectCard(CardReadMode cardMode, String firstText, String secondText, int number,
+  public synchronized void detectCard(CardType2 cardMode, String firstText, String secondText, int number,
       DetectCallback callback) {
     this.detectCallback = callback;
     commandId = 1095233503232L;
@@ -97,7 +129,7 @@ public class BasicReader extends AbstractReader {
     try {
       // The timeout is 60000 ms, or 60 seconds, which is longer than the plain sendPacket used by
       // the short commands.
-      sendPacketWithTimeout(commandFactory.buildCardDetect(cardMode, firstText, secondText, number), 60000);
+      sendPacketWithCode(commandFactory.buildCardRead(cardMode, firstText, secondText, number), 60000);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -121,7 +153,7 @@ public class BasicReader extends AbstractReader {
     commandId = 1095267057664L;
 
     try {
-      sendPacket(commandFactory.buildPinData(mode, data));
+      sendPacket(commandFactory.buildDataSend(mode, data));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -161,7 +193,7 @@ public class BasicReader extends AbstractReader {
     commandId = 1097532112896L;
 
     try {
-      sendPacketWithTimeout(commandFactory.buildConfigSend(request), 90000);
+      sendPacketWithCode(commandFactory.buildConfigSend(request), 90000);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -206,11 +238,21 @@ public class BasicReader extends AbstractReader {
     this.abortCallback = callback;
 
     try {
-      sendPacketWithTimeout(commandFactory.buildKeyLoad(tradeInfo), 6000);
+      sendPacketWithCode(commandFactory.buildKeyLoad(tradeInfo), 6000);
     } catch (Exception e) {
       e.printStackTrace();
     }
 
+  }
+
+  /**
+   * PIN entry on the reader's keypad for the account in info (its remote address), as a trade
+   * request with the PIN flag of info's encryption type; the PIN block comes back to
+   * callback.onData like the card data of sendEmvTrade.
+   */
+  public synchronized void inputPin(PacketInfo info, DataCallback callback) {
+    String account = info.getRemoteAddress() == null ? "" : info.getRemoteAddress();
+    sendEmvTrade(PacketFactory.create((byte) 0, (byte) 0, info.getEncryptType().value(), new byte[6], account), callback);
   }
 
   /**
@@ -252,7 +294,7 @@ public class BasicReader extends AbstractReader {
     commandId = 1095233437696L;
 
     try {
-      sendPacket(commandFactory.buildCheckIcCard());
+      sendPacket(commandFactory.buildAbort());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -306,7 +348,7 @@ public class BasicReader extends AbstractReader {
       // The hex string is upper-cased so that it matches the upper-case keys in the table,
       // whatever case bytesToHex produces.
       String code = hashtable.get(codeStr.toUpperCase());
-      detectCallback.onPrompt(code);
+      detectCallback.onStatus(code);
     }
   }
 
@@ -768,12 +810,12 @@ public class BasicReader extends AbstractReader {
    */
   public void dispatchResponse(ResponsePacket rp) {
     if (debugEnabled) {
-      Log.e("BasicReader", "SW1:" + Integer.toHexString(rp.getSw1() & 255) + " SW2:" + Integer.toHexString(rp.getSw2() & 255));
+      Log.e("BasicReader", "SW1:" + Integer.toHexString(rp.getStatusWord1() & 255) + " SW2:" + Integer.toHexString(rp.getStatusWord2() & 255));
     }
 
     // The & 255 masks make the status bytes unsigned. Without them a byte such as 0x90 would read
     // as -112 and the status could never equal 36864.
-    int status = (rp.getSw1() & 255) * 256 + (rp.getSw2() & 255);
+    int status = (rp.getStatusWord1() & 255) * 256 + (rp.getStatusWord2() & 255);
     if (status != 36864) {
       this.onError(status);
     } else {
@@ -785,11 +827,11 @@ public class BasicReader extends AbstractReader {
           this.sessionEndListener.onSessionEnd();
         }
       } else if (commandId == 1095216791552L) {
-        this.parseEmvData(rp.getData());
+        this.parseEmvData(rp.getPayload());
       } else if (commandId == 1095216857088L) {
         if (this.textListener != null) {
           try {
-            String inputText = new String(rp.getData(), "US-ASCII");
+            String inputText = new String(rp.getPayload(), "US-ASCII");
             textListener.onText(inputText);
           } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -802,7 +844,7 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1095216922624L) {
         if (this.statusListener != null) {
-          StatusInfo statusInfo = this.parseDeviceInfo(rp.getData());
+          StatusInfo statusInfo = this.parseDeviceInfo(rp.getPayload());
           this.statusListener.onStatus(statusInfo);
         }
       } else if (commandId == 1095216922625L) {
@@ -823,10 +865,10 @@ public class BasicReader extends AbstractReader {
         }
 
         // A success status with no payload is still treated as a format error, code 19.
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF4E");
           // The FF4E tag is required. When it is missing the callback is told twice: once directly
           // here, and again through onError, which routes to the same detectCallback.
@@ -864,8 +906,8 @@ public class BasicReader extends AbstractReader {
         // NullPointerException.
         if (this.barcodeCallback != null) {
           String barcode = "";
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             Tlv barcodetag = tlvTable.get("FF4F");
             barcode = BcdCodec.bcdToString(barcodetag.getValue());
           }
@@ -874,14 +916,14 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1095250214912L) {
         if (this.exitCallback != null) {
-          this.exitCallback.onExited();
+          this.exitCallback.onExit();
         }
       } else if (commandId == 1095267057664L) {
         if (this.pinDataListener != null) {
-          if (rp.getData() == null) {
+          if (rp.getPayload() == null) {
             this.onError(19);
           } else {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             // The FF4D tag is assumed to be present. If it is missing, this line throws a
             // NullPointerException before the listener is called.
             Tlv pinData = tlvTable.get("FF4D");
@@ -890,10 +932,10 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1095267188736L) {
         if (this.pinDataListener != null) {
-          if (rp.getData() == null) {
+          if (rp.getPayload() == null) {
             this.onError(19);
           } else {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             Tlv pinData = tlvTable.get("FF4D");
             pinDataListener.onPinData(pinData.getValue());
           }
@@ -932,14 +974,14 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1095367655424L) {
         if (keyInputListener != null) {
-          byte[] bytes = rp.getData();
+          byte[] bytes = rp.getPayload();
           KeyInput keyInput = new KeyInput();
           if (bytes == null) {
             this.onError(19);
             return;
           }
           // The FF31 tag is assumed. Only its first byte is examined.
-          Tlv field = TlvCodec.parseTlvs(rp.getData()).get("FF31");
+          Tlv field = TlvCodec.parseTlvs(rp.getPayload()).get("FF31");
           // 13 is Enter, 27 is Escape
           if (field.getValue()[0] == 13) {
             keyInput.setEnter(true);
@@ -958,13 +1000,13 @@ public class BasicReader extends AbstractReader {
         // This branch runs even when neither keyCallback nor responseCallback is set. Any
         // exception, including the one from a null keyCallback, is swallowed by the empty catch.
         // That catch runs after responseCallback has already been called.
-        byte[] bytes = rp.getData();
+        byte[] bytes = rp.getPayload();
         try {
           if (bytes == null) {
             this.onError(19);
             return;
           }
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv ff02 = tlvTable.get("FF02");
           Tlv ff2d = tlvTable.get("FF2D");
           Tlv ff52 = tlvTable.get("FF52");
@@ -1019,10 +1061,10 @@ public class BasicReader extends AbstractReader {
         // The level defaults to BAD_BATTERY. The listener is still told the level after error 19
         // has been reported, so a malformed reply produces both an error and a BAD_BATTERY
         // reading. A one-byte value above 5 leaves BAD_BATTERY with no error.
-        byte[] bytes = rp.getData();
+        byte[] bytes = rp.getPayload();
         BatteryLevel level = BatteryLevel.BAD_BATTERY;
         if (bytes != null) {
-          Tlv field = TlvCodec.parseTlvs(rp.getData()).get("FF54");
+          Tlv field = TlvCodec.parseTlvs(rp.getPayload()).get("FF54");
           if (field != null && field.getValue() != null && field.getValue().length == 1) {
             byte value = field.getValue()[0];
             if (value == 0) {
@@ -1056,13 +1098,13 @@ public class BasicReader extends AbstractReader {
       } else if (commandId == 1097565470976L) {
         // The FF47 tag and the data are assumed. A missing tag throws a NullPointerException once
         // a callback is set.
-        Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+        Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
         Tlv blockData = tlvTable.get("FF47");
         if (this.chunkCallback != null) {
           chunkCallback.onChunk(blockData.getValue());
         }
       } else if (commandId == 1097565536256L) {
-        Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+        Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
         Tlv chunkData = tlvTable.get("FF48");
         Tlv chunkIndex = tlvTable.get("FF78");
         if (this.chunkIndexCallback != null) {
@@ -1071,13 +1113,13 @@ public class BasicReader extends AbstractReader {
           chunkIndexCallback.onChunkIndex(chunkData.getValue(), chunkIndex.getValue()[0] - '0');
         }
       } else if (commandId == 1095401275392L) {
-        byte[] bytes = rp.getData();
+        byte[] bytes = rp.getPayload();
         // The status defaults to PRINT_NORMAL. As with the battery branch, the listener is still
         // called after error 19. The value 5 maps to LOW_BATTERY here, so the value meanings
         // differ from the battery table above.
         PrinterStatus printerStatus = PrinterStatus.PRINT_NORMAL;
         if (bytes != null) {
-          Tlv field = TlvCodec.parseTlvs(rp.getData()).get("FF37");
+          Tlv field = TlvCodec.parseTlvs(rp.getPayload()).get("FF37");
           if (field != null && field.getValue() != null && field.getValue().length == 1) {
             byte value = field.getValue()[0];
             if (value == 0) {
@@ -1117,7 +1159,7 @@ public class BasicReader extends AbstractReader {
           cardDataListener.onCardData();
         }
       } else if (commandId == 1095468318720L) {
-        parseUploadData(rp.getData());
+        parseUploadData(rp.getPayload());
       } else if (commandId == 1095468449792L) {
         if (chargeCallback != null) {
           chargeCallback.onCharge();
@@ -1147,7 +1189,7 @@ public class BasicReader extends AbstractReader {
           readyCallback.onReady();
         } else if (bytesCallback != null) {
           // When FF36 is missing, the callback receives null rather than an error.
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF36");
           bytesCallback.onBytes(field != null ? field.getValue() : null);
         }
@@ -1169,7 +1211,7 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1097381445632L) {
         if (this.signatureDataListener != null) {
-          this.signatureDataListener.onSignatureData(rp.getData());
+          this.signatureDataListener.onSignatureData(rp.getPayload());
         }
       } else if (commandId == 1097383149568L) {
         // No null check, unlike the neighbouring branches. The callback must be registered before
@@ -1178,10 +1220,10 @@ public class BasicReader extends AbstractReader {
       } else if (commandId == 1097383280640L) {
         this.finishCallback.onFinish();
       } else if (commandId == 1097383215104L) {
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           // FF77 is BCD that should decode to decimal digits. For example, bytes 0x01 0x23 give
           // "0123", which parses to 123. finishedListener is not null-checked.
           if (tlvTable != null && tlvTable.get("FF77") != null) {
@@ -1196,10 +1238,10 @@ public class BasicReader extends AbstractReader {
           return;
         }
 
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF71");
           Tlv field1 = tlvTable.get("FF56");
           Tlv tag = tlvTable.get("FF03");
@@ -1260,10 +1302,10 @@ public class BasicReader extends AbstractReader {
           this.transactionCallback.onTransaction(transactionResult, panSequenceNum, terminalSerialNumber, track2Data, panNum, cardNumber);
         }
       } else if (commandId == 1097383084032L) {
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           if (tlvTable != null) {
             Tlv cardinfoTag = tlvTable.get("FF74");
             Tlv tag = tlvTable.get("FF03");
@@ -1276,7 +1318,7 @@ public class BasicReader extends AbstractReader {
             // on this line. The FF74 value is itself parsed as a nested TLV list that holds the
             // date, time and currency.
             if (cardinfoTag.getValue() != null) {
-              Hashtable<String, Tlv> tableTemp = TlvCodec.parseTlvs(rp.getData());
+              Hashtable<String, Tlv> tableTemp = TlvCodec.parseTlvs(rp.getPayload());
               terminalParams.setTagFF74(cardinfoTag.getValue());
               Hashtable<String, Tlv> innerTable = TlvCodec.parseTlvs(tableTemp.get("FF74").getValue());
               String date = innerTable.containsKey("9A") && innerTable.get("9A") != null
@@ -1293,7 +1335,7 @@ public class BasicReader extends AbstractReader {
                   ? BcdCodec.bcdToString(innerTable.get("5F2A").getValue()) : "";
               terminalParams.setTransactionDate(date);
               terminalParams.setTransactionTime(time);
-              terminalParams.setCurrencyCode(currencyCode);
+              terminalParams.setCurrency(currencyCode);
             }
 
             if (tag != null && tag.getValue() != null) {
@@ -1328,10 +1370,10 @@ public class BasicReader extends AbstractReader {
         }
 
         TransactionData transactionData = new TransactionData();
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF71");
           if (field != null && field.getValue() != null && field.getValue().length == 1) {
             // -96 is the signed form of 0xA0. In this branch, both the single-tag and the
@@ -1339,10 +1381,10 @@ public class BasicReader extends AbstractReader {
             if (field.getValue()[0] == -96) {
               if (tlvTable.keySet().size() == 1) {
                 transactionData.setSelectionStatus(TransactionData.SelectionStatus.SELECT_COMPLETE);
-                transactionData.setAppList(null);
+                transactionData.setCandidates(null);
               } else {
                 transactionData.setSelectionStatus(TransactionData.SelectionStatus.SELECT_COMPLETE);
-                transactionData.setAppList(null);
+                transactionData.setCandidates(null);
               }
 
               Tlv ff03 = tlvTable.get("FF03");
@@ -1402,7 +1444,7 @@ public class BasicReader extends AbstractReader {
               this.transactionDataListener.onTransactionData(transactionData);
             } else if (field.getValue()[0] == -2) {
               transactionData.setSelectionStatus(TransactionData.SelectionStatus.IC_CARD_FALLBACK);
-              transactionData.setAppList(null);
+              transactionData.setCandidates(null);
               this.transactionDataListener.onTransactionData(transactionData);
             } else if (field.getValue()[0] == -1) {
               this.onError(21);
@@ -1419,10 +1461,10 @@ public class BasicReader extends AbstractReader {
         }
 
         TransactionData transactionData = new TransactionData();
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF71");
           if (field != null && field.getValue() != null && field.getValue().length == 1) {
             if (field.getValue()[0] == -96) {
@@ -1431,16 +1473,16 @@ public class BasicReader extends AbstractReader {
               // manual selection is needed.
               if (tlvTable.keySet().size() == 1) {
                 transactionData.setSelectionStatus(TransactionData.SelectionStatus.SELECT_COMPLETE);
-                transactionData.setAppList(null);
+                transactionData.setCandidates(null);
               } else {
                 transactionData.setSelectionStatus(TransactionData.SelectionStatus.SELECT_MANUAL);
-                transactionData.setAppList(null);
+                transactionData.setCandidates(null);
               }
 
               this.selectionListener.onSelection(transactionData);
             } else if (field.getValue()[0] == -2) {
               transactionData.setSelectionStatus(TransactionData.SelectionStatus.IC_CARD_FALLBACK);
-              transactionData.setAppList(null);
+              transactionData.setCandidates(null);
               this.selectionListener.onSelection(transactionData);
             } else if (field.getValue()[0] == -1) {
               this.onError(21);
@@ -1457,15 +1499,15 @@ public class BasicReader extends AbstractReader {
         }
 
         TransactionInfo transactionInfo = new TransactionInfo();
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF71");
           if (field != null && field.getValue() != null && field.getValue().length == 1) {
             if (field.getValue()[0] == -96) {
               // This check is always true, because null data was already handled above.
-              if (rp.getData() != null) {
+              if (rp.getPayload() != null) {
                 Tlv cdcvmTag = tlvTable.get("FF6C");
                 TransactionInfo.VerificationMethod verificationMethod;
                 if (cdcvmTag != null && cdcvmTag.getValue() != null && cdcvmTag.getValue().length == 1) {
@@ -1572,10 +1614,10 @@ public class BasicReader extends AbstractReader {
         }
 
         TransactionOutcome transactionOutcome = new TransactionOutcome();
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF71");
           if (field != null && field.getValue() != null && field.getValue().length == 1) {
             if (field.getValue()[0] == 0) {
@@ -1586,7 +1628,7 @@ public class BasicReader extends AbstractReader {
                 // bytes. An empty FF56 makes a negative array size and throws.
                 byte[] bytes = new byte[item.getValue().length - 1];
                 System.arraycopy(item.getValue(), 1, bytes, 0, item.getValue().length - 1);
-                transactionOutcome.setDecision(decision);
+                transactionOutcome.setOutcome(decision);
                 transactionOutcome.setRawResponseData(item.getValue());
                 transactionOutcome.setResponseData(bytes);
                 itemCallback.onItem(transactionOutcome);
@@ -1594,7 +1636,7 @@ public class BasicReader extends AbstractReader {
                 this.onError(19);
               }
             } else if (field.getValue()[0] == 1) {
-              transactionOutcome.setDecision(TransactionOutcome.Decision.DENIAL);
+              transactionOutcome.setOutcome(TransactionOutcome.Decision.DENIAL);
               itemCallback.onItem(transactionOutcome);
             } else if (field.getValue()[0] == 2) {
               TransactionOutcome.Decision decision = TransactionOutcome.Decision.ONLINE_REQUEST;
@@ -1602,7 +1644,7 @@ public class BasicReader extends AbstractReader {
               if (item != null && item.getValue() != null) {
                 byte[] bytes = new byte[item.getValue().length - 1];
                 System.arraycopy(item.getValue(), 1, bytes, 0, item.getValue().length - 1);
-                transactionOutcome.setDecision(decision);
+                transactionOutcome.setOutcome(decision);
                 transactionOutcome.setResponseData(bytes);
                 transactionOutcome.setRawResponseData(item.getValue());
                 itemCallback.onItem(transactionOutcome);
@@ -1626,8 +1668,8 @@ public class BasicReader extends AbstractReader {
         }
 
         IcTradeResult tradeResult = new IcTradeResult();
-        if (rp.getData() != null) {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+        if (rp.getPayload() != null) {
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF71");
           // This check comes after tlvTable.get has already been called, so a null table would
           // have failed before reaching it.
@@ -1715,10 +1757,10 @@ public class BasicReader extends AbstractReader {
           return;
         }
 
-        if (rp.getData() == null) {
+        if (rp.getPayload() == null) {
           this.onError(19);
         } else {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF0E");
           if (field == null) {
             this.onError(19);
@@ -1730,10 +1772,10 @@ public class BasicReader extends AbstractReader {
         // dataCallback is preferred. The other two callbacks are used only when their extra tag
         // (FF40 or FF78) is present, and otherwise nothing is called.
         if (dataCallback != null || this.twoBlocksCallback != null || this.blockCallback != null) {
-          if (rp.getData() == null) {
+          if (rp.getPayload() == null) {
             this.onError(19);
           } else {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             Tlv trackData = tlvTable.get("FF07");
             Tlv iccData = tlvTable.get("FF40");
             Tlv blockNo = tlvTable.get("FF78");
@@ -1754,18 +1796,18 @@ public class BasicReader extends AbstractReader {
           }
         }
       } else if (commandId == 1097532178688L) {
-        parseCardInfo(rp.getData());
+        parseCardInfo(rp.getPayload());
       } else if (commandId == 1097532375040L) {
-        parseCardInfo(rp.getData());
+        parseCardInfo(rp.getPayload());
       } else if (commandId == 1097532178432L) {
-        parseKeyInfo(rp.getData());
+        parseKeyInfo(rp.getPayload());
       } else if (commandId == 1097532244224L) {
-        parseDisplay(rp.getData());
+        parseDisplay(rp.getPayload());
       } else if (commandId == 1097532243968L) {
         // This id was already matched a few branches above, so this branch cannot be reached.
-        parseMessage(rp.getData());
+        parseMessage(rp.getPayload());
       } else if (commandId == 1097532178432L) {
-        parseKeyInfo(rp.getData());
+        parseKeyInfo(rp.getPayload());
       } else if (commandId == 1097548693504L) {
         if (masterKeyCallback == null) {
           return;
@@ -1773,9 +1815,9 @@ public class BasicReader extends AbstractReader {
 
         // Assumes a non-null payload. A first byte of -1 (0xFF) means no master key. Any other
         // value is passed on as the key state byte.
-        if (rp.getData().length > 0) {
-          if (-1 != rp.getData()[0]) {
-            this.masterKeyCallback.onMasterKeyState(MasterKeyState.HAS_MATERKEY, Byte.valueOf(rp.getData()[0]));
+        if (rp.getPayload().length > 0) {
+          if (-1 != rp.getPayload()[0]) {
+            this.masterKeyCallback.onMasterKeyState(MasterKeyState.HAS_MATERKEY, Byte.valueOf(rp.getPayload()[0]));
           } else {
             this.masterKeyCallback.onMasterKeyState(MasterKeyState.NO_MASTERKEY, null);
           }
@@ -1784,7 +1826,7 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1097548759040L) {
         if (this.rawDataListener != null) {
-          this.rawDataListener.onRawData(rp.getData());
+          this.rawDataListener.onRawData(rp.getPayload());
         }
       } else if (commandId == 1097548824576L) {
         if (this.faultCallback != null) {
@@ -1792,7 +1834,7 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1097548890112L) {
         if (this.dataListener != null) {
-          this.dataListener.onDataBytes(rp.getData());
+          this.dataListener.onData(rp.getPayload());
         }
       } else if (commandId == 1097548955648L) {
         if (waitListener != null) {
@@ -1803,31 +1845,31 @@ public class BasicReader extends AbstractReader {
           this.waitListener.onWait();
         }
       } else if (commandId == 1097532043008L) {
-        if (cancelCallback != null && rp.getData() != null) {
+        if (cancelCallback != null && rp.getPayload() != null) {
           // The parsed result is not used. Parsing still happens before the callback.
-          TlvCodec.parseTlvs(rp.getData());
-          cancelCallback.onCancelled();
+          TlvCodec.parseTlvs(rp.getPayload());
+          cancelCallback.onCancel();
         }
       } else if (commandId == -255L) {
         if (connectedListener != null) {
           connectedListener.onConnected();
         }
       } else if (commandId == 280976794058752L) {
-        if (rp.getData() != null) {
-          Tlv field = TlvCodec.parseTlvs(rp.getData()).get("FF78");
+        if (rp.getPayload() != null) {
+          Tlv field = TlvCodec.parseTlvs(rp.getPayload()).get("FF78");
           // cardNumberListener and the FF78 tag are both assumed to be present.
           cardNumberListener.onCardNumber(BcdCodec.bcdToString(field.getValue()));
         }
       } else if (commandId == 280968271233024L) {
-        if (rp.getData() != null) {
-          Tlv field = TlvCodec.parseTlvs(rp.getData()).get("FF73");
+        if (rp.getPayload() != null) {
+          Tlv field = TlvCodec.parseTlvs(rp.getPayload()).get("FF73");
           if (field != null) {
             this.modeRecovery.onModeRecovery(field.getValue());
           }
         }
       } else if (commandId == 1097532964864L) {
-        if (rp.getData() != null) {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+        if (rp.getPayload() != null) {
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv field = tlvTable.get("FF73");
           if (field != null) {
             byte[] bytes = field.getValue();
@@ -1835,8 +1877,8 @@ public class BasicReader extends AbstractReader {
           }
         }
       } else if (commandId == 280414153342976L) {
-        if (rp.getData() != null) {
-          Hashtable<String, Tlv> dataTlvs = TlvCodec.parseTlvs(rp.getData());
+        if (rp.getPayload() != null) {
+          Hashtable<String, Tlv> dataTlvs = TlvCodec.parseTlvs(rp.getPayload());
           Tlv dataTlv = dataTlvs.get("FF31");
           String data;
           if (dataTlv != null) {
@@ -1861,24 +1903,24 @@ public class BasicReader extends AbstractReader {
           haltCallback.onHalt();
         }
       } else if (commandId == 4279304192L) {
-        if (rp.getData() != null) {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+        if (rp.getPayload() != null) {
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           Tlv msgBytes = tlvTable.get("FF35");
           // The FF35 tag and dataReceiver are both assumed to be present.
           this.dataReceiver.onReceived(msgBytes.getValue());
         }
       } else if (commandId == -1L) {
-        if (rp.getData() != null) {
+        if (rp.getPayload() != null) {
           // The whole payload, not a TLV, is decoded as BCD.
-          String cardNumber = BcdCodec.bcdToString(rp.getData());
+          String cardNumber = BcdCodec.bcdToString(rp.getPayload());
           hexDataListener.onHexData(cardNumber);
         }
       } else if (commandId == 1095501873152L) {
-        showMessage(rp.getData());
+        showMessage(rp.getPayload());
       } else if (commandId == 1097532440576L) {
         if (textInputCallback != null) {
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             String phone = "";
             if (tlvTable != null && tlvTable.containsKey("FF40")) {
               phone = BcdCodec.bcdToString(tlvTable.get("FF40").getValue());
@@ -1890,8 +1932,8 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1097532506112L) {
         if (passwordCallback != null) {
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             String pwd = "";
             if (tlvTable != null && tlvTable.containsKey("FF07")) {
               pwd = BcdCodec.bcdToString(tlvTable.get("FF07").getValue());
@@ -1906,8 +1948,8 @@ public class BasicReader extends AbstractReader {
           String className = "";
           String fileName = "";
           String methodFunction = "";
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             if (tlvTable != null && tlvTable.containsKey("DF30")) {
               className = BcdCodec.bcdToString(tlvTable.get("DF30").getValue());
             }
@@ -1928,8 +1970,8 @@ public class BasicReader extends AbstractReader {
       } else if (commandId == 1095485227008L) {
         String pin = "";
         if (pinCallback != null) {
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             if (tlvTable != null && tlvTable.containsKey("DF38")) {
               pin = BcdCodec.bcdToString(tlvTable.get("DF38").getValue());
             }
@@ -1959,8 +2001,8 @@ public class BasicReader extends AbstractReader {
       } else if (commandId == 1095486144512L) {
         if (keyDataListener != null) {
           byte[] ebc = null;
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             if (tlvTable != null && tlvTable.containsKey("DF38")) {
               ebc = tlvTable.get("DF38").getValue();
             }
@@ -1969,12 +2011,12 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == 1095486210048L) {
         // timeoutListener is not null-checked.
-        timeoutListener.onTimeoutEvent();
+        timeoutListener.onTimeout();
       } else if (commandId == -7731712L) {
         if (responseDataListener != null) {
           byte[] ebc = null;
-          if (rp.getData() != null) {
-            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+          if (rp.getPayload() != null) {
+            Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
             if (tlvTable != null && tlvTable.containsKey("FF10")) {
               ebc = tlvTable.get("FF10").getValue();
             }
@@ -1983,8 +2025,8 @@ public class BasicReader extends AbstractReader {
         }
       } else if (commandId == -7731711L && encryptedCallback != null) {
         byte[] ebc = null;
-        if (rp.getData() != null) {
-          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getData());
+        if (rp.getPayload() != null) {
+          Hashtable<String, Tlv> tlvTable = TlvCodec.parseTlvs(rp.getPayload());
           if (tlvTable != null && tlvTable.containsKey("FF10")) {
             ebc = tlvTable.get("FF10").getValue();
           }

@@ -5,9 +5,6 @@ package app.reader.callback;
  */
 public interface CardDataListener extends ReaderCallback {
 
-	/**
-	 * @param data parsed card data descriptor.
-	 */
-	void onCardData(PrinterStatus data);
+	void onCardData();
 
 }

@@ -2,7 +2,7 @@ package app.reader.callback;
 
 public interface ContentCallback extends ReaderCallback {
     /**
-     * Receives encrypted content as bytes.
+     * Told that the content was taken.
      */
-    void onContent(byte[] encryptedContent);
+    void onContent();
 }

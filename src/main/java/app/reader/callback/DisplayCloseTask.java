@@ -13,7 +13,7 @@ class DisplayCloseTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reader.display.sendCommand(0x12);
+		owner.reader.readerStateListener.onReaderStatus(0x12);
 	}
 
 }

@@ -13,7 +13,7 @@ class DisplayOpenTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reader.display.sendCommand(0x10);
+		owner.reader.readerStateListener.onReaderStatus(0x10);
 	}
 
 }

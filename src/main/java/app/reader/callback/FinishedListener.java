@@ -6,8 +6,8 @@ package app.reader.callback;
 public interface FinishedListener extends ReaderCallback {
 
 	/**
-	 * Called with no arguments when processing finishes.
+	 * Called with the count the reader reports when processing finishes.
 	 */
-	void onFinished();
+	void onFinished(int count);
 
 }

@@ -1,10 +1,10 @@
 package app.reader.callback;
 
-import app.emv.model.OnlineTradeRequest;
+import app.pos.emv.reader.model.IcTradeResult;
 
 public interface HeaderCallback extends ReaderCallback {
     /**
-     * Receives the online trade request header.
+     * Receives the outcome of the IC card trade.
      */
-    void onHeader(OnlineTradeRequest header);
+    void onHeader(IcTradeResult result);
 }

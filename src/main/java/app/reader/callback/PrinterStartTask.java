@@ -13,7 +13,7 @@ class PrinterStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reader.display.start();
+		owner.reader.readerStateListener.onReaderReady();
 	}
 
 }

@@ -13,7 +13,7 @@ class PrinterStopTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reader.peripheral.start();
+		owner.reader.lifecycleListener.onStart();
 	}
 
 }

@@ -1,10 +1,10 @@
 package app.reader.callback;
 
-import app.emv.model.TransactionLog;
+import app.pos.emv.reader.model.CardRecord;
 
 public interface ResponseCallback extends ReaderCallback {
     /**
-     * Receives the parsed transaction log, not the raw bytes.
+     * Receives the card number record parsed from the reply.
      */
-    void onResponse(TransactionLog responseMap);
+    void onResponse(CardRecord record);
 }

@@ -13,7 +13,7 @@ class ScannerStopTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reader.peripheral.stop();
+		owner.reader.lifecycleListener.onStop();
 	}
 
 }

@@ -1,8 +1,8 @@
 package app.reader.callback;
 
 /**
- * Receives the three track strings from a magnetic swipe in one call.
+ * Told that the reader has taken a card swipe.
  */
 public interface SwipeCallback extends ReaderCallback {
-    void onSwipe(String track1, String track2, String track3);
+    void onSwipe();
 }

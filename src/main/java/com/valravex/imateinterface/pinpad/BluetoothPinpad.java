@@ -4,8 +4,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import app.emv.model.CardTradeInfo;
+import app.emv.model.EmvDataRequest;
+import app.emv.model.Sm4KeyType;
+import app.emv.model.StatusInfo;
+import app.reader.callback.BasicReader;
 import com.valravex.imateinterface.DeviceConnection;
+import com.landicorp.robert.comm.api.BaseCommApi;
 import com.landicorp.robert.comm.api.DeviceInfo;
+
+import protocol.model.EncryptType;
+import protocol.model.PacketInfo;
 
 import java.util.Set;
 
@@ -16,7 +25,7 @@ import lombok.SneakyThrows;
  * then blocks in waitForResult until the callback sets the flag.
  */
 public class BluetoothPinpad implements Pinpad {
-	private d.h.b.a.a.a_2 reader;
+	private BasicReader reader;
 	private BluetoothDevice bluetoothDevice;
 	boolean linked = false;
 	/**
@@ -27,10 +36,10 @@ public class BluetoothPinpad implements Pinpad {
 	
 	String errorMessage;
 	int errorCode;
-	d.h.j.a.a.g_2 response;
+	StatusInfo response;
 
 	public BluetoothPinpad() {
-		reader = d.h.b.a.a.a_2.a(DeviceConnection.getInstance().context);
+		reader = BasicReader.getInstance();
 		Log.i("xyz", "reader = " + reader);
 	}
 	
@@ -68,14 +77,14 @@ public class BluetoothPinpad implements Pinpad {
 		}
 		
 		paramdeviceinfo = new DeviceInfo();
-		paramdeviceinfo.b(bluetoothDevice.getName());
-		paramdeviceinfo.a(bluetoothDevice.getAddress());
-		paramdeviceinfo.a(com.landicorp.robert.comm.api.f_2.b_2.BLUETOOTH);
+		paramdeviceinfo.setName(bluetoothDevice.getName());
+		paramdeviceinfo.setAddress(bluetoothDevice.getAddress());
+		paramdeviceinfo.setCommChannel(BaseCommApi.ChannelType.BLUETOOTH);
 		// begin must run before the request so a fast callback cannot signal before the wait
 		// starts.
 		threadController.begin();
 		
-		reader.a(com.landicorp.robert.comm.api.f_2.a_2.MODE_DUPLEX, paramdeviceinfo, new OpenCallback(this));
+		reader.openDevice(BaseCommApi.CommMode.MODE_DUPLEX, paramdeviceinfo, new OpenCallback(this));
 		
 		threadController.waitForResult();
 		
@@ -109,24 +118,24 @@ public class BluetoothPinpad implements Pinpad {
 
 		// Uses the cached response when present; otherwise asks the device and expects the
 		// callback to fill response.
-		d.h.j.a.a.g_2 inf = this.response;
+		StatusInfo inf = this.response;
 		if (inf == null) {
 			threadController.begin();
-			reader.a(new DeviceInfoCallback(this));
+			reader.queryStatus(new DeviceInfoCallback(this), (byte) 0);
 			threadController.waitForResult();
 			Log.i("xyz", "threadController.getFlag():" + threadController.getFlag());
 			if (threadController.getFlag() != 0) {
 				throw new Exception("获取序列号信息失败:" + this.errorMessage + "[" + this.errorCode
 						+ "]");
 			}
-			return this.response.b.getBytes();
+			return this.response.tagFF21.getBytes();
 		}
-		return inf.b.getBytes();
+		return inf.tagFF21.getBytes();
 	}
 
 	@Override
 	public void cancel() {
-		reader.a();
+		reader.close();
 	}
 	
 	@Override
@@ -139,15 +148,17 @@ public class BluetoothPinpad implements Pinpad {
 		}
 		// When the link looks up, a MAC request over eight zero bytes probes it; a failed probe
 		// forces a reconnect.
-		if(!reader.b()){
+		if(!reader.isOpen()){
 			System.out.println("link error，need to poweron again");
 			connectBluetooth();
 		}else{
 			threadController.begin();
-			reader.a(new byte[8], new MacCallback(this));
+			EmvDataRequest probe = new EmvDataRequest();
+			probe.setCardInfo(new byte[8]);
+			reader.sendEmvDataRequest(probe, new MacCallback(this));
 			threadController.waitForResult();
 			if (threadController.getFlag() != 0) {
-				reader.a((app.reader.callback.T) null);
+				reader.checkICCardOn(null);
 				// Gives the reader time to settle after the reset before reconnecting.
 				Thread.sleep(500);
 				System.out.println("link real error，need to poweron again");
@@ -182,17 +193,17 @@ public class BluetoothPinpad implements Pinpad {
 		byte kid = (byte)keyId;
 		threadController.begin();
 		if (keyType == 1) { // DES
-			reader.a(Byte.valueOf(kid), // masterKeyId
+			reader.sendKeyData(Byte.valueOf(kid), // masterKeyId
 					key, // masterKey
 					new StatusCallback(this));
 		} else if (keyType == 2) { // SM4
-			d.h.j.a.a.c_2 info = new d.h.j.a.a.c_2();
-			info.a(d.h.j.a.a.s.SM4_KEYTYPE_MKEY);
-			info.a(key);
-			info.b(Byte.valueOf(kid));
+			CardTradeInfo info = new CardTradeInfo();
+			info.setDevice(Sm4KeyType.SM4_KEYTYPE_MKEY);
+			info.setCardData(key);
+			info.setStatus(Byte.valueOf(kid));
 			byte status = 0;
-			info.a(Byte.valueOf(status));
-			reader.a(info, new SimpleCallback(this));
+			info.setSubStatus(Byte.valueOf(status));
+			reader.sendKeyLoad(info, new SimpleCallback(this));
 		}
 		// If keyType is neither 1 nor 2 no request is sent, so the wait depends on the
 		// controller's own timeout.
@@ -226,17 +237,19 @@ public class BluetoothPinpad implements Pinpad {
 
 		threadController.begin();
 		if (keyType == 1) { // DES
-			reader.a(Byte.valueOf(mkid), // masterKeyId
-					Byte.valueOf(wkid), // workkeyId
-					cipher, new WorkingKeyCallback(this));
+			CardTradeInfo info = new CardTradeInfo();
+			info.setStatus(Byte.valueOf(mkid)); // masterKeyId
+			info.setSubStatus(Byte.valueOf(wkid)); // workkeyId
+			info.setCardData(cipher);
+			reader.sendTradeInfo(info, new WorkingKeyCallback(this));
 			
 		} else if (keyType == 2) { // SM4
-			d.h.j.a.a.c_2 info = new d.h.j.a.a.c_2();
-			info.a(d.h.j.a.a.s.SM4_KEYTYPE_PIN);
-			info.a(cipher);
-			info.b(Byte.valueOf(mkid));
-			info.a(Byte.valueOf(wkid));
-			reader.a(info, new KeyLoadCallback(this));
+			CardTradeInfo info = new CardTradeInfo();
+			info.setDevice(Sm4KeyType.SM4_KEYTYPE_PIN);
+			info.setCardData(cipher);
+			info.setStatus(Byte.valueOf(mkid));
+			info.setSubStatus(Byte.valueOf(wkid));
+			reader.sendKeyLoad(info, new KeyLoadCallback(this));
 		}
 		threadController.waitForResult();
 		if (threadController.getFlag() != 0) {
@@ -268,23 +281,23 @@ public class BluetoothPinpad implements Pinpad {
 
 		threadController.begin();
 
-		d.h.b.a.a.a.b_2 info = new d.h.b.a.a.a.b_2();
-		info.b(cardNo);// CardNo
+		PacketInfo info = new PacketInfo();
+		info.setRemoteAddress(cardNo);// CardNo
 		// Timeout is cast through byte, so values above 127 wrap, for example 200 becomes -56.
-		info.a((long) (byte) timeoutSeconds);
-		info.a((String) null);
-		info.a(workingKeyIndex);
-		info.b(workingKeyIndex);
-		info.a(Byte.valueOf((byte) minLen));// Min Length of password
-		info.b(Byte.valueOf((byte) maxLen));// Max Length of password
+		info.setTimestamp((long) (byte) timeoutSeconds);
+		info.setLocalAddress((String) null);
+		info.setSequence(workingKeyIndex);
+		info.setLength(workingKeyIndex);
+		info.setFlags(Byte.valueOf((byte) minLen));// Min Length of password
+		info.setStatusCode(Byte.valueOf((byte) maxLen));// Max Length of password
 
 		if (keyType == 1) { // DES
-			info.a(d.h.b.a.a.a.a_2.ENCRYPT_INTERNATION);
-			reader.a(info, new PinInputCallback2(this));
+			info.setEncryptType(EncryptType.ENCRYPT_INTERNATION);
+			reader.inputPin(info, new PinInputCallback2(this));
 			
 		} else if (keyType == 2) { // SM4
-			info.a(d.h.b.a.a.a.a_2.ENCRYPT_NATIONNAL);
-			reader.a(info, new PinInputCallback(this));
+			info.setEncryptType(EncryptType.ENCRYPT_NATIONNAL);
+			reader.inputPin(info, new PinInputCallback(this));
 		}
 		threadController.waitForResult();
 		if (threadController.getFlag() != 0) {

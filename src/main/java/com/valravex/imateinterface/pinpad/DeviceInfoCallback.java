@@ -16,8 +16,8 @@ class DeviceInfoCallback implements StatusListener {
         // failure.
         this.owner.errorCode = errCode;
         this.owner.errorMessage = msg;
-        BluetoothPinpad.threadController.setResult(1);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(1);
+        BluetoothPinpad.threadController.signal();
     }
 
     @Override
@@ -25,7 +25,7 @@ class DeviceInfoCallback implements StatusListener {
         // The status is stored before next(), so it is available once the waiter sees result 0.
         this.owner.response = response;
         System.out.println("GetDeviceInfoSucc");
-        BluetoothPinpad.threadController.setResult(0);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(0);
+        BluetoothPinpad.threadController.signal();
     }
 }

@@ -1,12 +1,12 @@
 package com.valravex.imateinterface.pinpad;
 
-import app.reader.callback.Qa;
+import app.reader.callback.AbortCallback;
 
 /**
  * Bridges a key-load result back to the waiting BluetoothPinpad: flag 1 marks failure, flag 0
  * success.
  */
-class KeyLoadCallback implements Qa {
+class KeyLoadCallback implements AbortCallback {
 	
 	final BluetoothPinpad owner;
 	KeyLoadCallback(BluetoothPinpad owner) {
@@ -14,7 +14,7 @@ class KeyLoadCallback implements Qa {
 	}
 
 	@Override
-	public void a(final int code, final String msg) {
+	public void onError(final int code, final String msg) {
 		owner.errorCode = code;
 		owner.errorMessage = msg;
 		owner.threadController.setFlag(1);
@@ -22,7 +22,7 @@ class KeyLoadCallback implements Qa {
 	}
 
 	@Override
-	public void a() {
+	public void onAbort() {
 		owner.threadController.setFlag(0);
 		owner.threadController.signal();
 	}

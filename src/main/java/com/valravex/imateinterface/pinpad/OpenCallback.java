@@ -13,8 +13,8 @@ class OpenCallback implements LifecycleListener {
     public void onStart() {
         System.out.println("open fail");
         // onStart reports result 1 and leaves linked unchanged.
-        BluetoothPinpad.threadController.setResult(1);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(1);
+        BluetoothPinpad.threadController.signal();
     }
 
     @Override
@@ -22,7 +22,7 @@ class OpenCallback implements LifecycleListener {
         System.out.println("open success");
         // Only onStop sets linked, and it does so before the waiting thread is resumed.
         owner.linked = true;
-        BluetoothPinpad.threadController.setResult(0);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(0);
+        BluetoothPinpad.threadController.signal();
     }
 }

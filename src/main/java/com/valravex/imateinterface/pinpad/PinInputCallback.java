@@ -20,15 +20,15 @@ class PinInputCallback implements DataCallback {
         this.owner.errorMessage = msg;
         // Result 1 marks failure. It is set before next() so the waiting thread sees it when it
         // resumes.
-        BluetoothPinpad.threadController.setResult(1);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(1);
+        BluetoothPinpad.threadController.signal();
     }
 
     @Override
     public void onData(byte[] data) {
         // The data is stored before result 0 and next(), so it is ready when the waiter continues.
-        BluetoothPinpad.threadController.data = data;
-        BluetoothPinpad.threadController.setResult(0);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.result = data;
+        BluetoothPinpad.threadController.setFlag(0);
+        BluetoothPinpad.threadController.signal();
     }
 }

@@ -2,13 +2,13 @@ package com.valravex.imateinterface.pinpad;
 
 import android.util.Log;
 
-import app.reader.callback.Ia;
+import app.reader.callback.DataCallback;
 
 /**
  * Delivers PIN entry results to BluetoothPinpad; the PIN block bytes travel through
  * threadController.result.
  */
-class PinInputCallback2 implements Ia {
+class PinInputCallback2 implements DataCallback {
 	
 	final BluetoothPinpad owner;
 	PinInputCallback2(BluetoothPinpad owner) {
@@ -16,7 +16,7 @@ class PinInputCallback2 implements Ia {
 	}
 
 	@Override
-	public void a(final int code, final String msg) {
+	public void onError(final int code, final String msg) {
 		Log.e("xyz", "pin input errCode:"+code+" msg:"+msg);
 		owner.errorCode = code;
 		owner.errorMessage = msg;
@@ -24,7 +24,7 @@ class PinInputCallback2 implements Ia {
 		owner.threadController.signal();
 	}
 	@Override
-	public void a(final byte[] data) {
+	public void onData(final byte[] data) {
 		// Result must be stored before signalling, or the waiting thread could read a stale value.
 		owner.threadController.result = data;
 		owner.threadController.setFlag(0);

@@ -80,7 +80,7 @@ public class PinpadCommand implements Pinpad {
 
             // The frame is 19 bytes: 3 header bytes plus 16 key bytes. One status byte is expected
             // back, and 0 means accepted.
-            int recvLength = DeviceConnection.getInstance().transceive(sendBuffer, 19, recvBuffer, 1);
+            int recvLength = DeviceConnection.getInstance().sendReceive(sendBuffer, 19, recvBuffer, 1);
             if (recvLength <= 0) {
                 throw new Exception("Pinpad通讯失败");
             }
@@ -115,7 +115,7 @@ public class PinpadCommand implements Pinpad {
             }
 
             // The frame is 20 bytes: 4 header bytes plus 16 key bytes.
-            int recvLength = DeviceConnection.getInstance().transceive(sendBuffer, 20, recvBuffer, 1);
+            int recvLength = DeviceConnection.getInstance().sendReceive(sendBuffer, 20, recvBuffer, 1);
             if (recvLength <= 0) {
                 throw new Exception("Pinpad通讯失败");
             }
@@ -168,7 +168,7 @@ public class PinpadCommand implements Pinpad {
 
             // The reply is a status byte followed by the PIN block, so up to maxPinSize+1 bytes
             // are read.
-            int recvLength = DeviceConnection.getInstance().transceive(sendBuffer, 20, recvBuffer, maxPinSize + 1);
+            int recvLength = DeviceConnection.getInstance().sendReceive(sendBuffer, 20, recvBuffer, maxPinSize + 1);
             if (recvLength <= 0) {
                 throw new Exception("Pinpad通讯失败");
             } else {

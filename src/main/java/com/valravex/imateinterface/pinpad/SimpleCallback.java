@@ -14,14 +14,14 @@ class SimpleCallback implements AbortCallback {
         // The error details are written before next(), so the resumed thread can read them.
         this.owner.errorCode = errCode;
         this.owner.errorMessage = msg;
-        BluetoothPinpad.threadController.setResult(1);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(1);
+        BluetoothPinpad.threadController.signal();
     }
 
     @Override
     public void onAbort() {
         // An abort counts as success, with result 0.
-        BluetoothPinpad.threadController.setResult(0);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(0);
+        BluetoothPinpad.threadController.signal();
     }
 }

@@ -15,14 +15,14 @@ class StatusCallback implements CancelCallback {
         // waiter resumes.
         this.owner.errorCode = errCode;
         this.owner.errorMessage = msg;
-        BluetoothPinpad.threadController.setResult(1);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(1);
+        BluetoothPinpad.threadController.signal();
     }
 
     @Override
     public void onCancel() {
         // A cancel reports success with result 0.
-        BluetoothPinpad.threadController.setResult(0);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(0);
+        BluetoothPinpad.threadController.signal();
     }
 }

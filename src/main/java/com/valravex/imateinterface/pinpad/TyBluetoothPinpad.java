@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import app.bluetooth.api.BluetoothCardReader;
+import app.bluetooth.impl.BluetoothCardReaderImpl;
 import com.valravex.imateinterface.DeviceConnection;
 import com.valravex.imateinterface.HexUtil;
 
@@ -21,7 +23,7 @@ public class TyBluetoothPinpad implements Pinpad {
 	private BluetoothDevice device;
 	static private TyBluetoothPinpad instance = null;
 	boolean connected = false;
-	static private d.n.f.a.b_2 iMateReader;
+	static private BluetoothCardReader iMateReader;
 	static private DeviceStateHolder iMateReaderLis;
 	boolean enabled = false;
 
@@ -29,8 +31,8 @@ public class TyBluetoothPinpad implements Pinpad {
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();	
 		if(instance==null){
 			iMateReaderLis = new DeviceStateHolder();
-			iMateReader = new d.n.f.b.a_2(DeviceConnection.getInstance().context, iMateReaderLis);
-			iMateReader.a("BlueToothDevice");
+			iMateReader = new BluetoothCardReaderImpl(DeviceConnection.getInstance().context, iMateReaderLis);
+			iMateReader.openDevice("BlueToothDevice");
 			instance = this;
 		}
 	}
@@ -89,7 +91,7 @@ public class TyBluetoothPinpad implements Pinpad {
 		
 		// Reset before connecting so only the state set during this call counts as success.
 		iMateReaderLis.connected = false;
-		iMateReader.b(device.getAddress() );
+		iMateReader.connect(device.getAddress() );
 		if(iMateReaderLis.connected){
 			connected = true;
 			return;
@@ -105,7 +107,7 @@ public class TyBluetoothPinpad implements Pinpad {
 		} catch (Exception ex) {
 			throw ex;
 		}
-		return iMateReader.a().getBytes();
+		return iMateReader.readCardInfo().getBytes();
 	} 
 	 
 	@Override
@@ -125,7 +127,7 @@ public class TyBluetoothPinpad implements Pinpad {
 		iMateReaderLis.ready = false;
 		final byte[] clearKey = new byte[l];
 		System.arraycopy(key, 0, clearKey, 0, l);
-		iMateReader.a(clearKey);
+		iMateReader.verifyPin(clearKey);
 	
 		if(iMateReaderLis.ready)
 			return;
@@ -147,7 +149,7 @@ public class TyBluetoothPinpad implements Pinpad {
 		System.arraycopy(key, 0, macKey, 0, l);
 		final byte[] pinKey = new byte[l];
 		System.arraycopy(key, 0, pinKey, 0, l);
-		iMateReader.a(null, pinKey, null);
+		iMateReader.updateWorkKeys(null, pinKey, null);
 
 		if (iMateReaderLis.flags != null) {
 			return;
@@ -166,14 +168,14 @@ public class TyBluetoothPinpad implements Pinpad {
 		}
 		
 		// Called before the card number check, so it runs even when the input is then rejected.
-		iMateReader.b();
+		iMateReader.resetCard();
 		if(cardNo!=null && cardNo.length()< 13 ){
 			throw new Exception("卡号/帐号长度错误");
 		}
 
 		iMateReaderLis.lastMessage = null;
 
-		iMateReader.a(cardNo,  "请输入卡密码 :");
+		iMateReader.displayText(cardNo,  "请输入卡密码 :");
 
 		String lastMessage = iMateReaderLis.lastMessage;
 		if (lastMessage == null) {

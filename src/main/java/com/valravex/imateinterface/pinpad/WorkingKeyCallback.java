@@ -17,15 +17,15 @@ class WorkingKeyCallback implements BusyCallback {
         // The error details are saved before signalling failure, so the waiter can report them.
         this.owner.errorCode = errCode;
         this.owner.errorMessage = msg;
-        BluetoothPinpad.threadController.setResult(1);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(1);
+        BluetoothPinpad.threadController.signal();
     }
 
     @Override
     public void onBusy() {
         // A busy notification is reported as success, with result 0, and resumes the waiting
         // thread.
-        BluetoothPinpad.threadController.setResult(0);
-        BluetoothPinpad.threadController.next();
+        BluetoothPinpad.threadController.setFlag(0);
+        BluetoothPinpad.threadController.signal();
     }
 }

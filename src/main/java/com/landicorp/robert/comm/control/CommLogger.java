@@ -34,6 +34,10 @@ public class CommLogger {
 		return level;
 	}
 
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
 	public void log(String fileName, String message) {
 		Log.d(fileName, message);
 		if ((level & 1) != 0) {

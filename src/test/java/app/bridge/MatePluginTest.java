@@ -1,0 +1,176 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.eldabex.etc.android.activity.b.BridgeCallback;
+import com.valravex.imateinterface.DeviceConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.tlv.HexUtil;
+import obu.standin.StandIn;
+import obu.standin.StandInCard;
+import obu.standin.StandInDevice;
+import obu.standin.StandInIdCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web page's card reader plugin ("AresIMate") against the stand-in card reader: each module
+ * a page asks for, through the bridge handler, to the reader and back to the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatePluginTest {
+    /** The bonded card reader; the link to it, once made, lasts for the run as the app's does. */
+    private static final StandInCard CARD = new StandInCard("1101230000123456", 0);
+    private static final StandInDevice READER =
+            new StandInDevice("88:1B:99:00:0C:01", "M35-0C01", "M35SN0001", "V2.1.0", CARD);
+
+    public static class Host extends Activity implements PluginCallback {
+        @Override
+        public void onPluginFinished(PluginBase plugin) {
+        }
+    }
+
+    private final List<JSONObject> results = new CopyOnWriteArrayList<JSONObject>();
+    private MatePlugin plugin;
+
+    @Before
+    public void reader() throws Exception {
+        CARD.pan = "6222021234567890123";
+        CARD.track2 = "6222021234567890123=25122011234";
+        CARD.track3 = "996222021234567890123=1561560000000000000003000000214000025120=000000000000=000000000000=0000000";
+        CARD.expiry = "251231";
+        READER.card = CARD;
+        READER.cancelKey = false;
+        READER.pin = "123456";
+        READER.bondState = 12;
+        StandIn.add(READER);
+        plugin = new MatePlugin(Robolectric.buildActivity(Host.class).setup().get());
+        if (DeviceConnection.getInstance() == null || !DeviceConnection.getInstance().isConnected()) {
+            // the first request starts the link; the plugin runs modules once it is up
+            ask("");
+            for (int i = 0; i < 1000 && (DeviceConnection.getInstance() == null || !DeviceConnection.getInstance().isConnected()); i++) {
+                pass();
+            }
+            pass();
+            results.clear();
+        }
+    }
+
+    private void ask(String module) {
+        plugin.handle(new JSONArray().put(module), new BridgeCallback() {
+            @Override
+            public void onResult(Object data) {
+                results.add((JSONObject) data);
+            }
+        });
+    }
+
+    private static void pass() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(10);
+    }
+
+    /** The page's answer to one module, within 20 s. */
+    private JSONObject read(String module) throws Exception {
+        ask(module);
+        for (int i = 0; i < 2000 && results.isEmpty(); i++) {
+            pass();
+        }
+        assertEquals(1, results.size());
+        return results.get(0);
+    }
+
+    @Test
+    public void bankCard() throws Exception {
+        JSONObject data = read("BankCard").getJSONObject("data");
+        assertEquals("6222021234567890123", data.getString("cardNo"));
+        assertEquals("6222021234567890123=25122011234", data.getString("strTrack2"));
+        assertEquals(CARD.track3, data.getString("strTrack3"));
+    }
+
+    @Test
+    public void icCard() throws Exception {
+        JSONObject data = read("ICCard").getJSONObject("data");
+        assertEquals("6222021234567890123", data.getString("cardNum"));
+        assertEquals("6222021234567890123=25122011234", data.getString("strTrack2"));
+    }
+
+    @Test
+    public void noCard() throws Exception {
+        READER.card = null;
+        JSONObject answer = read("BankCard");
+        assertEquals("0", answer.getString("status"));
+        assertEquals("卡片不在位", answer.getString("message"));
+    }
+
+    @Test
+    public void readCancelledOnTheReader() throws Exception {
+        READER.cancelKey = true;
+        JSONObject answer = read("ICCard");
+        assertEquals("0", answer.getString("status"));
+        assertEquals("用户取消操作", answer.getString("message"));
+    }
+
+    @Test
+    public void idCard() throws Exception {
+        StandInIdCard id = new StandInIdCard();
+        id.name = "张三";
+        id.sex = "1";
+        id.nation = "01";
+        id.birth = "19900307";
+        id.address = "北京市东城区景山前街4号";
+        id.idNumber = "11010119900307123X";
+        id.office = "北京市公安局东城分局";
+        id.validFrom = "20200101";
+        id.validTo = "20400101";
+        id.photo[0] = 0x57;
+        READER.idCard = id;
+        JSONObject data = read("IDCard").getJSONObject("data");
+        assertEquals("张三", data.getString("name"));
+        assertEquals("男", data.getString("sex"));
+        assertEquals("1990", data.getString("birthDateYear"));
+        assertEquals("03", data.getString("birthDateMonth"));
+        assertEquals("07", data.getString("birthDateDay"));
+        assertEquals("11010119900307123X", data.getString("idNumber"));
+        assertEquals("北京市东城区景山前街4号", data.getString("address"));
+        assertEquals("20200101-20400101", data.getString("validityForPeriod"));
+        // the photo as the decoder wrote it: a bitmap of the card's photo bytes
+        byte[] bmp = Base64.decode(data.getString("headImgCodeString"), Base64.DEFAULT);
+        assertEquals('B', bmp[0]);
+        assertEquals(0x57, bmp[54 + 1024]);
+    }
+
+    @Test
+    public void keysLoadedAndPinEntered() throws Exception {
+        JSONObject data = read("PinPad").getJSONObject("data");
+        byte[] master = HexUtil.hexToBytes("6B24B6AE3B24BAEF4EC3494C06D9D7B3");
+        byte[] working = StandInDevice.sm4(false, master, HexUtil.hexToBytes("11111111111111111111111111111111"));
+        // the account digits the pinpad mixes in: the 12 before the last of 8881234567890123
+        byte[] block = StandInDevice.sm4(true, working, StandInDevice.pinBlock("123456", "123456789012"));
+        assertEquals(HexUtil.bytesToHex(block, block.length), data.getString("secPassWd"));
+    }
+
+    @Test
+    public void pinCancelled() throws Exception {
+        READER.pin = null;
+        JSONObject answer = read("PinPad");
+        assertEquals("0", answer.getString("status"));
+        assertEquals("用户取消", answer.getString("message"));
+    }
+}
