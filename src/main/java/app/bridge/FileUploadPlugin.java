@@ -59,7 +59,7 @@ public class FileUploadPlugin extends PluginBase {
             Request request = Request.create(context, String.class);
             request.setUrl(url);
             request.setParams(map);
-            request.upload(new UploadCallback(this), zipFile.getName(), inputStream, false, zipFile.length());
+            request.uploadStream(new UploadCallback(this), "file", zipFile.getName(), inputStream, false, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

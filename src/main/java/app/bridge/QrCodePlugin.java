@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.eldabex.common.zxing.CaptureActivity;
+import com.eldabex.etc.zxing.android.CaptureActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -3,6 +3,7 @@ package com.eldabex.etc.utils;
 import android.content.Intent;
 import android.util.Log;
 
+import android.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -13,15 +14,22 @@ import com.eldabex.etc.android.activity.WebViewActivity;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.config.AppConfig;
 
-import io.flutter.embedding.engine.b_2;
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FlutterBridge {
-    private io.flutter.embedding.android.j flutterFragment;
+    private FlutterFragment flutterFragment;
     private static FlutterBridge instance;
-    private e.a.a.a.o methodChannel;
+    private MethodChannel methodChannel;
     Fragment fragment;
     private AlertDialog.Builder dialogBuilder;
 
@@ -35,7 +43,7 @@ public class FlutterBridge {
         //加入dart侧需要的虚拟地址信息
         String virtualAddr = "https://www.toll-portal.example";
         map.put("VIRTUAL_ADDR", virtualAddr);
-        methodChannel.a("setData", map);
+        methodChannel.invokeMethod("setData", map);
     }
 
     public static FlutterBridge getInstance() {
@@ -47,42 +55,42 @@ public class FlutterBridge {
             instance = this;
         }
         Log.i("flutter", "initFlutter ");
-        b_2 flutterEngine = new b_2(fragment.getContext());
+        FlutterEngine flutterEngine = new FlutterEngine(fragment.getContext());
         //设置初始路由
-        flutterEngine.i().a(initialRoute);
+        flutterEngine.getNavigationChannel().setInitialRoute(initialRoute);
         //设置dart执行环境
-        flutterEngine.d().a(io.flutter.embedding.engine.a.b_2.a_2.a());
+        flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         //缓存Flutter引擎
-        io.flutter.embedding.engine.c_2.a().a("my_flutter", flutterEngine);
+        FlutterEngineCache.getInstance().put("my_flutter", flutterEngine);
         //生成flutterFragment,并使用预先缓存好的Flutter引擎
-        flutterFragment = io.flutter.embedding.android.j.a("my_flutter").a();
+        flutterFragment = FlutterFragment.withCachedEngine("my_flutter").build();
         //将flutterFragment嵌入到Activity中，这一步是将Flutter与native绑定
-        ((AppCompatActivity) fragment.getContext()).v().a().b(containerId, flutterFragment).a();
+        ((AppCompatActivity) fragment.getContext()).getSupportFragmentManager().beginTransaction().replace(containerId, flutterFragment).commit();
         //Flutter与Android之间通过消息传递来交换数据，通过BasicMessageChannel来处理
-        e.a.a.a.d_2<Object> basicMessageChannel = new e.a.a.a.d_2<>(flutterEngine.d().a(), "BasicMessageChannelPlugin",
-                e.a.a.a.t.b);
+        BasicMessageChannel<Object> basicMessageChannel = new BasicMessageChannel<>(flutterEngine.getDartExecutor().getBinaryMessenger(), "BasicMessageChannelPlugin",
+                StandardMessageCodec.INSTANCE);
         //接收dart传过来的消息，并回复dart
-        basicMessageChannel.a((message, reply) -> {
+        basicMessageChannel.setMessageHandler((message, reply) -> {
             Log.i("", "收到dart数据：接受成功: " + message);
-            reply.a("收到dart数据：接受成功");
+            reply.reply("收到dart数据：接受成功");
         });
 
         new HashMap<>().put("name", "wd");
 
         //MethodChannel.MethodCallHandler的实现类对象负责处理MethodChannel接收到的方法调用。
         //平台通过MethodChannel来发起方法调用，通道名称必须与接收方调用处保持一致
-        methodChannel = new e.a.a.a.o(flutterEngine.d().a(), "MethodChannelPlugin");
+        methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "MethodChannelPlugin");
 
         sendInitialData(initialData);
 
         //通过reply将结果返回给dart，未处理的方法回复notImplemented
-        methodChannel.a((call, reply) -> {
-            Log.i("", "收到dart Method调用：" + call.a);
-            String method = call.a;
+        methodChannel.setMethodCallHandler((call, reply) -> {
+            Log.i("", "收到dart Method调用：" + call.method);
+            String method = call.method;
 
             switch (method) {
                 case "openActivity": {
-                    Map tempParam = (Map) call.b;
+                    Map tempParam = (Map) call.arguments;
                     String url = (String) tempParam.get("url");
                     String title = (String) tempParam.get("title");
                     String str_needLogin = (String) tempParam.get("needLogin");
@@ -91,26 +99,26 @@ public class FlutterBridge {
                     break;
                 }
                 default:
-                    reply.a();
+                    reply.notImplemented();
 
             }
 
 
         });
         //通道的名称必须与接收方处注册了相同名称的通道保持一致，可以理解为通信渠道。
-        e.a.a.a.g_2 eventChannel = new e.a.a.a.g_2(flutterEngine.d().a(), "EventChannelPlugin");
-        eventChannel.a(new ResultListener(this));
+        EventChannel eventChannel = new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "EventChannelPlugin");
+        eventChannel.setStreamHandler(new ResultListener(this));
 
     }
 
     public void onHiddenChanged(boolean hidden) {
         //将Fragment的隐藏状态传递给Flutter
         Log.i("flutter", fragment.toString() + " flutter_fragment: " + hidden);
-        methodChannel.a("onHiddenChanged", hidden);
+        methodChannel.invokeMethod("onHiddenChanged", hidden);
     }
 
     public void notifyFlutter(String method, Object argument) {
-        methodChannel.a(method, argument);
+        methodChannel.invokeMethod(method, argument);
     }
 
 
@@ -134,8 +142,8 @@ public class FlutterBridge {
         if (route.contains("{token}")) {
             needLogin = true;
             String user_id = null;
-            if (MyApplication.getInstance6().getLoginVo() != null) {
-                user_id = MyApplication.getInstance6().getLoginVo().getUSER_ID();
+            if (MyApplication.getInstance().getUserInfo() != null) {
+                user_id = MyApplication.getInstance().getUserInfo().getUSER_ID();
             }
             String tokenId = AppConfig.token;
             if (tokenId != null && !tokenId.isEmpty()) {
@@ -146,7 +154,7 @@ public class FlutterBridge {
             }
         }
 
-        if (needLogin && (!MyApplication.getInstance6().isEnabled())) {
+        if (needLogin && (!MyApplication.getInstance().isLoggedIn())) {
             //未登录
             Intent intent = new Intent(fragment.getActivity(), NewLoginActivity.class);
             fragment.startActivity(intent);

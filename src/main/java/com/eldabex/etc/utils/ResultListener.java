@@ -1,9 +1,11 @@
 package com.eldabex.etc.utils;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * Both callbacks are empty, so results are ignored. owner is kept but never read.
  */
-class ResultListener implements e.a.a.a.g_2.c_2 {
+class ResultListener implements EventChannel.StreamHandler {
     final FlutterBridge owner;
 
     ResultListener(FlutterBridge bridge) {
@@ -11,10 +13,10 @@ class ResultListener implements e.a.a.a.g_2.c_2 {
     }
 
     @Override
-    public void a(Object value, e.a.a.a.g_2.a_2 resultDetails) {
+    public void onListen(Object value, EventChannel.EventSink resultDetails) {
     }
 
     @Override
-    public void a(Object value) {
+    public void onCancel(Object value) {
     }
 }

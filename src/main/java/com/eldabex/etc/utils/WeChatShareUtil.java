@@ -26,7 +26,7 @@ public class WeChatShareUtil {
         // If WeChat is not installed, a toast is shown and nothing is sent.
         final IWXAPI api = WXAPIFactory.createWXAPI(context, app_id);
         if (!api.isWXAppInstalled()) {
-            ToastUtil.show(context, "您还没有安装微信");
+            ToastUtils.showToast(context, "您还没有安装微信");
             return;
         }
 
