@@ -3,8 +3,11 @@ package app.bridge;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import com.eldabex.etc.android.activity.b.BridgeCallback;
+import com.eldabex.etc.android.activity.b.BridgePage;
+import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
 import com.valravex.imateinterface.DeviceConnection;
 
 import org.json.JSONArray;
@@ -16,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.tlv.HexUtil;
 import obu.standin.StandIn;
@@ -26,12 +27,12 @@ import obu.standin.StandInDevice;
 import obu.standin.StandInIdCard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web page's card reader plugin ("AresIMate") against the stand-in card reader: each module
- * a page asks for, through the bridge handler, to the reader and back to the page's callback.
+ * a page asks for, through the bridge as the web screen registers the plugin, to the reader and
+ * back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatePluginTest {
@@ -46,8 +47,8 @@ public class MatePluginTest {
         }
     }
 
-    private final List<JSONObject> results = new CopyOnWriteArrayList<JSONObject>();
     private MatePlugin plugin;
+    private WebView webView;
 
     @Before
     public void reader() throws Exception {
@@ -60,25 +61,24 @@ public class MatePluginTest {
         READER.pin = "123456";
         READER.bondState = 12;
         StandIn.add(READER);
-        plugin = new MatePlugin(Robolectric.buildActivity(Host.class).setup().get());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        plugin = new MatePlugin(host);
+        webView = new WebView(host);
+        BridgeWebViewClient bridge = new BridgeWebViewClient(host, host, null, webView, null);
+        webView.setWebViewClient(bridge);
+        bridge.registerHandler(plugin.getPluginName(), plugin);
         if (DeviceConnection.getInstance() == null || !DeviceConnection.getInstance().isConnected()) {
             // the first request starts the link; the plugin runs modules once it is up
-            ask("");
+            plugin.handle(new JSONArray().put(""), new BridgeCallback() {
+                @Override
+                public void onResult(Object data) {
+                }
+            });
             for (int i = 0; i < 1000 && (DeviceConnection.getInstance() == null || !DeviceConnection.getInstance().isConnected()); i++) {
                 pass();
             }
             pass();
-            results.clear();
         }
-    }
-
-    private void ask(String module) {
-        plugin.handle(new JSONArray().put(module), new BridgeCallback() {
-            @Override
-            public void onResult(Object data) {
-                results.add((JSONObject) data);
-            }
-        });
     }
 
     private static void pass() throws InterruptedException {
@@ -86,14 +86,9 @@ public class MatePluginTest {
         Thread.sleep(10);
     }
 
-    /** The page's answer to one module, within 20 s. */
+    /** The page's answer to one module, as the page calls the plugin. */
     private JSONObject read(String module) throws Exception {
-        ask(module);
-        for (int i = 0; i < 2000 && results.isEmpty(); i++) {
-            pass();
-        }
-        assertEquals(1, results.size());
-        return results.get(0);
+        return (JSONObject) BridgePage.call(webView, "AresIMate", new JSONArray().put(module));
     }
 
     @Test
