@@ -14,18 +14,27 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class GifDrawable extends Drawable implements Animatable {
     private final Movie movie;
     private long startTime;
     private boolean running;
 
+    /** Reads the GIF from the descriptor, which stays open: it is the caller's. */
     public GifDrawable(AssetFileDescriptor afd) throws IOException {
-        try (InputStream in = afd.createInputStream()) {
-            movie = Movie.decodeStream(in);
+        byte[] data = new byte[(int) afd.getLength()];
+        FileInputStream in = new FileInputStream(afd.getFileDescriptor());
+        in.getChannel().position(afd.getStartOffset());
+        for (int n = 0; n < data.length; ) {
+            int read = in.read(data, n, data.length - n);
+            if (read < 0) {
+                throw new IOException("GIF cut short");
+            }
+            n += read;
         }
+        movie = Movie.decodeByteArray(data, 0, data.length);
         if (movie == null) {
             throw new IOException("not a GIF");
         }

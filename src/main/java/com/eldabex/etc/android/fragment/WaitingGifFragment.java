@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 
+import butterknife.BindView;
+
 import helper.ActivityHelper;
 import com.eldabex.basic.log.AppLogger;
 import com.eldabex.etc.android.R;
@@ -20,6 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class WaitingGifFragment extends BaseFragment {
 
+    @BindView(R.id.gif_view)
     GifImageView gifView;
     private String tag3 = "WaitingFragment";
     private String assetFileName = "waiting_bg.gif";
@@ -40,9 +43,8 @@ public class WaitingGifFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.waiting_fragment, container, false);
+        // Binding fills gifView; loadGif relies on it being non-null.
         ActivityHelper.bind(this,rootView);
-        // loadGif relies on gifView being non-null.
-        gifView = (GifImageView) rootView.findViewById(R.id.gif_view);
         return rootView;
     }
 
