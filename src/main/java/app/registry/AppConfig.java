@@ -17,6 +17,10 @@ public class AppConfig {
     AppConfig.appId = id;
   }
   
+  public static String getAppId() {
+    return appId;
+  }
+
   public static void putValue(String key,String value){
     AppConfig.values.put(key, value);
   }

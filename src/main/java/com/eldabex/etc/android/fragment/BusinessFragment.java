@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.eldabex.etc.R;
@@ -51,6 +52,7 @@ public class BusinessFragment extends Fragment {
     LinearLayout container;
     BridgeWebViewClient bridge;
     ResultCallback callback;
+    AlertDialog.Builder hostCallback;
 
     private Handler handler = new KeyboardHeightHandler(this);
     private int keyboardHeight;
@@ -111,7 +113,7 @@ public class BusinessFragment extends Fragment {
             }
         });
 
-        this.bridge.registerHandler("gotoBack", new GoBackHandler(this));
+        this.bridge.registerHandler("gotoBack", new FinishJsHandler(this));
 
         this.bridge.registerHandler("pushWindow", new LoadUrlJsHandler(this));
 

@@ -1,6 +1,8 @@
 package com.eldabex.etc.android.fragment;
 
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.eldabex.etc.android.activity.b.BridgeHandler;

@@ -28,7 +28,7 @@ class EtcRedirectCallback extends ResponseCallback<MyETCVo> {
     }
 
     @Override
-    public void onFail(int errCode, String errMsg) {
+    public void onFailure(int errCode, String errMsg) {
         ToastUtils.showShortToast(owner.host.getContext(), "我的ETC请求失败------------" + errMsg);
     }
 }

@@ -27,24 +27,23 @@ class LogoutCallback extends ResponseCallback<String> {
             // A reply without STATUS or MSG throws JSONException, which is only logged, so the UI
             // stays as it was.
             if ("1".equals(respJo.getString("STATUS"))) {
-                // The session flags are cleared before the UI and stored tokens, so later reads
+                // The session flag is cleared before the UI and stored tokens, so later reads
                 // see the user as logged out.
                 MyApplication.getInstance().setLoggedIn(false);
-                MyApplication.getInstance().setSessionValid(false);
-                parent.parent.phoneView.setVisibility(View.INVISIBLE);
-                parent.parent.avatarView.setImageDrawable(parent.parent.getResources().getDrawable(R.drawable.p1081));
-                parent.parent.logoutLayout.setBackground(parent.parent.getResources().getDrawable(R.drawable.my_logined_bg));
-                parent.parent.logoutText.setTextColor(Color.parseColor("#014582"));
-                parent.parent.logoutText.setText("登录");
-                parent.parent.arrowView.setImageDrawable(parent.parent.getResources().getDrawable(R.drawable.my_arrow_under));
+                parent.parent.phoneTV.setVisibility(View.INVISIBLE);
+                parent.parent.avatarIV.setImageDrawable(parent.parent.getResources().getDrawable(R.drawable.p1081));
+                parent.parent.exitLayout.setBackground(parent.parent.getResources().getDrawable(R.drawable.my_logined_bg));
+                parent.parent.exitTV.setTextColor(Color.parseColor("#014582"));
+                parent.parent.exitTV.setText("登录");
+                parent.parent.exitArrowIV.setImageDrawable(parent.parent.getResources().getDrawable(R.drawable.my_arrow_under));
                 parent.parent.setWalletText("去开通");
                 // Writes null over the stored token and reuse values to drop the saved
                 // credentials.
                 SpUtils.getInstance(parent.parent.getContext()).putString("TOKEN", null);
                 SpUtils.getInstance(parent.parent.getContext()).putString("REUSED", null);
-                // The login object is set to null, so callers that read getLoginVo without a check
+                // The login object is set to null, so callers that read getUserInfo without a check
                 // will fail after logout.
-                MyApplication.getInstance().setLoginVo((LoginVo) null);
+                MyApplication.getInstance().setLoginInfo((LoginVo) null);
                 // Runs last, once the session is gone, so the card list is reloaded for the
                 // logged-out state.
                 parent.parent.refreshCardList();

@@ -1,10 +1,10 @@
 package com.eldabex.etc.android.fragment;
 
-import com.eldabex.etc.android.entity.login.AresLoginVo;
+import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.etc.application.MyApplication;
-import com.eldabex.etc.config.EtcConfig;
+import com.google.gson.Gson;
 
-import lib.json.gson.GsonHelper;
+import app.registry.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,17 +22,18 @@ class SessionJsHandler implements BridgeHandler {
     public void handle(Object data, BridgeCallback callback) {
         try {
             JSONObject params = new JSONObject(data.toString());
-            AresLoginVo loginVo = MyApplication.getInstance().getLoginVo();
+            LoginVo loginVo = MyApplication.getInstance().getUserInfo();
             if (loginVo != null) {
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String result = gson.toJson(loginVo);
 
                 JSONObject userInfo = new JSONObject();
                 JSONObject session = new JSONObject(result);
-                session.put("loginName", MyApplication.getInstance().getLoginName());
+                // the user logs in with the phone number
+                session.put("loginName", loginVo.getPHONE_NUM());
 
                 JSONObject application = new JSONObject();
-                application.put("appId", EtcConfig.appId);
+                application.put("appId", AppConfig.getAppId());
 
                 userInfo.put("session", session);
                 userInfo.put("application", application);
@@ -44,7 +45,7 @@ class SessionJsHandler implements BridgeHandler {
                 session.put("loginName", "admin");
 
                 JSONObject application = new JSONObject();
-                application.put("appId", EtcConfig.appId);
+                application.put("appId", AppConfig.getAppId());
 
                 userInfo.put("session", session);
                 userInfo.put("application", application);
