@@ -19,6 +19,7 @@ import com.eldabex.etc.application.MyApplication;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import butterknife.BindView;
 import helper.ActivityHelper;
 
 /**
@@ -36,13 +37,21 @@ public class HomeFragment extends BaseFragment implements MarkerInterface {
         return homeFragment;
     }
 
+    @BindView(R.id.weather_icon)
     ImageView weatherIcon;
+    @BindView(R.id.sex_icon)
     ImageView sexIcon;
+    @BindView(R.id.city_text)
     TextView cityText;
+    @BindView(R.id.weather_text)
     TextView weatherText;
+    @BindView(R.id.temperature_text)
     TextView temperatureText;
+    @BindView(R.id.time_text)
     TextView timeText;
+    @BindView(R.id.date_text)
     TextView dateText;
+    @BindView(R.id.greeting_text)
     TextView greetingText;
 
     private void updateUserInfo() {
@@ -53,13 +62,13 @@ public class HomeFragment extends BaseFragment implements MarkerInterface {
         dateText.setText(simpleDateFormat2.format(Long.valueOf(new Date().getTime())));
 
         if (MyApplication.getInstance() != null
-                && MyApplication.getInstance().getUser() != null) {
-            greetingText.setText((TimeHelper.isAfternoon() ? "下午好 " : "上午好 ") + MyApplication.getInstance().getUser().getNAME() + " (客户经理)");
+                && MyApplication.getInstance().getUserInfo() != null) {
+            greetingText.setText((TimeHelper.isAfternoon() ? "下午好 " : "上午好 ") + MyApplication.getInstance().getUserInfo().getUSER_NAME() + " (客户经理)");
         }
 
-        if ("M".equals(MyApplication.getInstance().getUser().getSEX_DESC())) {
+        if ("M".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())) {
             sexIcon.setImageResource(R.drawable.home_man);
-        } else if ("F".equals(MyApplication.getInstance().getUser().getSEX_DESC())) {
+        } else if ("F".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())) {
             sexIcon.setImageResource(R.drawable.home_woman);
         } else {
             sexIcon.setImageResource(R.drawable.home_letter);
