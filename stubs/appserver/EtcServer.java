@@ -6,7 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -45,7 +47,7 @@ public class EtcServer {
     }
 
     /** The areas, each with its paths; a new area's class is added here. */
-    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea()};
+    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea(), new UploadArea()};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, FileHandler> files = new HashMap<>();
     private final HttpServer http;
@@ -122,7 +124,10 @@ public class EtcServer {
         }
     }
 
-    /** The query's parameters, then those of a JSON object body. */
+    /**
+     * The query's parameters, then those of a JSON object body, or the fields of a multipart form
+     * (its file parts as bytes).
+     */
     private static Map<String, Object> params(HttpExchange exchange) throws UnsupportedEncodingException {
         Map<String, Object> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -145,8 +150,37 @@ public class EtcServer {
             } catch (JsonParseException e) {
                 // Not a JSON object: only the query counts.
             }
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    private static void multipart(InputStream in, String boundary, Map<String, Object> params) {
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            // ISO-8859-1 keeps one char per byte, so the file parts' bytes come back unchanged.
+            for (String part : body.toString("ISO-8859-1").split("--" + boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (head < 0 || name < 0 || name > head) {
+                    continue;
+                }
+                String key = part.substring(name + 6, part.indexOf('"', name + 6));
+                byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                boolean file = part.substring(0, head).contains("filename=");
+                // A field of the same name as a file part (its file name) leaves the bytes.
+                if (file || !(params.get(key) instanceof byte[])) {
+                    params.put(key, file ? value : new String(value, StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            // A broken body: only what was read counts.
+        }
     }
 
     static Map<String, Object> reply(String status, String msg) {

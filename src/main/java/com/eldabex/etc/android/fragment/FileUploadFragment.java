@@ -15,7 +15,7 @@ import com.eldabex.etc.android.R;
 import com.eldabex.etc.android.entity.BreakFileVo;
 import com.eldabex.etc.android.fragment.base.BaseFragment;
 import com.eldabex.etc.android.view.CustomProgressBar;
-import com.eldabex.etc.utils.FileHelper;
+import com.eldabex.etc.utils.UploadProgressTracker;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.util.FileUtils;
 import com.eldabex.sdk.base.util.ToastUtils;
@@ -45,7 +45,7 @@ public class FileUploadFragment extends BaseFragment implements View.OnClickList
     private TextView sizeText;
     private String filePath;
     private Request uploader;
-    FileHelper fileUtils;
+    UploadProgressTracker fileUtils;
     boolean idle = true;
 
 
@@ -54,7 +54,7 @@ public class FileUploadFragment extends BaseFragment implements View.OnClickList
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_upload, container, false);
         ActivityHelper.bind(this.activity,rootView);
-        fileUtils = FileHelper.getInstance();
+        fileUtils = UploadProgressTracker.getInstance();
         cancelButton = rootView.findViewById(R.id.button2);
         pickButton = rootView.findViewById(R.id.button3);
         uploadButton = rootView.findViewById(R.id.button4);

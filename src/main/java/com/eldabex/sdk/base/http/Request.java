@@ -118,6 +118,18 @@ public abstract class Request<T> {
         this.callback = callback;
     }
 
+    /**
+     * Marks the request as a GET of a reply that nobody reads (the listener only holds the caller's
+     * place); it goes out with the next upload, so its callback stays the only one.
+     */
+    public void get(RequestListener listener) {
+        method = RequestMethod.GET;
+    }
+
+    /** The caller is done with the request; a reply still on its way is handed on as usual. */
+    public void onComplete() {
+    }
+
     /** Sends the request again the way it was last sent, e.g. once a session is restored. */
     public void execute() {
         if (method == RequestMethod.GET) {
@@ -154,6 +166,10 @@ public abstract class Request<T> {
                     .append(Uri.encode(e.getKey())).append('=').append(Uri.encode(String.valueOf(e.getValue())));
         }
         return query.toString();
+    }
+
+    /** Listener of a request whose reply is not read. */
+    public interface RequestListener {
     }
 
     public String nextRequestId() {
