@@ -46,6 +46,10 @@ public abstract class PluginBase implements BridgeHandler {
 
     }
 
+    public void onStop() {
+
+    }
+
     public void onDestroy() {
 
     }

@@ -4,4 +4,6 @@
 package io.flutter.plugin.common;
 
 public interface BinaryMessenger {
+    /** Sends the channel's calls from Dart to the handler. */
+    void setMessageHandler(String channel, Object handler);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Flutter engine (not served): a method channel with no Dart side; calls to Dart
- * go nowhere.
+ * go nowhere, calls from Dart reach the handler through the messenger.
  */
 package io.flutter.plugin.common;
 
@@ -13,15 +13,18 @@ public class MethodChannel {
         void notImplemented();
     }
 
-    private MethodCallHandler handler;
+    private final BinaryMessenger messenger;
+    private final String name;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
     }
 
     public void invokeMethod(String method, Object arguments) {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        this.handler = handler;
+        messenger.setMessageHandler(name, handler);
     }
 }

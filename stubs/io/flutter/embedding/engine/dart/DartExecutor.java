@@ -1,11 +1,16 @@
 /*
- * Stand-in for the Flutter engine (not served): runs no Dart; its messenger carries the channels.
+ * Stand-in for the Flutter engine (not served): runs no Dart; its messenger carries the channels:
+ * whoever plays the Dart side finds a channel's handler by the channel's name.
  */
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DartExecutor implements BinaryMessenger {
+    private final Map<String, Object> handlers = new HashMap<>();
 
     public static class DartEntrypoint {
         public static DartEntrypoint createDefault() {
@@ -18,5 +23,14 @@ public class DartExecutor implements BinaryMessenger {
 
     public BinaryMessenger getBinaryMessenger() {
         return this;
+    }
+
+    @Override
+    public void setMessageHandler(String channel, Object handler) {
+        handlers.put(channel, handler);
+    }
+
+    public Object getMessageHandler(String channel) {
+        return handlers.get(channel);
     }
 }

@@ -353,8 +353,8 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setDarkMode(this, true);
+        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
 
         super.onCreate(savedInstanceState);
     }

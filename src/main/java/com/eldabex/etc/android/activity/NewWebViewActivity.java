@@ -416,7 +416,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     String formHtml;
 
     private void openBusinessPage(String url) {
-        boolean isURL = SpUtils.getSp(context).getBoolean("h5Type", false);
+        boolean isURL = SpUtils.getInstance(context).getSp().getBoolean("h5Type", false);
         if(!isURL){
             PluginRegistry.setCacheType(CacheType.ASSETS);
         } else {

@@ -24,6 +24,6 @@ class WalletAccountCheckHandler implements BridgeHandler {
         Request request = Request.create(this.activity.getBaseContext(), WalletIsOpenVo.class);
         request.setUrl("busi/account/checkOpenWalletAccount.do");
         request.setParams(hashMap);
-        request.post(new WalletOpenCallback2(this));
+        request.post(new WalletCenterCallback(this));
     }
 }

@@ -68,7 +68,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         oBusinessFragment.setCallback(this);
         // Replaces whatever is in R.id.bFragment, so only one page is attached at a time even
         // though several are kept in the list.
-        v().a().b(R.id.bFragment, oBusinessFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.bFragment, oBusinessFragment).commit();
         fragments.add(oBusinessFragment);
     }
 
@@ -244,7 +244,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                      f.getBridge().callHandler("resume", _result);
                  }
 
-                 v().a().b(R.id.bFragment, f).a();
+                 getSupportFragmentManager().beginTransaction().replace(R.id.bFragment, f).commit();
              }
     }
 }

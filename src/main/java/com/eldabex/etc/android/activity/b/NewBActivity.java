@@ -36,7 +36,7 @@ public class NewBActivity extends BaseActivity {
             bundle.putString("url",path);
             Fragment fragment=new BusinessFragment();
             fragment.setArguments(bundle);
-            v().a().b(R.id.bFragment,fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.bFragment,fragment).commit();
         }
     }
 

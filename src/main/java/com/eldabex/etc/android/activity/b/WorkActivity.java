@@ -87,7 +87,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
         bundle.putString("url", url);
         Fragment fragment = BusinessFragment.newInstance();
         fragment.setArguments(bundle);
-        v().a().a(R.id.main_fl, fragment, tag).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fl, fragment, tag).commit();
     }
 
 
@@ -108,7 +108,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
         listView.setAdapter(adapter);
 
         /* initial main fragment */
-        v().a().a(R.id.f_layout, HomeFragment.newInstance(), homeTag).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.f_layout, HomeFragment.newInstance(), homeTag).commit();
 
         /** 搜索天气 */
         searchWeather();
@@ -158,33 +158,33 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventWork(Object messageEvent) {
         if (messageEvent instanceof FlagState) {
-            Fragment sf = v().a("WAITING");
+            Fragment sf = getSupportFragmentManager().findFragmentByTag("WAITING");
             AppLogger.info(tag, "roowoo+module" + "+errorFlagString:" + "等待层显示" + ((FlagState) messageEvent).getFlag());
             if (((FlagState) messageEvent).getFlag()) {
                 if (sf != null) {
                     if (sf.isHidden())
-                        v().a().e(sf).a();
+                        getSupportFragmentManager().beginTransaction().show(sf).commit();
                 } else {
-                    v().a().b(2131297491, new WaitingGifFragment(), "WAITING").a();
+                    getSupportFragmentManager().beginTransaction().replace(2131297491, new WaitingGifFragment(), "WAITING").commit();
                 }
             } else {
                 if (sf != null && !sf.isHidden())
-                    v().a().c(sf).a();
+                    getSupportFragmentManager().beginTransaction().hide(sf).commit();
             }
 
         } else if (messageEvent instanceof PositionedState) {
             AppLogger.info(tag, "roowoo+module" + "+errorFlagString:" + "页面错误显示" + ((PositionedState) messageEvent).getEnabled());
-            Fragment sf = v().a("NET_ERROR");
+            Fragment sf = getSupportFragmentManager().findFragmentByTag("NET_ERROR");
             if (((PositionedState) messageEvent).getEnabled()) {
                 if (sf != null) {
                     if (sf.isHidden())
-                        v().a().e(sf).a();
+                        getSupportFragmentManager().beginTransaction().show(sf).commit();
                 } else {
-                    v().a().b(2131297491, new LayoutFragment(), "NET_ERROR").a();
+                    getSupportFragmentManager().beginTransaction().replace(2131297491, new LayoutFragment(), "NET_ERROR").commit();
                 }
             } else {
                 if (sf != null && !sf.isHidden())
-                    v().a().c(sf).a();
+                    getSupportFragmentManager().beginTransaction().hide(sf).commit();
             }
 
         }
@@ -207,26 +207,26 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
             EventBus.getDefault().post(new FlagState(false));
         }
         //隐藏
-        currentFragment = v().a(String.valueOf(adapter.getSelectedPosition()));
+        currentFragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(adapter.getSelectedPosition()));
         if (currentFragment != null && !currentFragment.isHidden()) {
-            v().a().c(currentFragment).a();
+            getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
         }
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
         //显示
-        currentFragment = v().a(String.valueOf(position));
+        currentFragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(position));
         if (currentFragment != null) {
-            v().a().e(currentFragment).a();//有的话直接显示
+            getSupportFragmentManager().beginTransaction().show(currentFragment).commit();//有的话直接显示
         } else {
             if (position == 0) {
                 currentFragment =HomeFragment.newInstance();
-                v().a().a(R.id.f_layout, currentFragment, String.valueOf(position)).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.f_layout, currentFragment, String.valueOf(position)).commit();
             } else if (position==7){
                 currentFragment =PdfListFragment.newInstance();
-                v().a().a(R.id.main_fl, currentFragment, String.valueOf(position)).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.main_fl, currentFragment, String.valueOf(position)).commit();
             }else if (position==13){
                 currentFragment =FileUploadFragment.newInstance();
-                v().a().a(R.id.f_layout, currentFragment, String.valueOf(position)).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.f_layout, currentFragment, String.valueOf(position)).commit();
             }else {
                 // An item with no url leaves the old page hidden and the new position selected
                 // with nothing shown.

@@ -19,11 +19,7 @@ public class BridgePage {
 
     /** Calls a handler as the page's WebViewJavascriptBridge.callHandler does; gives the answer. */
     public static Object call(WebView webView, String handlerName, Object data) throws Exception {
-        ShadowWebView page = shadowOf(webView);
-        page.getWebViewClient().onPageFinished(webView, webView.getUrl());
-        page.getWebViewClient().shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
-        JSONObject message = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_1");
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(new JSONArray().put(message).toString()));
+        ShadowWebView page = send(webView, handlerName, data);
         long end = System.currentTimeMillis() + 10000;
         while (!page.getLastEvaluatedJavascript().startsWith("WebViewJavascriptBridge._handleMessageFromNative(")
                 && System.currentTimeMillis() < end) {
@@ -35,5 +31,15 @@ public class BridgePage {
         JSONObject answer = new JSONObject(json);
         if (!"cb_1".equals(answer.optString("responseId"))) throw new AssertionError("no answer to the call: " + json);
         return answer.opt("responseData");
+    }
+
+    /** Queues the call and hands it to the bridge, without waiting for an answer. */
+    public static ShadowWebView send(WebView webView, String handlerName, Object data) throws Exception {
+        ShadowWebView page = shadowOf(webView);
+        page.getWebViewClient().onPageFinished(webView, webView.getUrl());
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        JSONObject message = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_1");
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(new JSONArray().put(message).toString()));
+        return page;
     }
 }
