@@ -47,7 +47,7 @@ public class EtcServer {
     }
 
     /** The areas, each with its paths; a new area's class is added here. */
-    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea(), new UploadArea()};
+    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea(), new UploadArea(), new UpdateArea()};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, FileHandler> files = new HashMap<>();
     private final HttpServer http;

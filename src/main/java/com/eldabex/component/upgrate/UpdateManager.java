@@ -79,6 +79,8 @@ public class UpdateManager {
         bundle.putInt("update_type", updateType);
         bundle.putSerializable("update_model", updateInfo);
         intent.putExtras(bundle);
+        // The manager may hold the application's context, which starts activities in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
