@@ -3,21 +3,30 @@ package appserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine that
@@ -25,6 +34,12 @@ import java.util.Map;
  * the fields the app reads. Each area of the app is one Area class that registers its paths; the
  * areas are listed in one place, AREAS. A path's Handler gets the request's parameters (its query
  * and its JSON body) and returns the fields of the JSON reply.
+ *
+ * Sessions: the app opens one at "mars/login/ClientNoLogin.do" (its key, encrypted under the app
+ * key, comes back with the session's own key and token). A request under a session names its token
+ * in the header MARS-TOKEN and comes encrypted with the session's key, and is answered so; its
+ * handler finds the token in the parameter "MARS-TOKEN". A session idle for SESSION_TIMEOUT ends;
+ * a request under an ended one gets the session protocol's STATUS "005" with RESULT "910002".
  *
  * Run: mvn -q compile exec:java -Dexec.mainClass=appserver.EtcServer [-Dport=8080] [-Dversion=2.0]
  * (a version given is published as the newest). The app reaches it through its server-address
@@ -50,6 +65,9 @@ public class EtcServer {
     private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea(), new UploadArea(), new UpdateArea()};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, FileHandler> files = new HashMap<>();
+    /** The open sessions by token. */
+    final Map<String, Session> sessions = new HashMap<>();
+    static final long SESSION_TIMEOUT = 30 * 60 * 1000;
     private final HttpServer http;
 
     public EtcServer(int port) throws IOException {
@@ -96,13 +114,31 @@ public class EtcServer {
         http.stop(0);
     }
 
+    /** The open session of a token, or null when there is none (never opened, or ended). */
+    public synchronized Session session(String token) {
+        Session session = token != null ? sessions.get(token) : null;
+        if (session != null && System.currentTimeMillis() - session.lastUse > SESSION_TIMEOUT) {
+            sessions.remove(token);
+            return null;
+        }
+        return session;
+    }
+
+    /** Lets every open session run idle past SESSION_TIMEOUT, as if the app had been left that long. */
+    public synchronized void idleSessions() {
+        for (Session session : sessions.values()) {
+            session.lastUse -= SESSION_TIMEOUT + 1;
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
-        Handler handler = handlers.get(exchange.getRequestURI().getPath().substring(1));
-        FileHandler file = files.get(exchange.getRequestURI().getPath().substring(1));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Handler handler = handlers.get(path);
+        FileHandler file = files.get(path);
         byte[] body = new byte[0];
         if (file != null) {
             synchronized (this) {
-                body = file.answer(params(exchange));
+                body = file.answer(params(exchange.getRequestURI().getRawQuery()));
             }
             exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -110,27 +146,100 @@ public class EtcServer {
             }
             return;
         }
-        if (handler != null) {
-            Map<String, Object> reply;
+        if (handler != null || path.equals("mars/login/ClientNoLogin.do")) {
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8);
             synchronized (this) {
-                reply = handler.answer(params(exchange));
+                text = handler != null ? answer(handler, exchange, raw) : openSession(exchange.getRequestHeaders(), text);
             }
-            body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            body = text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        exchange.sendResponseHeaders(handler != null ? 200 : 404, body.length > 0 ? body.length : -1);
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
     /**
-     * The query's parameters, then those of a JSON object body, or the fields of a multipart form
-     * (its file parts as bytes).
+     * The reply's text. Under a session the body is the request id and the token, then the params
+     * encrypted with the session's key.
      */
-    private static Map<String, Object> params(HttpExchange exchange) throws UnsupportedEncodingException {
+    private String answer(Handler handler, HttpExchange exchange, byte[] raw) throws UnsupportedEncodingException {
+        Map<String, Object> params = params(exchange.getRequestURI().getRawQuery());
+        Headers headers = exchange.getRequestHeaders();
+        String token = headers.getFirst("MARS-TOKEN");
+        String body = new String(raw, StandardCharsets.UTF_8);
+        if (token == null) {
+            String type = headers.getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(new ByteArrayInputStream(raw), type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                params.putAll(json(body));
+            }
+            return new Gson().toJson(handler.answer(params));
+        }
+        Session session = session(token);
+        if (session == null) {
+            Map<String, Object> reply = reply("005", "会话超时");
+            reply.put("RESULT", "910002");
+            return new Gson().toJson(reply);
+        }
+        session.lastUse = System.currentTimeMillis();
+        String id = headers.getFirst("requestHeadMsgId");
+        params.putAll(json(crypt(Cipher.DECRYPT_MODE, session.key, body.substring(id.length() + token.length()))));
+        params.put("MARS-TOKEN", token);
+        Map<String, Object> reply = handler.answer(params);
+        // The session protocol's own answers go plain, as for a session the server no longer holds.
+        return "005".equals(reply.get("STATUS")) ? new Gson().toJson(reply) : crypt(Cipher.ENCRYPT_MODE, session.key, new Gson().toJson(reply));
+    }
+
+    /**
+     * Opens a session: the body is the app's key for this exchange followed by "{}", encrypted
+     * under the app key (header APP_KEY); the reply, encrypted under the app's key, gives the
+     * session's own key and token.
+     */
+    private String openSession(Headers headers, String body) {
+        String text = crypt(Cipher.DECRYPT_MODE, headers.getFirst("APP_KEY"), body);
+        String appSide = text.substring(0, text.indexOf('{'));
+        Session session = new Session(UUID.randomUUID().toString().replace("-", ""));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, session);
+        Map<String, Object> reply = reply("1", "");
+        reply.put("skey", session.key);
+        reply.put("token", token);
+        reply.put("UNIX_TIME", System.currentTimeMillis());
+        return crypt(Cipher.ENCRYPT_MODE, appSide, new Gson().toJson(reply));
+    }
+
+    /** The app's session cipher: AES under the first 16 bytes of the key text's SHA-256, in Base64. */
+    static String crypt(int mode, String key, String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The fields of a JSON object text; none for other text. */
+    private static Map<String, Object> json(String text) {
+        try {
+            Map<String, Object> json = new Gson().fromJson(text, new TypeToken<Map<String, Object>>() {}.getType());
+            return json != null ? json : new HashMap<>();
+        } catch (JsonParseException e) {
+            return new HashMap<>();
+        }
+    }
+
+    /** The query's parameters. */
+    private static Map<String, Object> params(String query) throws UnsupportedEncodingException {
         Map<String, Object> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
@@ -139,21 +248,18 @@ public class EtcServer {
                 }
             }
         }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/json")) {
-            try {
-                Map<String, Object> json = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8),
-                        new TypeToken<Map<String, Object>>() {}.getType());
-                if (json != null) {
-                    params.putAll(json);
-                }
-            } catch (JsonParseException e) {
-                // Not a JSON object: only the query counts.
-            }
-        } else if (type != null && type.startsWith("multipart/form-data")) {
-            multipart(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9), params);
-        }
         return params;
+    }
+
+    /** A session: its key, the user logged in under it (null for none) and when it was last used. */
+    public static class Session {
+        final String key;
+        Map<String, Object> user;
+        long lastUse = System.currentTimeMillis();
+
+        Session(String key) {
+            this.key = key;
+        }
     }
 
     private static void multipart(InputStream in, String boundary, Map<String, Object> params) {

@@ -6,9 +6,14 @@ import android.widget.TextView;
 import java.io.File;
 
 /**
- * Reads and formats what amount fields show ("￥10,000.00").
+ * Reads and formats what amount fields show ("￥10,000.00"), and tells a form's empty fields.
  */
 public class EditTextReader {
+    /** True for a field left empty: null or "". */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     /** The field's number without the ￥ sign and grouping commas: "￥10,000.00" gives "10000.00". */
     public static String getTextValue(TextView view) {
         return view.getText().toString().replace("￥", "").replace(",", "").trim();

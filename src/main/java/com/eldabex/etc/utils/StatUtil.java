@@ -15,7 +15,7 @@ public class StatUtil {
         if (event == null || event.isEmpty()) {
             return;
         }
-        String userId = MyApplication.getInstance().getUser() != null ? MyApplication.getInstance().getUser().getUSER_ID() : "";
+        String userId = MyApplication.getInstance().getUserInfo() != null ? MyApplication.getInstance().getUserInfo().getUSER_ID() : "";
         String loggedin = MyApplication.getInstance().isLoggedIn() ? "1" : "0";
         Map<String, String> extra = new HashMap<>();
         extra.put("用户ID", userId);

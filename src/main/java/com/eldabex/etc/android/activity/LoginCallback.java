@@ -26,10 +26,10 @@ class LoginCallback extends ResponseCallback<LoginVo> {
         @Override
         public void onSuccess(LoginVo response) {
             if ("1".equals(response.getSTATUS())) {
-                SpUtils.getSp(activity.context).put("TOKEN", AppConfig.tokenValue);
-                SpUtils.getSp(activity.context).put("REUSED", AppConfig.reusedValue);
+                SpUtils.getInstance(activity).putString("TOKEN", AppConfig.token);
+                SpUtils.getInstance(activity).putString("REUSED", AppConfig.sessionKey);
                 //登录成功之后保存登录信息
-                MyApplication.getInstance().saveLogin(response);
+                MyApplication.getInstance().setLoginInfo(response);
                 MyApplication.getInstance().setLoggedIn(true);
                 activity.codeTimer.cancel();
                 activity.waitDialog.dismiss();

@@ -28,9 +28,9 @@ import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.etc.android.view.LoadingDialog;
 import com.eldabex.etc.utils.SimpleTextWatcher;
 import com.eldabex.etc.utils.StatUtil;
+import com.eldabex.etc.utils.ToastUtils;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.http.callback.DownloadCallback;
-import com.eldabex.sdk.base.util.ToastUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -151,19 +151,19 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
         phone = phoneInput.getText().toString().trim();
         code = codeInput.getText().toString().trim();
         if (EditTextReader.isEmpty(phone)) {
-            ToastUtils.showToast(mContext, "请输入手机号");
+            ToastUtils.showToast(mActivity, "请输入手机号");
             return;
         } else if (EditTextReader.isEmpty(code)) {
-            ToastUtils.showToast(mContext, "请输入验证码");
+            ToastUtils.showToast(mActivity, "请输入验证码");
             return;
         } else if (!agreed) {
-            ToastUtils.showToast(mContext, "请阅读并同意用户协议及隐私协议");
+            ToastUtils.showToast(mActivity, "请阅读并同意用户协议及隐私协议");
             return;
         }
         // The wait dialog is built once and reused across login attempts, and it is not shown
         // twice if already visible.
         if (waitDialog == null) {
-            waitDialog = DialogUtils.createLoadingDialog(mContext, "登录中,请稍后……");
+            waitDialog = DialogUtils.createLoadingDialog(mActivity, "登录中,请稍后……");
         }
         if (!waitDialog.isShowing()) {
             waitDialog.show();
@@ -175,7 +175,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
         Request request = Request.create(this, LoginVo.class);
         request.setUrl("common/user/ClientLogin.do");
         request.setParams(map);
-        request.send(new LoginCallback(this));
+        request.post(new LoginCallback(this));
     }
 
     /**
@@ -185,11 +185,11 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
     public void sendCode() {
         phone = phoneInput.getText().toString().trim();
         if (EditTextReader.isEmpty(phone)) {
-            ToastUtils.showToast(mContext, "请输入手机号");
+            ToastUtils.showToast(mActivity, "请输入手机号");
             return;
         }
         if (!isValidPhone(phone)) {
-            ToastUtils.showToast(mContext, "请输入正确手机号");
+            ToastUtils.showToast(mActivity, "请输入正确手机号");
             return;
         }
         StatUtil.logEvent("获取验证码");
@@ -204,7 +204,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
         Request request = Request.create(this, LoginVo.class);
         request.setUrl("common/sendMessage/sendMessage.do");
         request.setParams(map);
-        request.send(new SendCodeCallback(this));
+        request.post(new SendCodeCallback(this));
     }
 
 
@@ -307,7 +307,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            keyboard = new PwdKeyboardManager(mContext,
+            keyboard = new PwdKeyboardManager(mActivity,
                     v, true, null);
             keyboard.setKeyboardType(
                     PwdKeyboardManager.DIGITAL_KEYBOARD_TYPE);
@@ -356,12 +356,44 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
                 pdfCode + ".pdf");
         Request request = Request.create(this, null);
         request.setUrl("download/pdf/pdfStreamHandeler.do?fileName=" + pdfCode);
-        request.setDownload(true);
-        request.download(downloadCallback, pdfFile);
+        request.createDownloadCall(downloadCallback, pdfFile);
     }
 
     // 下载回调
     DownloadCallback downloadCallback = new PdfDownloadCallback(this);
+
+    /**
+     * Shows the downloaded agreement in the PDF screen, under the title chosen with it.
+     */
+    static class PdfDownloadCallback implements DownloadCallback {
+        final NewLoginActivity activity;
+
+        PdfDownloadCallback(NewLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgress(long progress, long total) {
+            if (!activity.isFinishing()) {
+                activity.loadingDialog.show();
+            }
+        }
+
+        @Override
+        public void onSuccess(File content) {
+            activity.loadingDialog.dismiss();
+            Intent intent = new Intent(activity, PDFActivity.class);
+            intent.putExtra("pdfId", activity.pdfType);
+            intent.putExtra("pdfName", activity.pdfTitle);
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void onFailure(int errorCode, String errorMessage) {
+            activity.loadingDialog.dismiss();
+            ToastUtils.showToast(activity, activity.pdfTitle + "协议获取失败");
+        }
+    }
 
     /**
      * 判断是否合法电话

@@ -27,10 +27,10 @@ import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.etc.android.view.LoadingDialog;
 import com.eldabex.etc.utils.SimpleTextWatcher;
 import com.eldabex.etc.utils.StatUtil;
+import com.eldabex.etc.utils.ToastUtils;
 import com.eldabex.sdk.base.http.Request;
 import com.eldabex.sdk.base.http.callback.DownloadCallback;
 import com.eldabex.sdk.base.util.StringUtils;
-import com.eldabex.sdk.base.util.ToastUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -174,17 +174,17 @@ public class NewRegisterActivity extends BaseActivity implements View.OnTouchLis
         inviteCode = inviteCodeInput.getText().toString().trim();
 
         if (EditTextReader.isEmpty(phone)) {
-            ToastUtils.showToast(mContext, "请输入手机号");
+            ToastUtils.showToast(mActivity, "请输入手机号");
             return;
         } else if (EditTextReader.isEmpty(code)) {
-            ToastUtils.showToast(mContext, "请输入验证码");
+            ToastUtils.showToast(mActivity, "请输入验证码");
             return;
         } else if (!agreed) {
-            ToastUtils.showToast(mContext, "请阅读并同意用户协议及隐私协议");
+            ToastUtils.showToast(mActivity, "请阅读并同意用户协议及隐私协议");
             return;
         }
         if (waitDialog == null) {
-            waitDialog = DialogUtils.createLoadingDialog(mContext, getString(R.string.loading_wait));
+            waitDialog = DialogUtils.createLoadingDialog(mActivity, getString(R.string.loading_wait));
         }
         if (!waitDialog.isShowing()) {
             waitDialog.show();
@@ -198,7 +198,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnTouchLis
         Request request = Request.create(this, LoginVo.class);
         request.setUrl("common/user/userRegister.do");
         request.setParams(map);
-        request.send(new RegisterCallback(this));
+        request.post(new RegisterCallback(this));
     }
 
     /**
@@ -207,11 +207,11 @@ public class NewRegisterActivity extends BaseActivity implements View.OnTouchLis
     public void sendCode() { // 获取验证码按钮点击事件
         phone = phoneInput.getText().toString().trim();
         if (EditTextReader.isEmpty(phone)) {
-            ToastUtils.showToast(mContext, "请输入手机号");
+            ToastUtils.showToast(mActivity, "请输入手机号");
             return;
         }
         if (!isValidPhone(phone)) {
-            ToastUtils.showToast(mContext, "请输入正确手机号");
+            ToastUtils.showToast(mActivity, "请输入正确手机号");
             return;
         }
         StatUtil.logEvent("获取验证码");
@@ -225,7 +225,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnTouchLis
         Request request = Request.create(this, LoginVo.class);
         request.setUrl("common/sendMessage/sendMessage.do");
         request.setParams(map);
-        request.send(new VerifyCodeCallback(this));
+        request.post(new VerifyCodeCallback(this));
     }
 
     /**
@@ -333,7 +333,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnTouchLis
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            keyboard = new PwdKeyboardManager(mContext,
+            keyboard = new PwdKeyboardManager(mActivity,
                     v, true, null);
             keyboard.setKeyboardType(
                     PwdKeyboardManager.DIGITAL_KEYBOARD_TYPE);
@@ -378,8 +378,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnTouchLis
                 pdfCode + ".pdf");
         Request request = Request.create(this, null);
         request.setUrl("download/pdf/pdfStreamHandeler.do?fileName=" + pdfCode);
-        request.setDownload(true);
-        request.download(downloadCallback, pdfFile);
+        request.createDownloadCall(downloadCallback, pdfFile);
     }
 
     // 下载回调

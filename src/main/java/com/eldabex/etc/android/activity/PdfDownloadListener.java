@@ -28,13 +28,13 @@ class PdfDownloadListener implements DownloadCallback {
         activity.loadingDialog.dismiss();
         Intent intent = new Intent(activity, PDFActivity.class);
         intent.putExtra("pdfId", activity.pdfType);
-        intent.putExtra("pdfName", activity.pdfName);
+        intent.putExtra("pdfName", activity.pdfTitle);
         activity.startActivity(intent);
     }
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
         activity.loadingDialog.dismiss();
-        ToastUtils.showShortToast(activity, activity.pdfName + "协议获取失败");
+        ToastUtils.showShortToast(activity, activity.pdfTitle + "协议获取失败");
     }
 }

@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.config.HttpClient2;
 import com.eldabex.sdk.base.http.callback.DownloadCallback;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
+import com.eldabex.sdk.base.session.DefaultSessionProtocol;
+import com.eldabex.sdk.base.session.DefaultSessionResultHandler;
 import com.eldabex.sdk.base.session.SessionProtocol;
 import com.eldabex.sdk.base.util.PreferenceStore;
 import com.google.gson.Gson;
@@ -41,8 +44,11 @@ public abstract class Request<T> {
     private String body;
     protected ResponseCallback<T> callback;
     protected DownloadCallback cache;
-    /** Decodes the raw reply before it is parsed, when a session protocol is in use. */
-    protected SessionProtocol responseProcessor;
+    /**
+     * The session protocol: a POST goes out encrypted under the app's server session and its reply
+     * is decoded before it is parsed. GETs and downloads drop it and go plain.
+     */
+    protected SessionProtocol responseProcessor = new DefaultSessionProtocol();
     protected RequestMethod method;
     protected Object tag;
     protected int connectTimeout = HttpClient2.timeout;
@@ -153,9 +159,17 @@ public abstract class Request<T> {
 
     protected abstract boolean isLoggedIn();
 
-    /** The params as a JSON object, e.g. {"APP_VERS":"1.0"}, unless a body was set. */
+    /**
+     * The params as a JSON object, e.g. {"APP_VERS":"1.0"}, unless a body was set. Under the session
+     * protocol the app first gets a session (isLoggedIn) and sends the text as its challenge; without
+     * one the text goes plain.
+     */
     String buildBody() {
-        return body != null ? body : new Gson().toJson(params);
+        String text = body != null ? body : new Gson().toJson(params);
+        if (responseProcessor != null && isLoggedIn() && AppConfig.sessionKey != null) {
+            return responseProcessor.buildChallenge(this, text);
+        }
+        return text;
     }
 
     /** The params as a query, e.g. "?a=1&b=2", or "&a=1" when the URL already has a query. */
@@ -178,7 +192,10 @@ public abstract class Request<T> {
 
     /**
      * Hands the outcome to the callback: with an exception, text is the error message; else text is
-     * the reply, parsed to the request's type (a reply that doesn't parse is a failure).
+     * the reply, parsed to the request's type (a reply that doesn't parse is a failure). A reply of
+     * the session protocol (STATUS "005", e.g. the session ended) goes to its result handler
+     * instead, which may send the request again; such replies come plain. Replies to a request sent
+     * under the session are decoded first.
      */
     void handleError(Exception e, String text) {
         Message msg = resultHandler.obtainMessage();
@@ -186,12 +203,15 @@ public abstract class Request<T> {
         msg.obj = text;
         if (e == null) {
             try {
-                if (responseProcessor != null) {
+                if (!new DefaultSessionResultHandler().handleResponse(context, text, this)) {
+                    return;
+                }
+                if (responseProcessor != null && headers.containsKey("MARS-TOKEN")) {
                     text = responseProcessor.parseResponse(this, text);
                 }
                 msg.obj = responseType == null || responseType == String.class ? text : new Gson().fromJson(text, responseType);
                 msg.what = 1;
-            } catch (JsonParseException ex) {
+            } catch (JsonParseException | IllegalStateException ex) {
                 msg.obj = "数据格式错误";
             }
         }
