@@ -86,7 +86,8 @@ public class SessionTest {
                 result = errMessage;
             }
         });
-        for (int i = 0; i < 50; i++) {
+        // until the callback or the session's dialog answers (5 s at most)
+        for (int i = 0; i < 250 && result == null && ShadowAlertDialog.getLatestDialog() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
