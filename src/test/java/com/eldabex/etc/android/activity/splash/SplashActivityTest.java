@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import appserver.EtcServer;
+import com.eldabex.sdk.base.config.AppConfig;
 import appserver.StartArea;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,7 @@ public class SplashActivityTest {
     @Before
     public void pointAppAtServer() throws Exception {
         server = new EtcServer(0);
+        AppConfig.clear();   // no session left from another test's server
         app = RuntimeEnvironment.getApplication();
         SpUtils.getInstance(app).putString("sp_ip", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
