@@ -22,5 +22,10 @@ public class AppConfig {
     public static boolean DefaultIsTakePhoto = false;//默认是否配置摄像头拍照
     public static String rootPath = "ydyx" + File.separator;//应用文件目录(存储卡下)
     public static String PHOTO_DIR = rootPath + "photo" + File.separator;//照片目录
+    //业务页面地址(相对本地页面根目录)
+    public static String signUrl = "rw-market-base/1.0.0/sign/financeSign/financeSign.html";//理财签约
+    public static String jrgsUrl = "rw-market-base/1.0.0/shelf/jrgs/jrgs.html";
+    public static String ylwzUrl = "rw-market-base/1.0.0/shelf/ylwz/ylwz.html";
+    public static String jhcsUrl = "rw-market-base/1.0.0/shelf/jhcs/jhcs.html";
 
 }

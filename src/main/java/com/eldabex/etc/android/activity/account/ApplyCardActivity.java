@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldabex.basic.util.SpUtils;
+import app.cache.config.CacheType;
+import app.registry.PluginRegistry;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
@@ -51,7 +53,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
      * background thread.
      */
     public void checkTestServer() {
-        d.c.a.a.a.b.c_2.a(d.c.a.a.a.b_2.COMMON);
+        PluginRegistry.setCacheType(CacheType.COMMON);
         String menuJson = SpUtils.getInstance(this.mActivity).getString("menuBstr", null);
         try {
             // A missing "menuBstr" passes null here, and a missing value or bad JSON is caught and
@@ -136,12 +138,12 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
             checkTestServer();
             return;
         }
-        d.c.a.a.a.b.c_2.a(d.c.a.a.a.b_2.SQLITE);
+        PluginRegistry.setCacheType(CacheType.SQLITE);
         Intent intent = new Intent(this.mActivity, BusinessActivity.class);
         intent.putExtra("path", "http://10.10.10.10:8080/");
         intent.putExtra("url", path);
         startActivity(intent);
-        this.mActivity.overridePendingTransition(R.anim.f1, R.anim.f2);
+        this.mActivity.overridePendingTransition(R.anim.activity_open, R.anim.activity_hold);
     }
 
     private void resizeCardLayouts() {

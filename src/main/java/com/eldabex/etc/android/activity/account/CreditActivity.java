@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.cache.config.CacheType;
+import app.registry.PluginRegistry;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
@@ -99,12 +101,12 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
      * Unlike ApplyCardActivity, this has no debug-mode branch, so the business page always opens.
      */
     private void openBusinessPage(String path) {
-        d.c.a.a.a.b.c_2.a(d.c.a.a.a.b_2.SQLITE);
+        PluginRegistry.setCacheType(CacheType.SQLITE);
         Intent intent = new Intent(this.mActivity, BusinessActivity.class);
         intent.putExtra("path", "http://10.10.10.10:8080/");
         intent.putExtra("url", path);
         startActivity(intent);
-        this.mActivity.overridePendingTransition(R.anim.f1, R.anim.f2);
+        this.mActivity.overridePendingTransition(R.anim.activity_open, R.anim.activity_hold);
     }
 
     private void resizeCardLayouts() {

@@ -27,7 +27,9 @@ import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.utils.LocationJsonUtils;
 import com.yuyh.library.AnchorPopup;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 /**
  * Map screen: shows the user's position through AMap's location layer and places draggable point
@@ -43,6 +45,7 @@ public class DotMapActivity extends BaseActivity implements LocationSource, AMap
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
 
+    @BindView(R.id.optionBtn)
     TextView anchorView;
     /**
      * markerPosOne is never added to the map; addMarkers only uses the second and third positions.
@@ -276,7 +279,7 @@ public class DotMapActivity extends BaseActivity implements LocationSource, AMap
         if (mapLocationListener != null && amapLocation != null) {
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 mapLocationListener.onLocationChanged(amapLocation);// 显示系统提供的小蓝点
-                AppLogger.info("定位成功：", LocationJsonUtils.toJson(amapLocation));
+                AppLogger.info("定位成功：", LocationJsonUtils.formatLocation(amapLocation));
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);
@@ -287,6 +290,7 @@ public class DotMapActivity extends BaseActivity implements LocationSource, AMap
     /**
      * Both branches end in break, so the back button and the option button do not fall through.
      */
+    @OnClick({R.id.titleBackBtn, R.id.optionBtn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.titleBackBtn: {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.BusinessActivity;
 import com.eldabex.etc.android.activity.base.BaseActivity;
-import com.eldabex.etc.common.AppConfig;
+import com.eldabex.etc.config.AppConfig;
 
 import app.cache.config.CacheType;
 import app.registry.PluginRegistry;

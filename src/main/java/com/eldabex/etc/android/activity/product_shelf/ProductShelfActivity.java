@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import helper.ActivityHelper;
 
 import com.eldabex.etc.R;
@@ -25,6 +27,7 @@ public class ProductShelfActivity extends BaseActivity {
     protected void initData() {
     }
 
+    @BindView(R.id.tv_title)
     TextView titleView;
 
     /**
@@ -66,6 +69,7 @@ public class ProductShelfActivity extends BaseActivity {
     /**
      * 点击事件
      */
+    @OnClick({R.id.iv_exit, R.id.ll_jrgs, R.id.ll_ylwz, R.id.ll_jhcs, R.id.ll_metal})
     public void onViewClicked(View view) {
         // Ids not listed here, and any null page address from AppConfig, are passed through
         // unchanged.

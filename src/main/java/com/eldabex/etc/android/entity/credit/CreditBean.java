@@ -1,11 +1,11 @@
 package com.eldabex.etc.android.entity.credit;
 
-import com.eldabex.basic.base.BaseVo;
+import com.eldabex.basic.bean.BaseBean;
 
 /**
  * 证件类型的数据
  */
-public class CreditBean extends BaseVo {
+public class CreditBean extends BaseBean {
 
     /**
      * Holds an int value, not an image; what it refers to is up to the caller.

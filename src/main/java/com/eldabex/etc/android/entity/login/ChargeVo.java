@@ -1,13 +1,13 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.base.BaseVo;
+import com.eldabex.basic.bean.BaseBean;
 
 import java.util.List;
 
 /***
  * 费率
  */
-public class ChargeVo extends BaseVo {
+public class ChargeVo extends BaseBean {
     /**
      * Fee rate group: a product type id and name, with the list of products under that type.
      */
@@ -41,7 +41,7 @@ public class ChargeVo extends BaseVo {
     /****
      * 产品
      */
-    public class ChargeProVo extends BaseVo {
+    public class ChargeProVo extends BaseBean {
         private static final long serialVersionUID = 1L;
         /**
          * Null until set, like the outer product list.
@@ -79,7 +79,7 @@ public class ChargeVo extends BaseVo {
         /***
          * 费率
          */
-        public class ChargeProItemVo extends BaseVo {
+        public class ChargeProItemVo extends BaseBean {
             private static final long serialVersionUID = 1L;
             /**
              * The cost is a string; parse it before comparing or adding amounts.

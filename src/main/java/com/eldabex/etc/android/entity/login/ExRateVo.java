@@ -1,11 +1,11 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.base.BaseVo;
+import com.eldabex.basic.bean.BaseBean;
 
 /***
  * 汇率
  */
-public class ExRateVo extends BaseVo {
+public class ExRateVo extends BaseBean {
     /**
      * Exchange rate line: buying, selling, cash buying, cash selling and middle rates, each kept
      * as a string.

@@ -1,6 +1,6 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.base.BaseVo;
+import com.eldabex.basic.bean.BaseBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Login reply combining user fields, status and message, the two menu lists, and the rate,
  * exchange rate, charge and product lists.
  */
-public class LoginInfoVo extends BaseVo {
+public class LoginInfoVo extends BaseBean {
 
     private static final long serialVersionUID = 1L;
 

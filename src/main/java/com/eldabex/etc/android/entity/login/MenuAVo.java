@@ -1,11 +1,11 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.base.BaseVo;
+import com.eldabex.basic.bean.BaseBean;
 
 /**
  * One menu entry: id, parent id, name, image, link, type and status, plus a label for the status.
  */
-public class MenuAVo extends BaseVo {
+public class MenuAVo extends BaseBean {
 	private static final long serialVersionUID = 1L;
 
 	private String MENU_ID;

@@ -1,6 +1,6 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.b.a_2;
+import com.eldabex.basic.bean.BaseBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Menu entry whose second-level entries are held in MENU_LIST2; every field is a plain String with
  * no parsing or validation.
  */
-public class MenuBVo extends a_2 {
+public class MenuBVo extends BaseBean {
 
     private static final long serialVersionUID = 1L;
     private String MENU_ID;
@@ -76,7 +76,7 @@ public class MenuBVo extends a_2 {
      * and cannot be created without one. Adding "static" would change how it is constructed and
      * serialized.
      */
-    public class MenuVo extends a_2 {
+    public class MenuVo extends BaseBean {
         /**
          * Each serializable class keeps its own serialVersionUID; changing it makes previously
          * serialized instances unreadable.

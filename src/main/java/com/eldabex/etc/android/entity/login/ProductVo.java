@@ -1,12 +1,12 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.b.a_2;
+import com.eldabex.basic.bean.BaseBean;
 
 /**
  * Product or resource record. RID, IMG_URL and the FILE_ fields are independent strings that the
  * class never cross-checks.
  */
-public class ProductVo extends a_2 {
+public class ProductVo extends BaseBean {
 
     /**
      * Explicit serialVersionUID; keep it unchanged so that previously serialized ProductVo

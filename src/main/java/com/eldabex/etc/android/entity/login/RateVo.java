@@ -1,12 +1,12 @@
 package com.eldabex.etc.android.entity.login;
 
-import com.eldabex.basic.b.a_2;
+import com.eldabex.basic.bean.BaseBean;
 
 /**
  * Rate record in which amounts, rates and dates are all kept as unparsed strings, so any numeric
  * or date handling is left to the caller.
  */
-public class RateVo extends a_2 {
+public class RateVo extends BaseBean {
     private static final long serialVersionUID = 1L;
     private String CCY_CODE;
     private String PROD_CLASS;

@@ -1,12 +1,12 @@
 package com.eldabex.etc.android.entity.tools;
 
-import com.eldabex.basic.b.a_2;
+import com.eldabex.basic.bean.BaseBean;
 
 /**
  * CLASSNAME and WEBURL are used by getter and setter names that differ from the field names
  * (getClassName, getWebUrl). Any renaming has to keep both in line.
  */
-public class ToolVo extends a_2 {
+public class ToolVo extends BaseBean {
 
     private static final long serialVersionUID = 1L;
     private String CLASSNAME;

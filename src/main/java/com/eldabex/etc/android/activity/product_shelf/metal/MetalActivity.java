@@ -5,6 +5,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import helper.ActivityHelper;
 
 import com.eldabex.etc.R;
@@ -21,15 +23,18 @@ import java.util.List;
  */
 public class MetalActivity extends BaseActivity {
 
+    @BindView(R.id.gridView)
     GridView gridView;
+    @BindView(R.id.iv_empty)
     ImageView emptyImage;
 
     @Override
     protected void initData() {
         // This needs gridView to be bound already, because the adapter is attached to it here.
-        initView();
+        initGridAdapter();
     }
 
+    @BindView(R.id.tv_title)
     TextView titleView;
 
     private List<MetalBean> metalBeans = new ArrayList<>();
@@ -53,6 +58,7 @@ public class MetalActivity extends BaseActivity {
     /**
      * 点击事件
      */
+    @OnClick({R.id.iv_exit, R.id.tv_add})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_exit:
@@ -69,7 +75,7 @@ public class MetalActivity extends BaseActivity {
 
     }
 
-    private void initView() {
+    private void initGridAdapter() {
         // The adapter keeps the same list instance as this class, so later changes to metalBeans
         // appear after notifyDataSetChanged.
         metalAdapter = new MetalAdapter(MetalActivity.this.mActivity, metalBeans);
