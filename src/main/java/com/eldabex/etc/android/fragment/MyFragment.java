@@ -96,15 +96,24 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
 
         // Listens for "android.intent.action.CART_BROADCAST" through the local broadcast manager.
-        // The receiver is registered here and is never unregistered in this class, so each call to
-        // onActivityCreated adds another one.
+        // The receiver is registered here and unregistered in onDestroy.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        RefreshReceiver localReceiver = new RefreshReceiver(this);
+        localReceiver = new RefreshReceiver(this);
 
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 
+    }
+
+    private RefreshReceiver localReceiver;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (localReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        }
     }
 
 
