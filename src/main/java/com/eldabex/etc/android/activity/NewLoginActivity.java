@@ -204,7 +204,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnTouchListen
         Request request = Request.create(this, LoginVo.class);
         request.setUrl("common/sendMessage/sendMessage.do");
         request.setParams(map);
-        request.post(new SendCodeCallback(this));
+        request.post(new VerifyCodeCallback(this));
     }
 
 

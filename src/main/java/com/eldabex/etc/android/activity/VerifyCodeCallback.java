@@ -1,14 +1,16 @@
 package com.eldabex.etc.android.activity;
 
+import android.app.Activity;
+
 import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.util.ToastUtils;
 
 class VerifyCodeCallback extends ResponseCallback<LoginVo> {
 
-    final NewRegisterActivity activity;
+    final Activity activity;
 
-    VerifyCodeCallback(NewRegisterActivity activity) {
+    VerifyCodeCallback(Activity activity) {
         this.activity = activity;
     }
 
