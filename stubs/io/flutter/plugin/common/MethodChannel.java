@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Flutter engine (not served): a method channel with no Dart side; calls to Dart
- * go nowhere, calls from Dart reach the handler through the messenger.
+ * go to the messenger, calls from Dart reach the handler through it.
  */
 package io.flutter.plugin.common;
 
@@ -22,6 +22,7 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments) {
+        messenger.send(name, new MethodCall(method, arguments));
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {

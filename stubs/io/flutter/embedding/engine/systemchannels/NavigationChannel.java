@@ -9,4 +9,8 @@ public class NavigationChannel {
     public void setInitialRoute(String initialRoute) {
         this.initialRoute = initialRoute;
     }
+
+    public String getInitialRoute() {
+        return initialRoute;
+    }
 }

@@ -1,6 +1,5 @@
 package com.eldabex.basic.util;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -9,7 +8,7 @@ import android.content.Context;
  */
 public class DialogUtils {
     /** A spinner with the message, e.g. "登录中,请稍后……"; the caller shows and dismisses it. */
-    public static Dialog createLoadingDialog(Context context, String message) {
+    public static ProgressDialog createLoadingDialog(Context context, String message) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(false);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.eldabex.basic.log.AppLogger;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.sdk.base.util.StringUtils;
-import com.eldabex.basic.util.TimeUtils;
+import com.eldabex.basic.util.TimeHelper;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.account.ApplyCardActivity;
 import com.eldabex.etc.android.activity.account.CreditActivity;
@@ -124,7 +124,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private String getLastLoginTime() {
 
         String time = "";
-        if (TimeUtils.isPm()) {
+        if (TimeHelper.isAfternoon()) {
             time = "PM";
         } else {
             time = "AM";
@@ -160,7 +160,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         }
         //set nickname
         String hintString = "";
-        if (TimeUtils.isPm()) {
+        if (TimeHelper.isAfternoon()) {
             hintString = "，下午好!";
         } else {
             hintString = "，上午好!";

@@ -1,6 +1,7 @@
 package com.eldabex.etc.android.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -8,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -53,9 +58,12 @@ public class LoginScreensTest {
         server.stop();
     }
 
-    /** A new number gets a code, registers with it, then logs in with a new code: the app keeps the user. */
+    /**
+     * A new number gets a code, registers with it, then logs in with a new code: the app keeps the
+     * user, whose number shows on the my tab; logging out there ends it and the tab offers login.
+     */
     @Test
-    public void newUserRegistersAndLogsIn() {
+    public void newUserRegistersLogsInAndOut() {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, register()).setup().get();
         sendLoginCode(login);
         type(login, R.id.input_code, server.area(UserArea.class).sentCode(PHONE));
@@ -63,7 +71,20 @@ public class LoginScreensTest {
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
         assertTrue(MyApplication.getInstance().isLoggedIn());
-        assertEquals(PHONE, MyApplication.getInstance().getUserInfo().getPHONE_NUM());
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isAgreed", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = main.findViewById(R.id.id_phone);
+        TextView exit = main.findViewById(R.id.exitTV);
+        assertEquals("138****5678", phone.getText().toString());
+
+        main.findViewById(R.id.exitLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "登录".contentEquals(exit.getText()));
+        assertEquals("登录", exit.getText().toString());
+        assertEquals(View.INVISIBLE, phone.getVisibility());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
     }
 
     /** A wrong code goes to the server, whose message the login screen shows; the user stays out. */

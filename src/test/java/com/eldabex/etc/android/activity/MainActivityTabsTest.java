@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.NamedValue;
+import com.eldabex.etc.android.activity.splash.SplashActivity;
 import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.etc.android.ui.list.component.XListView;
 import com.eldabex.etc.application.MyApplication;
@@ -27,10 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.EtcServer;
 import appserver.TabsArea;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,9 +88,26 @@ public class MainActivityTabsTest {
         assertEquals("https://news.example/toll", shadowOf(main).getNextStartedActivity().getStringExtra("outsideUrl"));
     }
 
+    /** The home tab opens the home page with the switches that the start fetched from the server. */
     @Test
-    public void myCentreShowsTheUserAndTheOpenedWallet() throws Exception {
+    public void homeTabOpensHomePageWithServersSwitches() throws Exception {
+        SpUtils.getInstance(app).putBoolean("isFirstUse", false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        start();
+
+        FlutterEngine page = FlutterEngineCache.getInstance().get("my_flutter");
+        assertEquals("route_home", page.getNavigationChannel().getInitialRoute());
+        await(() -> "1".equals(lastData(page).get("TRUCK_ETC_STATUS")));
+    }
+
+    /** My centre: the user's number, the opened wallet, and the user's cards in use for its page. */
+    @Test
+    public void myCentreShowsTheUserTheOpenedWalletAndTheCards() throws Exception {
         server.area(TabsArea.class).openWallet("13812345678");
+        server.area(TabsArea.class).issueCard("u1", "1401", "京A12345", "02");
+        server.area(TabsArea.class).issueCard("u1", "1402", "京B00001", "03");
         LoginVo user = new LoginVo();
         user.setUSER_ID("u1");
         user.setPHONE_NUM("13812345678");
@@ -99,6 +124,13 @@ public class MainActivityTabsTest {
         TextView wallet = main.findViewById(R.id.wallet).findViewById(R.id.item_text);
         await(() -> "已开通".equals(wallet.getText().toString()));
         assertEquals("0", user.getExistsFlag());
+
+        FlutterEngine page = FlutterEngineCache.getInstance().get("my_flutter");
+        assertEquals("route_my", page.getNavigationChannel().getInitialRoute());
+        await(() -> lastData(page).containsKey("LIST"));
+        List<?> cards = (List<?>) lastData(page).get("LIST");
+        assertEquals(1, cards.size());
+        assertEquals("1401", ((Map<?, ?>) cards.get(0)).get("cardNo"));
     }
 
     @Test
@@ -129,6 +161,15 @@ public class MainActivityTabsTest {
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
+    }
+
+    /** What the app last handed the Flutter page (its setData call). */
+    private static Map<?, ?> lastData(FlutterEngine page) {
+        Map<?, ?> data = null;
+        for (Object call : page.getDartExecutor().getSent("MethodChannelPlugin")) {
+            if ("setData".equals(((MethodCall) call).method)) data = (Map<?, ?>) ((MethodCall) call).arguments;
+        }
+        return data;
     }
 
     /** Runs the main thread, which the server's replies reach, until the condition holds. */

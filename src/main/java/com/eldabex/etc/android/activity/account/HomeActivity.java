@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.eldabex.basic.utils.ConfirmDialogUtils;
-import com.eldabex.basic.utils.DialogUtils;
+import com.eldabex.basic.util.ConfirmDialogUtils;
+import com.eldabex.basic.util.DialogUtils;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity {
 
 
     public void checkAppUpdate() {
-        ProgressDialog loadingDialog = DialogUtils.createProgressDialog(activity, getString(R.string.system_init));
+        ProgressDialog loadingDialog = DialogUtils.createLoadingDialog(activity, getString(R.string.system_init));
         loadingDialog.show();
         DeviceControl deviceControl = new DeviceControl(this);
         deviceControl.logout();
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity {
      * 启动请求
      */
     private void startWebSession() {
-        loadingDialog = DialogUtils.createProgressDialog(activity, getString(R.string.system_init));
+        loadingDialog = DialogUtils.createLoadingDialog(activity, getString(R.string.system_init));
         // Not cancellable, so the user cannot dismiss it before the update check finishes.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
