@@ -156,6 +156,11 @@ public class MobileManager {
             Logger.log("acme_tag_andcomlib_Mobile", "set mobile " + (state ? "Enable" : "Disable"));
             // Failures are only printed, so the caller learns of them through switchMobileData's
             // polling timing out.
+            // Since Android 5 the switch is TelephonyManager's setDataEnabled (a system app's call).
+            if (systemCode >= 21) {
+                telephonyManager.getClass().getMethod("setDataEnabled", argClasses).invoke(telephonyManager, state);
+                return;
+            }
             Method method = cm.getMethod("setMobileDataEnabled", argClasses);
             method.invoke(mConnectivityManager, state);
         } catch (Exception e) {

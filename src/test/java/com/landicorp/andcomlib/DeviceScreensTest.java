@@ -1,7 +1,11 @@
 package com.landicorp.andcomlib;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.landicorp.server.test.MyTestServer;
 import com.landicorp.test.Beam;
@@ -12,13 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SMS, service and NFC screens drive the platform's SMS manager, services and NFC adapter. */
+/** The GPS, SMS/MMS, service and NFC screens drive the platform's location, SMS, network, services and NFC. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     @Test
@@ -50,5 +57,35 @@ public class DeviceScreensTest {
         Beam beam = Robolectric.buildActivity(Beam.class).setup().get();
         assertEquals("NFC is not available", ShadowToast.getTextOfLatestToast());
         assertTrue(beam.isFinishing());
+    }
+
+    @Test
+    public void gpsScreenCannotOpenAsAndroidRefusesGpsStatus() {
+        UnsupportedOperationException refused = assertThrows(UnsupportedOperationException.class,
+                () -> Robolectric.buildActivity(GpsTestActivity.class).setup());
+        assertEquals("GpsStatus APIs not supported, please use GnssStatus APIs instead", refused.getMessage());
+    }
+
+    @Test
+    public void mmsButtonPicksTheSimsMmscAndIsRefusedTheMmsNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        Throwable[] refused = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> refused[0] = error);
+        try {
+            MmsTestActivity activity = Robolectric.buildActivity(MmsTestActivity.class).setup().get();
+            activity.resendButton.performClick();
+            for (int i = 0; i < 50 && refused[0] == null; i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals("当前SIM卡：移动网络", ShadowLog.getLogsForTag("vellerel_tag_andcomlib_MMS").get(0).msg);
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals("This method is not supported in target SDK version 23 and above", refused[0].getMessage());
     }
 }

@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The system, SD card and U disk screens read the device through the platform and log it. */
+/** The system, SD card, U disk and file screens use the device through the platform and log it. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest {
     @Test
@@ -50,5 +53,36 @@ public class SystemScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) udisk.findViewById(R.id.udiskStatus)).getText().toString();
         assertTrue(shown, shown.contains("is Udisk mount: false") && shown.contains("this UDisk path : null"));
+    }
+
+    @Test
+    public void fileTestWritesUntilTheStorageRefusesThreeTimes() throws Exception {
+        // The screen writes the device's /mnt/sdcard/fileTest/debug.txt until three writes fail;
+        // here that path is a folder, so the storage refuses every write.
+        File sdcard = new File("/mnt/sdcard");
+        boolean made = !sdcard.exists();
+        File target = new File(sdcard, "fileTest/debug.txt");
+        target.delete();
+        target.mkdirs();
+        try {
+            FileActivity activity = Robolectric.buildActivity(FileActivity.class).setup().get();
+            activity.countInput.setText("1");
+            activity.startButton.performClick();
+            for (int i = 0; i < 50 && ShadowLog.getLogsForTag("acme_tag_andcomlib_FileCfg").size() < 3; i++) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(200);
+        } finally {
+            target.delete();
+            target.getParentFile().delete();
+            if (made) {
+                sdcard.delete();
+            }
+        }
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("acme_tag_andcomlib_FileCfg")) {
+            lines.add(item.msg);
+        }
+        assertEquals(java.util.List.of("writeTest 1:false", "writeTest 2:false", "writeTest 3:false"), lines);
     }
 }
