@@ -19,8 +19,10 @@ public class PDFReaderActivity extends Activity {
         super.onCreate(savedInstanceState);
         File file = new File(getIntent().getStringExtra("pdfPath"));
         TextView view = new TextView(this);
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
+        try {
+            // the pdfium stand-in reads the file through and closes it
             PdfiumCore core = new PdfiumCore(this);
+            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             view.setText(file.getName() + ": " + core.getPageCount(core.a(fd, null)) + " 页");
         } catch (Exception e) {
             view.setText(file.getName() + ": " + e.getMessage());
