@@ -1,5 +1,7 @@
 package com.eldabex.basic.util;
 
+import io.files.FileLogWriter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,5 +18,10 @@ public class FileUtils {
             }
         }
         return data;
+    }
+
+    /** Makes the folder at path (e.g. "ydyx/pdf/") on the storage card, where the app keeps its files. */
+    public static boolean ensureDirectory(String path) {
+        return FileLogWriter.ensureDirectory(new File(EditTextReader.getStoragePath() + path));
     }
 }

@@ -95,6 +95,6 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("path", "http://10.10.10.10:8080/");
         intent.putExtra("url", url);
         startActivity(intent);
-        context.overridePendingTransition(R.anim.activity_open, R.anim.activity_hold);
+        overridePendingTransition(R.anim.activity_open, R.anim.activity_hold);
     }
 }

@@ -106,7 +106,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		intent.putExtra("path", "http://10.10.10.10:8080/");
 		intent.putExtra("url", url);
 		startActivity(intent);
-		context.overridePendingTransition(R.anim.activity_open, R.anim.activity_hold);
+		overridePendingTransition(R.anim.activity_open, R.anim.activity_hold);
 	}
 	private void resetSize() {
 		//获取屏幕的高度和宽度

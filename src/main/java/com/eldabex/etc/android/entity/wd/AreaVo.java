@@ -1,6 +1,6 @@
 package com.eldabex.etc.android.entity.wd;
 
-import com.eldabex.basic.entity.BaseEntity;
+import com.eldabex.basic.base.BaseVo;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Top level of the province/city/town tree. STATUS and MSG are plain strings that callers compare
  * themselves.
  */
-public class AreaVo extends BaseEntity
+public class AreaVo extends BaseVo
 {
   private static final long serialVersionUID = 1L;
   /**
@@ -54,7 +54,7 @@ public class AreaVo extends BaseEntity
    * code outside must create one as outer.new AreaProVo().
    */
   public class AreaProVo
-    extends BaseEntity
+    extends BaseVo
   {
     private static final long serialVersionUID = 1L;
     private List<AreaCityVo> CITY_LIST;
@@ -95,7 +95,7 @@ public class AreaVo extends BaseEntity
      * Also non-static, so building one needs an AreaProVo instance, which in turn needs an AreaVo.
      */
     public class AreaCityVo
-      extends BaseEntity
+      extends BaseVo
     {
       private static final long serialVersionUID = 1L;
       private String CITY_ID;
@@ -151,7 +151,7 @@ public class AreaVo extends BaseEntity
        * chained with .new.
        */
       public class AreaTownVo
-        extends BaseEntity
+        extends BaseVo
       {
         private static final long serialVersionUID = 1L;
         /**

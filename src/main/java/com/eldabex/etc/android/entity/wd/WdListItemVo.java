@@ -1,12 +1,12 @@
 package com.eldabex.etc.android.entity.wd;
 
-import com.eldabex.basic.entity.BaseEntity;
+import com.eldabex.basic.base.BaseVo;
 
 /**
  * Same fields as NearVo.NearBankItemVo without TRAFIC_ROUTE. There is no no-argument constructor,
  * so every instance is built with all seven values.
  */
-public class WdListItemVo extends BaseEntity
+public class WdListItemVo extends BaseVo
 {
   private static final long serialVersionUID = 1L;
   private String BANK_TEL;
