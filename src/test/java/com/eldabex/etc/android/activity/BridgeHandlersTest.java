@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The web pages' share, wallet and payment handlers, called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
+// the WeChat SDK's classes, built for Android, carry no stack map frames: instrumented, they get them
 @Config(shadows = BridgeHandlersTest.WeChatApi.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class BridgeHandlersTest {
     private EtcServer server;
