@@ -68,8 +68,10 @@ public class MyApplication extends BaseApplication {
         return userInfo;
     }
 
+    /** Also tells the SDK who is logged in (null: no one), whom event logs and policy reports name. */
     public void setLoginInfo(LoginVo userInfo) {
         this.userInfo = userInfo;
+        AppConfig.Identity.userId = userInfo != null ? userInfo.getUSER_ID() : null;
     }
 
     public boolean isLoggedIn() {
