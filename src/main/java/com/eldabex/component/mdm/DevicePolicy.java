@@ -38,6 +38,15 @@ public class DevicePolicy {
     private static Dialog blockDialog;
 
     /**
+     * Turns the device policy on or off for the app (its start-up calls this), with the context the
+     * policy's requests, dialogs and settings use.
+     */
+    public static void init(Context appContext, boolean enforce) {
+        context = appContext;
+        enforced = enforce;
+    }
+
+    /**
      * Gets whether the device policy is enforced.
      */
     public static boolean isEnforced() {

@@ -2,6 +2,7 @@ package com.eldabex.etc.application;
 
 import com.eldabex.basic.util.ResourceReleaser;
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.component.mdm.DevicePolicy;
 import com.eldabex.etc.android.entity.ADebugVo;
 import com.eldabex.etc.android.entity.ArrearsVo;
 import com.eldabex.etc.android.entity.LoginVo;
@@ -52,6 +53,8 @@ public class MyApplication extends BaseApplication {
     @Override
     protected void onSdkInit() {
         debugMode = SpUtils.getInstance(this).getBoolean("isdebug");
+        // The device policy (MDM) is enforced: the splash screen applies the server's policy first.
+        DevicePolicy.init(this, true);
         isReady = true;
     }
 

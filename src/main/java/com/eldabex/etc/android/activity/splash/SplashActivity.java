@@ -16,6 +16,8 @@ import com.eldabex.basic.log.AppLogger;
 import com.eldabex.basic.util.ConfirmDialogUtils;
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.basic.util.callback.ActionCallback;
+import com.eldabex.component.mdm.DevicePolicy;
+import com.eldabex.component.mdm.c.BlacklistManager;
 import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.base.BaseActivity;
 import com.eldabex.etc.android.entity.AppUpdateCheckVo;
@@ -71,6 +73,8 @@ public class SplashActivity extends BaseActivity {
     private boolean launchStarted = false;
     /**标记数据是否加载完成*/
     private boolean dataReady = false;
+    /** Set once the server's device policy is applied. */
+    boolean policyApplied = false;
 
 
     /**
@@ -156,6 +160,13 @@ public class SplashActivity extends BaseActivity {
         // 检测当前网络
         if (!isNetworkAvailable()) {
             showErrorDialog("无网络连接，请检查网络设置！");
+            return;
+        }
+        // The device policy (MDM) first: the blacklist and the server's policy; the start goes on
+        // once the policy is applied.
+        if (DevicePolicy.isEnforced() && !policyApplied) {
+            BlacklistManager.loadBlacklist(this);
+            DevicePolicy.fetchPolicy(new PolicyAppliedCallback(this));
             return;
         }
 
