@@ -47,7 +47,7 @@ public class FileTransMonitorActivity extends FragmentActivity implements View.O
 		fragments.add(fragment1);
 		DownloadFragment fragment2 = new DownloadFragment();
 		fragments.add(fragment2);
-		viewPager.setAdapter(new MonitorPagerAdapter(v(), fragments));
+		viewPager.setAdapter(new MonitorPagerAdapter(getSupportFragmentManager(), fragments));
 		// The listener is attached only after moving to page 1, so the later move back to page 0
 		// is the first change it sees. That fires onPageSelected(0) and sets the initial tab
 		// colours.

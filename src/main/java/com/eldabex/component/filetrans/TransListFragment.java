@@ -28,7 +28,7 @@ public class TransListFragment extends ListFragment implements FileTransManager.
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Log.d(TAG, "position--" + position + ",id--" + id);
-		TransInfo info = (TransInfo) q().getItem(position);
+		TransInfo info = (TransInfo) getListAdapter().getItem(position);
 		String fileName = info.getFileName();
 		UploadClient task = manager.getTask(fileName);
 		// A paused item resumes, using its registered client or else the shared instance. An
@@ -68,8 +68,8 @@ public class TransListFragment extends ListFragment implements FileTransManager.
 
 	@Override
 	public void onTransChanged(List<TransInfo> list) {
-		if (q() instanceof TransListAdapter) {
-			((TransListAdapter) q()).updateList(list);
+		if (getListAdapter() instanceof TransListAdapter) {
+			((TransListAdapter) getListAdapter()).updateList(list);
 		}
 	}
 
