@@ -62,7 +62,7 @@ public class EtcServer {
     }
 
     /** The areas, each with its paths; a new area's class is added here. */
-    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea(), new UploadArea(), new UpdateArea(), new LogArea(), new DeviceArea()};
+    private final Area[] areas = {new StartArea(), new UserArea(), new MessageArea(), new TabsArea(), new ServiceArea(), new WebArea(), new UploadArea(), new UpdateArea(), new LogArea(), new DeviceArea(), new StaffArea()};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, FileHandler> files = new HashMap<>();
     /** The open sessions by token. */

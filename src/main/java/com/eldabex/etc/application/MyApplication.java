@@ -6,12 +6,17 @@ import com.eldabex.component.mdm.DevicePolicy;
 import com.eldabex.etc.android.entity.ADebugVo;
 import com.eldabex.etc.android.entity.ArrearsVo;
 import com.eldabex.etc.android.entity.LoginVo;
+import com.eldabex.etc.android.entity.login.AresLoginVo;
+import com.eldabex.etc.android.entity.login.LoginInfoVo;
+import com.eldabex.etc.android.entity.login.ProductVo;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.core.app.BaseApplication;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,6 +40,15 @@ public class MyApplication extends BaseApplication {
     private String switchStatus;
     private String truckEtcStatus;
     private String apkSha1;
+    /** The staff user logged in on the device, with the login's JSON (the tablet home screen's). */
+    private AresLoginVo loginUser;
+    /** The staff user's details from loginExpandData.do: name, last login, products, rates. */
+    private LoginInfoVo loginVo;
+    private String userName;
+    /** Staff logins since the app started. */
+    public int loginCount;
+    /** The products the tablet home screen offers: the built-in ones, then the server's. */
+    private final List<ProductVo> productList = new ArrayList<>();
 
     public static MyApplication getInstance() {
         return (MyApplication) BaseApplication.getInstance();
@@ -75,6 +89,36 @@ public class MyApplication extends BaseApplication {
     public void setLoginInfo(LoginVo userInfo) {
         this.userInfo = userInfo;
         AppConfig.Identity.userId = userInfo != null ? userInfo.getUSER_ID() : null;
+    }
+
+    public AresLoginVo getLoginUser() {
+        return loginUser;
+    }
+
+    /** Set by the device's staff login, which is not in the tree. */
+    public void setLoginUser(AresLoginVo loginUser) {
+        this.loginUser = loginUser;
+    }
+
+    /** The staff login's settings, whose JSON asks the server for the user's details. */
+    public AresLoginVo getConfigInfo() {
+        return loginUser;
+    }
+
+    public LoginInfoVo getLoginVo() {
+        return loginVo;
+    }
+
+    public void setLoginInfo(LoginInfoVo loginVo) {
+        this.loginVo = loginVo;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public List<ProductVo> getProductList() {
+        return productList;
     }
 
     public boolean isLoggedIn() {

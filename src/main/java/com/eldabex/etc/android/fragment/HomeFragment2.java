@@ -237,7 +237,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             case R.id.lock:
                 String lockKey = SpUtils.getInstance(activity2).getString("sp_lock_key");
                 if (!TextUtils.isEmpty(lockKey)) {
-                    AppState.lockState = 0;
+                    AppState.state = 0;
                     Intent intent = new Intent(activity2, LockActivity.class);
                     intent.putExtra(LockActivity.resetExtra, false);
                     startActivity(intent);
@@ -265,7 +265,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 
                 request.setUrl("mars/deviceInfo/eraseDeviceCheck.do");
                 request.setParams(data);
-                request.post(new EraseDeviceCheckCallback(this));
+                request.post(new LogResponseCallback(this));
                 break;
 
         }

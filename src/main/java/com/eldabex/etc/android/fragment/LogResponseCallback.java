@@ -12,7 +12,6 @@ class LogResponseCallback extends ResponseCallback<String> {
         this.owner = owner;
     }
 
-    @Override
     public void onSessionError(int code, String msg) {
 
         Log.e("TAG-----------session_error--------", code + "" + msg);
@@ -26,7 +25,7 @@ class LogResponseCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFail(int statusCode, String msg) {
+    public void onFailure(int statusCode, String msg) {
         Log.e("TAG------------Fail-------------", statusCode + msg);
 
     }

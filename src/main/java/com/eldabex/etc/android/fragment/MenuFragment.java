@@ -59,7 +59,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("path", "http://10.10.10.10:8080/");
             intent.putExtra("url", localUrl);
             startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
         }
     }

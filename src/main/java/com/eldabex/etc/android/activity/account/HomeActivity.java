@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity {
         showExitConfirmDialog();
     }
 
-    private void saveLoginInfo(LoginInfoVo resBean) {
+    void saveLoginInfo(LoginInfoVo resBean) {
         List<ProductVo> mdmProducts = new ArrayList<>();
         if (resBean != null) {
             List<ProductVo> productList = resBean.getResFile();
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity {
         }
         MyApplication.getInstance().setUserName(MyApplication.getInstance().getLoginUser().getUSER_NO());  //保存用户名
         MyApplication.getInstance().loginCount++;
-        MyApplication.getInstance().setLogin(true);
+        MyApplication.getInstance().setLoggedIn(true);
         MyApplication.getInstance().setLoginInfo(resBean);
 
         List<ProductVo> products = MyApplication.getInstance().getProductList();
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity {
      *
      * @param reqParams
      */
-    private void requestExpandData(String reqParams) {
+    void requestExpandData(String reqParams) {
         Request request = Request.create(this, LoginInfoVo.class);
         request.setUrl("mars/login/loginExpandData.do");
         request.setBody(reqParams);

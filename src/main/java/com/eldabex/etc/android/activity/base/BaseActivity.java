@@ -114,6 +114,11 @@ public abstract class BaseActivity extends YTActivity {
 	protected void checkAgreement() {
 	}
 
+	/** After the user has logged out: the app shuts down and its screens close, as on exit. */
+	protected void onLogout() {
+		exitApp();
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(DefaultSessionResultHandler.LogoutEvent event) {
 	}
