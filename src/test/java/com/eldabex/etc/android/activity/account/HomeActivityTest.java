@@ -54,7 +54,7 @@ public class HomeActivityTest {
     public void stopServer() {
         server.stop();
         // the SDK's database outlives the test: drop the records the screen kept
-        LogStore.getInstance(app).getDatabase().delete("T_RECORD", "KEY=?", new String[] {"ydyx"});
+        LogStore.getInstance(app).getDatabase().execSQL("DROP TABLE IF EXISTS T_RECORD");
     }
 
     /** After the page bundle check, the screen asks for the user's details and keeps them with the server's products. */
