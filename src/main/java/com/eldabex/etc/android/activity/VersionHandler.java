@@ -34,8 +34,8 @@ class VersionHandler extends Handler {
         /**
          * 更新APP_VER_ID
          */
-        if (MyApplication.getInstance() != null && MyApplication.getInstance().getCommonParams() != null && MyApplication.getInstance().getCommonParams().getJsonOb() != null) {
-            JSONObject jsonObject = MyApplication.getInstance().getCommonParams().getJsonOb();
+        if (MyApplication.getInstance() != null && MyApplication.getInstance().getConfigInfo() != null && MyApplication.getInstance().getConfigInfo().getJsonOb() != null) {
+            JSONObject jsonObject = MyApplication.getInstance().getConfigInfo().getJsonOb();
             // The old value is removed before the new one is put in; if the lookup fails, the key
             // stays absent.
             jsonObject.remove("APP_VER_ID");
