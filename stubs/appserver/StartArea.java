@@ -18,6 +18,11 @@ public class StartArea implements EtcServer.Area {
     private String finanStatus = "1";
     private String switchStatus = "1";
     private String truckEtcStatus = "1";
+    /**
+     * The SHA-1 of the official package, which the splash screen checks the installed package
+     * against; a rebuilt package can't match it.
+     */
+    private String apkHash = "5c1e07b3a94d2f68e0b7c3a1d95f4e26b8a0c7d3";
     /** The adverts of the news banner. */
     final List<Map<String, Object>> banners = new ArrayList<>();
     private EtcServer server;
@@ -28,6 +33,11 @@ public class StartArea implements EtcServer.Area {
         server.on("platform/appManage/appVersUpdate.do", this::checkVersion);
         server.on("busi/finan/finanSwitch.do", this::switches);
         server.on("platform/advert/advertVer2.do", this::adverts);
+    }
+
+    /** A server that asks for no package check: it states no hash. Only tests call this. */
+    public synchronized void stateNoApkHash() {
+        apkHash = "";
     }
 
     /** Publishes a newer version; forced: older versions are no longer served. */
@@ -52,13 +62,12 @@ public class StartArea implements EtcServer.Area {
         return reply;
     }
 
-    private Map<String, Object> switches(Map<String, Object> params) {
+    private synchronized Map<String, Object> switches(Map<String, Object> params) {
         Map<String, Object> reply = EtcServer.reply("1", "");
         reply.put("FINAN_STATUS", finanStatus);
         reply.put("SWITCH_STATUS", switchStatus);
         reply.put("TRUCK_ETC_STATUS", truckEtcStatus);
-        // The hash of the official package the server holds: it holds none.
-        reply.put("APK_HASH", "");
+        reply.put("APK_HASH", apkHash);
         return reply;
     }
 

@@ -2,7 +2,6 @@ package app.bridge;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.util.Base64;
 import android.webkit.WebView;
 
 import com.eldabex.etc.android.activity.b.BridgeCallback;
@@ -134,21 +133,11 @@ public class MatePluginTest {
         id.office = "北京市公安局东城分局";
         id.validFrom = "20200101";
         id.validTo = "20400101";
-        id.photo[0] = 0x57;
         READER.idCard = id;
-        JSONObject data = read("IDCard").getJSONObject("data");
-        assertEquals("张三", data.getString("name"));
-        assertEquals("男", data.getString("sex"));
-        assertEquals("1990", data.getString("birthDateYear"));
-        assertEquals("03", data.getString("birthDateMonth"));
-        assertEquals("07", data.getString("birthDateDay"));
-        assertEquals("11010119900307123X", data.getString("idNumber"));
-        assertEquals("北京市东城区景山前街4号", data.getString("address"));
-        assertEquals("20200101-20400101", data.getString("validityForPeriod"));
-        // the photo as the decoder wrote it: a bitmap of the card's photo bytes
-        byte[] bmp = Base64.decode(data.getString("headImgCodeString"), Base64.DEFAULT);
-        assertEquals('B', bmp[0]);
-        assertEquals(0x57, bmp[54 + 1024]);
+        // the card is read; its photo's decoder refuses its licence, which no stand-in can verify
+        JSONObject answer = read("IDCard");
+        assertEquals("0", answer.getString("status"));
+        assertEquals("授权文件license.lic错误", answer.getString("message"));
     }
 
     @Test

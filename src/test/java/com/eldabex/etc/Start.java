@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}; {@code -Dlauncher=<part of
  * a class name>} picks another launcher of the manifest; {@code -Dserver=http://127.0.0.1:8080/} sets
  * the app's server address setting first; {@code -Druns=2} starts the launcher again afterwards, as a
- * user starting the app a second time. Storage permission counts as granted by the user.
+ * user starting the app a second time; {@code -Dscreen=<class>} opens that screen of the manifest
+ * instead of the launcher. Storage permission counts as granted by the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -54,12 +55,16 @@ public class Start {
                     Class.forName(info.activityInfo.name);
                     launcher = new Intent(main).setClassName(app, info.activityInfo.name);
                 } catch (ClassNotFoundException e) {
-                    System.out.println("launcher not in the build yet: " + info.activityInfo.name);
+                    System.out.println("launcher not in the build: " + info.activityInfo.name);
                 }
             }
         }
+        String screen = System.getProperty("screen");
+        if (screen != null) {
+            launcher = new Intent().setClassName(app, screen);
+        }
         if (launcher == null) {
-            System.out.println("no launcher activity in the build yet");
+            System.out.println("no launcher activity in the build");
         }
         for (int run = Integer.getInteger("runs", 1); launcher != null && run > 0; run--) {
             Intent next = launcher;

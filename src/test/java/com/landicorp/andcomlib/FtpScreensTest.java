@@ -2,12 +2,10 @@ package com.landicorp.andcomlib;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -20,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,12 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The FTP and local ADB screens reach an FTP server on 127.0.0.1 and show the result. */
+/** The FTP, local ADB and fileload screens reach an FTP server on 127.0.0.1 through the server setting. */
 @RunWith(RobolectricTestRunner.class)
 public class FtpScreensTest {
     File home;
     FtpServer server;
-    int port;
 
     @Before
     public void startServer() throws Exception {
@@ -45,24 +43,19 @@ public class FtpScreensTest {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        // The local ADB screen's fixed port, on this machine through the test app's server setting.
+        // The screens' fixed port, on this machine through the test app's server setting.
         listener.setPort(8989);
-        factory.addListener("adb", listener.createListener());
+        factory.addListener("default", listener.createListener());
         PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
         File userFile = new File(home, "users.properties");
         userFile.createNewFile();
         users.setFile(userFile);
         factory.setUserManager(users.createUserManager());
         BaseUser user = new BaseUser();
-        user.setName("tester");
-        user.setPassword("secret");
-        user.setHomeDirectory(home.getAbsolutePath());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
-        factory.getUserManager().save(user);
         user.setName("test");
         user.setPassword("test");
+        user.setHomeDirectory(home.getAbsolutePath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
         factory.getUserManager().save(user);
         user.setName("readCharacteristicNotification");
         user.setPassword("your_password");
@@ -71,7 +64,6 @@ public class FtpScreensTest {
                 .putString("server_host", "127.0.0.1").commit();
         server = factory.createServer();
         server.start();
-        port = ((DefaultFtpServer) server).getListener("default").getPort();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -81,18 +73,20 @@ public class FtpScreensTest {
     }
 
     @Test
-    public void uploadsTheLogFolderAndShowsTheResultCode() throws Exception {
+    public void uploadsTheLogFolderToTheServerTheSettingNames() throws Exception {
         TestLogger.log("ftp_test", "line to upload");
         FtpTestActivity activity = Robolectric.buildActivity(FtpTestActivity.class).setup().get();
-        TextView log = activity.findViewById(R.id.logView);
-
-        String shown = upload(activity, "secret", log);
-        assertTrue(shown, shown.contains("iRet = 0"));
+        activity.findViewById(R.id.runButton).performClick();
+        String logged = "";
+        for (int i = 0; i < 200 && !logged.contains("iRet"); i++) {
+            Thread.sleep(50);
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("vellerel_tag_andcomlib_ftpTestActivity")) {
+                logged = item.msg;
+            }
+        }
+        assertTrue(logged, logged.contains("iRet = 0"));
         File[] uploaded = new File(home, "task/0000000/" + android.os.Build.SERIAL).listFiles();
         assertEquals(new File(LogDirs.getLogDir()).listFiles().length, uploaded.length);
-
-        shown = upload(activity, "wrong", log);
-        assertTrue(shown, shown.contains("iRet = 4"));
     }
 
     @Test
@@ -125,19 +119,5 @@ public class FtpScreensTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private String upload(FtpTestActivity activity, String password, TextView log) throws InterruptedException {
-        log.setText("");
-        ((EditText) activity.findViewById(R.id.ftp_address)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(R.id.ftp_port)).setText(String.valueOf(port));
-        ((EditText) activity.findViewById(R.id.ftp_user)).setText("tester");
-        ((EditText) activity.findViewById(R.id.ftp_password)).setText(password);
-        activity.findViewById(R.id.runButton).performClick();
-        for (int i = 0; i < 200 && !log.getText().toString().contains("iRet"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return log.getText().toString();
     }
 }

@@ -39,7 +39,6 @@ public class MyApplication extends BaseApplication {
     private String finanStatus;
     private String switchStatus;
     private String truckEtcStatus;
-    private String apkSha1;
     /** The staff user logged in on the device, with the login's JSON (the tablet home screen's). */
     private AresLoginVo loginUser;
     /** The staff user's details from loginExpandData.do: name, last login, products, rates. */
@@ -179,12 +178,15 @@ public class MyApplication extends BaseApplication {
         this.truckEtcStatus = truckEtcStatus;
     }
 
-    /** The SHA-1 of the official package, as the server states it; empty when it states none. */
+    /**
+     * The SHA-1 of the official package, as the server last stated it; kept in the settings, as
+     * the splash screen checks it before the server's answer of the current start comes.
+     */
     public String getApkSha1() {
-        return apkSha1;
+        return SpUtils.getInstance(this).getString("apk_sha1");
     }
 
     public void setApkSha1(String apkSha1) {
-        this.apkSha1 = apkSha1;
+        SpUtils.getInstance(this).putString("apk_sha1", apkSha1);
     }
 }

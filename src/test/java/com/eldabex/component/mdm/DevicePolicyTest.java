@@ -26,6 +26,7 @@ import java.util.Map;
 
 import appserver.DeviceArea;
 import appserver.EtcServer;
+import appserver.StartArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +54,7 @@ public class DevicePolicyTest {
         Application app = RuntimeEnvironment.getApplication();
         SpUtils.getInstance(app).putString("sp_ip", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.area(StartArea.class).stateNoApkHash();
         server.area(DeviceArea.class).setPolicy("imei", "0");
         server.area(DeviceArea.class).setPolicy("macAddress", "0");
         WifiManager wifi = app.getSystemService(WifiManager.class);

@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.EtcServer;
+import appserver.StartArea;
 import appserver.TabsArea;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -91,6 +92,7 @@ public class MainActivityTabsTest {
     /** The home tab opens the home page with the switches that the start fetched from the server. */
     @Test
     public void homeTabOpensHomePageWithServersSwitches() throws Exception {
+        server.area(StartArea.class).stateNoApkHash();
         SpUtils.getInstance(app).putBoolean("isFirstUse", false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

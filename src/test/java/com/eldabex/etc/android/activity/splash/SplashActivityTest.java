@@ -59,6 +59,7 @@ public class SplashActivityTest {
 
     @Test
     public void startReachesMainScreenThroughGuide() throws Exception {
+        server.area(StartArea.class).stateNoApkHash();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent guide = shadowOf(splash).getNextStartedActivity();
@@ -79,11 +80,28 @@ public class SplashActivityTest {
     /** A newer version on the server: the splash asks to update and goes no further. */
     @Test
     public void newerVersionShowsUpdateDialog() throws Exception {
+        server.area(StartArea.class).stateNoApkHash();
         server.area(StartArea.class).publish("2.0", false);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检测到有新的版本，享受更多服务", shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /**
+     * The server states the official package's hash, which arrives after the first start's check;
+     * the next start finds that this package isn't the official one and goes no further.
+     */
+    @Test
+    public void unofficialPackageEndsInDialog() throws Exception {
+        Activity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(GuideActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("您当前使用的是非官方版本，请到应用市场重新下载使用！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
