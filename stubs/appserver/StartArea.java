@@ -1,6 +1,7 @@
 package appserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,21 +16,22 @@ public class StartArea implements EtcServer.Area {
     /** Versions older than this one must update before they are served. */
     private String oldestServed;
     /** The switches: finance, security and truck ETC ("1" on). */
-    private String finanStatus = "1";
-    private String switchStatus = "1";
-    private String truckEtcStatus = "1";
+    private final Map<String, Object> switches = new LinkedHashMap<>();
     /**
      * The SHA-1 of the official package, which the splash screen checks the installed package
      * against; a rebuilt package can't match it.
      */
     private String apkHash = "5c1e07b3a94d2f68e0b7c3a1d95f4e26b8a0c7d3";
     /** The adverts of the news banner. */
-    final List<Map<String, Object>> banners = new ArrayList<>();
+    private final List<Map<String, Object>> banners = new ArrayList<>();
     private EtcServer server;
 
     @Override
     public void register(EtcServer server) {
         this.server = server;
+        switches.put("FINAN_STATUS", "1");
+        switches.put("SWITCH_STATUS", "1");
+        switches.put("TRUCK_ETC_STATUS", "1");
         server.on("platform/appManage/appVersUpdate.do", this::checkVersion);
         server.on("busi/finan/finanSwitch.do", this::switches);
         server.on("platform/advert/advertVer2.do", this::adverts);
@@ -38,6 +40,19 @@ public class StartArea implements EtcServer.Area {
     /** A server that asks for no package check: it states no hash. Only tests call this. */
     public synchronized void stateNoApkHash() {
         apkHash = "";
+    }
+
+    /** Sets a switch: FINAN_STATUS, SWITCH_STATUS or TRUCK_ETC_STATUS, "1" on, "0" off. */
+    public synchronized void setSwitch(String name, String value) {
+        switches.put(name, value);
+    }
+
+    /** Publishes an advert on the news banner: its picture's file name and the page it opens. */
+    public synchronized void publishAdvert(String pic, String link) {
+        Map<String, Object> advert = new LinkedHashMap<>();
+        advert.put("adPic", pic);
+        advert.put("adLink", link);
+        banners.add(advert);
     }
 
     /** Publishes a newer version; forced: older versions are no longer served. */
@@ -64,16 +79,14 @@ public class StartArea implements EtcServer.Area {
 
     private synchronized Map<String, Object> switches(Map<String, Object> params) {
         Map<String, Object> reply = EtcServer.reply("1", "");
-        reply.put("FINAN_STATUS", finanStatus);
-        reply.put("SWITCH_STATUS", switchStatus);
-        reply.put("TRUCK_ETC_STATUS", truckEtcStatus);
+        reply.putAll(switches);
         reply.put("APK_HASH", apkHash);
         return reply;
     }
 
-    private Map<String, Object> adverts(Map<String, Object> params) {
+    private synchronized Map<String, Object> adverts(Map<String, Object> params) {
         Map<String, Object> reply = EtcServer.reply("1", "");
-        reply.put("INFORMATION_BANNER", banners);
+        reply.put("INFORMATION_BANNER", new ArrayList<>(banners));
         return reply;
     }
 

@@ -28,7 +28,7 @@ public class UserSessionPlugin extends PluginBase {
 			}
 			//请求userInfo信息
 			else if ("userInfo".equals(action)) {
-				callback.onResult(Result2.okEmpty());
+				callback.onResult(Result2.okEmpty().toJsonObject());
 
 			}
 			//请求用户属性

@@ -26,12 +26,13 @@ public class PluginBridgeTest {
         }
     }
 
+    private Host host;
     private WebView webView;
     private BridgeWebViewClient bridge;
 
     @Before
     public void openPage() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(Host.class).setup().get();
         webView = new WebView(host);
         bridge = new BridgeWebViewClient(host, host, null, webView, null);
         webView.setWebViewClient(bridge);
@@ -51,6 +52,15 @@ public class PluginBridgeTest {
                 .put("paging").put("SELECT * FROM USER").put(new JSONArray().put(1).put(10)));
         // Result2 writes the page's JSONObject through Gson, which gives its nameValuePairs.
         assertEquals("1", page.getJSONObject("data").getJSONObject("nameValuePairs").getString("count"));
+    }
+
+    /** The session plugin answers the page's userInfo request as the plugins answer: code and message. */
+    @Test
+    public void userSessionPluginAnswersUserInfo() throws Exception {
+        bridge.registerHandler("AresUserSession", new UserSessionPlugin(host));
+        JSONObject answer = (JSONObject) BridgePage.call(webView, "AresUserSession", new JSONArray().put("userInfo"));
+        assertEquals(1, answer.getInt("code"));
+        assertEquals("操作成功", answer.getString("message"));
     }
 
     /** A name that nothing registered gets the bridge's own error, not silence. */

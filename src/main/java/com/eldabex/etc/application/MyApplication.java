@@ -10,6 +10,7 @@ import com.eldabex.etc.android.entity.login.AresLoginVo;
 import com.eldabex.etc.android.entity.login.LoginInfoVo;
 import com.eldabex.etc.android.entity.login.ProductVo;
 import com.eldabex.sdk.base.config.AppConfig;
+import com.eldabex.sdk.base.config.SdkConfig;
 import com.eldabex.sdk.base.core.app.BaseApplication;
 
 import com.google.gson.Gson;
@@ -66,6 +67,8 @@ public class MyApplication extends BaseApplication {
     @Override
     protected void onSdkInit() {
         debugMode = SpUtils.getInstance(this).getBoolean("isdebug");
+        // A saved login: the session token that the last login kept, until a logout drops it.
+        setSessionValid(!SpUtils.getInstance(this).getString("TOKEN").isEmpty());
         // The device policy (MDM) is enforced: the splash screen applies the server's policy first.
         DevicePolicy.init(this, true);
         isReady = true;
@@ -126,6 +129,11 @@ public class MyApplication extends BaseApplication {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
+    }
+
+    /** The SDK's state of a saved login, which the splash screen restores: "1" while it is valid. */
+    public void setSessionValid(boolean valid) {
+        SdkConfig.loginStatus = valid ? "1" : "0";
     }
 
     public ArrearsVo getArrearsVo() {

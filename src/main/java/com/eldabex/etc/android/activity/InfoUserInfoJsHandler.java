@@ -27,7 +27,7 @@ class InfoUserInfoJsHandler implements BridgeHandler {
                 json.put("INVITION_CODE", MyApplication.getInstance().getUserInfo().getINVITION_CODE());
                 json.put("ALLIN_USER_ID", MyApplication.getInstance().getUserInfo().getALLIN_USER_ID());
                 json.put("NORMAL_DEPOSIT", MyApplication.getInstance().getUserInfo().getNORMAL_DEPOSIT());
-                json.put("MARS_TOKEN", AppConfig.marsToken);
+                json.put("MARS_TOKEN", AppConfig.token);
                 jsCallback.onResult(json.toString());
                 return;
             }

@@ -31,6 +31,7 @@ class LoginCallback extends ResponseCallback<LoginVo> {
                 //登录成功之后保存登录信息
                 MyApplication.getInstance().setLoginInfo(response);
                 MyApplication.getInstance().setLoggedIn(true);
+                MyApplication.getInstance().setSessionValid(true);
                 activity.codeTimer.cancel();
                 activity.waitDialog.dismiss();
                 Intent cartBroadcast = new Intent("android.intent.action.CART_BROADCAST");

@@ -29,7 +29,7 @@ class MainUserInfoHandler implements BridgeHandler {
                 object.put("INVITION_CODE", MyApplication.getInstance().getUserInfo().getINVITION_CODE());
                 object.put("ALLIN_USER_ID",MyApplication.getInstance().getUserInfo().getALLIN_USER_ID());
                 object.put("NORMAL_DEPOSIT", MyApplication.getInstance().getUserInfo().getNORMAL_DEPOSIT());
-                object.put("MARS_TOKEN", AppConfig.marsToken);
+                object.put("MARS_TOKEN", AppConfig.token);
 
                 callback.onResult(object.toString());
             }else{

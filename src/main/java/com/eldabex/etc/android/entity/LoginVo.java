@@ -61,14 +61,6 @@ public class LoginVo {
      * 用户名
      */
     private String USER_NAME;
-    /**
-     * 性别：M 男，F 女
-     */
-    private String SEX_DESC;
-    /**
-     * 登录密码，验证后可重设手势密码
-     */
-    private String PASSWORD;
 
     public String getALLIN_USER_ID() {
         return ALLIN_USER_ID;
@@ -192,13 +184,5 @@ public class LoginVo {
 
     public void setUSER_NAME(String USER_NAME) {
         this.USER_NAME = USER_NAME;
-    }
-
-    public String getSEX_DESC() {
-        return SEX_DESC;
-    }
-
-    public String getPASSWORD() {
-        return PASSWORD;
     }
 }

@@ -62,13 +62,13 @@ public class HomeFragment extends BaseFragment implements MarkerInterface {
         dateText.setText(simpleDateFormat2.format(Long.valueOf(new Date().getTime())));
 
         if (MyApplication.getInstance() != null
-                && MyApplication.getInstance().getUserInfo() != null) {
-            greetingText.setText((TimeHelper.isAfternoon() ? "下午好 " : "上午好 ") + MyApplication.getInstance().getUserInfo().getUSER_NAME() + " (客户经理)");
+                && MyApplication.getInstance().getLoginUser() != null) {
+            greetingText.setText((TimeHelper.isAfternoon() ? "下午好 " : "上午好 ") + MyApplication.getInstance().getLoginUser().getNAME() + " (客户经理)");
         }
 
-        if ("M".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())) {
+        if ("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())) {
             sexIcon.setImageResource(R.drawable.home_man);
-        } else if ("F".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())) {
+        } else if ("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())) {
             sexIcon.setImageResource(R.drawable.home_woman);
         } else {
             sexIcon.setImageResource(R.drawable.home_letter);

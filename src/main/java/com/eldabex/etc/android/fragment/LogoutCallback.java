@@ -27,9 +27,10 @@ class LogoutCallback extends ResponseCallback<String> {
             // A reply without STATUS or MSG throws JSONException, which is only logged, so the UI
             // stays as it was.
             if ("1".equals(respJo.getString("STATUS"))) {
-                // The session flag is cleared before the UI and stored tokens, so later reads
+                // The session flags are cleared before the UI and stored tokens, so later reads
                 // see the user as logged out.
                 MyApplication.getInstance().setLoggedIn(false);
+                MyApplication.getInstance().setSessionValid(false);
                 parent.parent.phoneTV.setVisibility(View.INVISIBLE);
                 parent.parent.avatarIV.setImageDrawable(parent.parent.getResources().getDrawable(R.drawable.p1081));
                 parent.parent.exitLayout.setBackground(parent.parent.getResources().getDrawable(R.drawable.my_logined_bg));

@@ -14,7 +14,6 @@ public class AppConfig {
     public static String sessionKey;
     public static String token;
     public static String key;
-    public static String marsToken;
     public static String userName;
     public static boolean debug;
 
@@ -55,7 +54,6 @@ public class AppConfig {
         sessionKey = null;
         token = null;
         key = null;
-        marsToken = null;
         userName = null;
         Identity.userId = null;
         Identity.account = null;

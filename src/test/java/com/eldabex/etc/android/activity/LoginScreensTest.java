@@ -1,5 +1,6 @@
 package com.eldabex.etc.android.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
+import com.eldabex.etc.android.activity.splash.SplashActivity;
+import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.config.AppConfig;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.function.BooleanSupplier;
 
 import appserver.EtcServer;
+import appserver.StartArea;
 import appserver.UserArea;
 
 import static org.junit.Assert.assertEquals;
@@ -64,17 +68,8 @@ public class LoginScreensTest {
      */
     @Test
     public void newUserRegistersLogsInAndOut() {
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, register()).setup().get();
-        sendLoginCode(login);
-        type(login, R.id.input_code, server.area(UserArea.class).sentCode(PHONE));
-        login.findViewById(R.id.image_agreement_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        await(login::isFinishing);
-        assertTrue(MyApplication.getInstance().isLoggedIn());
-        SpUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isAgreed", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        logIn();
+        MainActivity main = openMyTab();
         TextView phone = main.findViewById(R.id.id_phone);
         TextView exit = main.findViewById(R.id.exitTV);
         assertEquals("138****5678", phone.getText().toString());
@@ -85,6 +80,22 @@ public class LoginScreensTest {
         assertEquals("登录", exit.getText().toString());
         assertEquals(View.INVISIBLE, phone.getVisibility());
         assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    /** A later start, the login kept: the splash screen fetches the stored user, whom the my tab shows. */
+    @Test
+    public void laterStartFetchesTheStoredUser() {
+        logIn();
+        // the app starts again: of the login only the stored token is left
+        MyApplication.getInstance().setLoginInfo((LoginVo) null);
+        MyApplication.getInstance().setLoggedIn(false);
+        AppConfig.clear();
+        server.area(StartArea.class).stateNoApkHash();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(MyApplication.getInstance()::isLoggedIn);
+        TextView phone = openMyTab().findViewById(R.id.id_phone);
+        assertEquals("138****5678", phone.getText().toString());
     }
 
     /** A wrong code goes to the server, whose message the login screen shows; the user stays out. */
@@ -125,6 +136,26 @@ public class LoginScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("138", phone.getText().toString());
+    }
+
+    /** Registers PHONE and logs it in through the login screen. */
+    private void logIn() {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, register()).setup().get();
+        sendLoginCode(login);
+        type(login, R.id.input_code, server.area(UserArea.class).sentCode(PHONE));
+        login.findViewById(R.id.image_agreement_check).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+    }
+
+    /** The main screen on its my tab. */
+    private static MainActivity openMyTab() {
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isAgreed", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The keyboard's button that shows the text. */

@@ -89,19 +89,32 @@ public class MainActivityTabsTest {
         assertEquals("https://news.example/toll", shadowOf(main).getNextStartedActivity().getStringExtra("outsideUrl"));
     }
 
-    /** The home tab opens the home page with the switches that the start fetched from the server. */
+    /**
+     * The home tab opens the home page with the switches that the start fetched from the server;
+     * the advert it fetched is on the news tab's banner, which opens its page.
+     */
     @Test
     public void homeTabOpensHomePageWithServersSwitches() throws Exception {
-        server.area(StartArea.class).stateNoApkHash();
+        StartArea startArea = server.area(StartArea.class);
+        startArea.stateNoApkHash();
+        startArea.setSwitch("TRUCK_ETC_STATUS", "0");
+        startArea.publishAdvert("etc.png", "https://ads.example/etc");
         SpUtils.getInstance(app).putBoolean("isFirstUse", false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        start();
+        shadowOf(splash).getNextStartedActivity();
+        MainActivity main = start();
 
         FlutterEngine page = FlutterEngineCache.getInstance().get("my_flutter");
         assertEquals("route_home", page.getNavigationChannel().getInitialRoute());
-        await(() -> "1".equals(lastData(page).get("TRUCK_ETC_STATUS")));
+        await(() -> "0".equals(lastData(page).get("TRUCK_ETC_STATUS")));
+
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup banner = main.findViewById(R.id.banner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("https://ads.example/etc", shadowOf(main).getNextStartedActivity().getStringExtra("outsideUrl"));
     }
 
     /** My centre: the user's number, the opened wallet, and the user's cards in use for its page. */

@@ -14,11 +14,10 @@ import com.eldabex.etc.R;
 import com.eldabex.etc.android.activity.b.BridgePage;
 import com.eldabex.etc.android.activity.b.WorkActivity;
 import com.eldabex.etc.android.fragment.PdfListFragment;
-import com.eldabex.etc.android.entity.LoginVo;
+import com.eldabex.etc.android.entity.login.AresLoginVo;
 import com.eldabex.etc.application.MyApplication;
 import com.eldabex.sdk.base.config.AppConfig;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.gson.Gson;
 import com.radaee.reader.PDFReaderActivity;
 
 import org.json.JSONObject;
@@ -105,7 +104,7 @@ public class PdfDocumentsTest {
         try (InputStream in = new URL(server.url() + "download/pdf/pdfStreamHandeler.do?fileName=agreement01").openStream()) {
             Files.write(file.toPath(), in.readAllBytes());
         }
-        MyApplication.getInstance().setLoginInfo(new Gson().fromJson("{USER_ID:'u3', USER_NAME:'王五'}", LoginVo.class));
+        MyApplication.getInstance().setLoginUser(new AresLoginVo());   // the workbench's staff user
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
         ListView menu = work.findViewById(R.id.functionList);
         menu.performItemClick(null, 7, 7);

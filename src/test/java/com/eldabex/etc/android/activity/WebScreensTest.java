@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
+import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.etc.android.activity.b.BridgePage;
 import com.eldabex.etc.android.entity.LoginVo;
 import com.eldabex.etc.application.MyApplication;
@@ -54,14 +55,16 @@ public class WebScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The page asks the new web screen for the user's session and gets the logged-in user. */
+    /** The page asks the new web screen for the user's session and gets the logged-in user and the session's token. */
     @Test
     public void newWebScreenAnswersUserSession() throws Exception {
+        AppConfig.token = "token-of-the-session";
         NewWebViewActivity screen = open(NewWebViewActivity.class, server.url() + "page.html");
         WebView page = screen.findViewById(R.id.my_webView);
         JSONObject user = new JSONObject((String) BridgePage.call(page, "kGetUserSession", new JSONArray()));
         assertEquals("u7", user.getString("USER_ID"));
         assertEquals("13800000007", user.getString("PHONE_NUM"));
+        assertEquals("token-of-the-session", user.getString("MARS_TOKEN"));
     }
 
     /** The page's HTTP request goes to the app's server through JsBridgeRequestThread; its reply comes back. */

@@ -70,9 +70,9 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
         }else {
             messageText.setText("请输入手势密码");
         }
-        if("M".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())){//男
+        if("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//男
             avatarView.setImageResource(2131231514);
-        }else if("F".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())){//女
+        }else if("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//女
             avatarView.setImageResource(2131231515);
         }else {
             avatarView.setImageResource(2131231316);

@@ -39,9 +39,9 @@ public class VerifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if("M".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())){//男
+        if("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//男
             avatarView.setImageResource(2131231514);
-        }else if("F".equals(MyApplication.getInstance().getUserInfo().getSEX_DESC())){//女
+        }else if("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//女
             avatarView.setImageResource(2131231515);
         }else {
             avatarView.setImageResource(2131231316);
@@ -57,7 +57,7 @@ public class VerifyPasswordActivity extends BaseActivity {
         String password = passwordInput.getText().toString();
         if(TextUtils.isEmpty(password)) {
             showTip("请输入登录密码");
-        }else if(MyApplication.getInstance().getUserInfo() != null && password.equals(MyApplication.getInstance().getUserInfo().getPASSWORD())) {
+        }else if(MyApplication.getInstance().getLoginUser() != null && password.equals(MyApplication.getInstance().getLoginUser().getPASSWORD())) {
             startActivity(new Intent(this, LockSettingActivity.class));
             finish();
         }else {

@@ -7,7 +7,7 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalWeatherLive;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.eldabex.etc.R;
-import com.eldabex.etc.android.entity.LoginVo;
+import com.eldabex.etc.android.entity.login.AresLoginVo;
 import com.eldabex.etc.application.MyApplication;
 
 import org.junit.Test;
@@ -20,14 +20,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The workbench's first page: the user's greeting, and the live weather that AMap's search answers. */
+/** The workbench's first page: the staff user's greeting, and the live weather that AMap's search answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityTest {
     @Test
     public void firstPageGreetsUserAndShowsLiveWeather() {
-        LoginVo user = new LoginVo();
-        user.setUSER_NAME("张三");
-        MyApplication.getInstance().setLoginInfo(user);
+        AresLoginVo staff = new AresLoginVo();
+        staff.setNAME("张三");
+        MyApplication.getInstance().setLoginUser(staff);
         ActivityController<WorkActivity> screen = Robolectric.buildActivity(WorkActivity.class).setup();
         WorkActivity work = screen.get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,6 +41,30 @@ public class CalculatorMainActivityTest {
         assertEquals("", text(R.id.monthly_payment_estimate));
     }
 
+    /**
+     * Fund purchase: the fee is what the rate adds to the net amount, the shares are the net amount
+     * over the price (0.90); redemption works nothing out without the hoped sale.
+     */
+    @Test
+    public void fundTabsWorkOutTheirSums() {
+        activity.findViewById(R.id.tab_helper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.edit_fund_amount)).setText("10150");
+        ((TextView) activity.findViewById(R.id.edit_fund_term)).setText("0.015");
+        assertEquals(150, yuan(R.id.txv_fund_payments), 0.005);
+        assertEquals("11111份", text(R.id.txv_fund_interests));
+
+        activity.findViewById(R.id.tab_mystery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.txv_commercial_title)).setText("");
+        ((TextView) activity.findViewById(R.id.edit_commercial_amount)).setText("20000");
+        assertEquals(0, yuan(R.id.txv_commercial_payments), 0);
+    }
+
+    private double yuan(int id) {
+        return Double.parseDouble(text(id).replace("￥", "").replace(",", ""));
+    }
+
     private void fill(String amount, String years, String rate) {
         ((TextView) activity.findViewById(R.id.principal)).setText(amount);
         ((TextView) activity.findViewById(R.id.loan_term)).setText(years);

@@ -258,7 +258,7 @@ public class AmountCalculator {
 
         /** 申购费 */
         ViewTextFormatter.setYuanText(rateCharge,
-                Double.parseDouble(totalMoneyMet) - (Double.parseDouble(totalMoneyMet) / Double.parseDouble(totalFeeRateMet)));
+                Double.parseDouble(totalMoneyMet) - (Double.parseDouble(totalMoneyMet) / (Double.parseDouble(totalFeeRateMet) + 1)));
         /** 份 数 */
         ((TextView) sectionCount)
                 .setText(((int) (Double.parseDouble(totalMoneyMet) / (Double.parseDouble(totalFeeRateMet) + 1)
@@ -272,8 +272,7 @@ public class AmountCalculator {
     public static void computeProfit(View rateCharge, View trueProfit,
                                      View sectionCount_hopeSale, View sectionCount_buy, View FeeRateTxt, View priceShareTxt) {
 
-        // The hope-sale value is read from the buy-count view, the same one srcSectionBuy reads.
-        String srcSectionHopeSale = ((TextView) sectionCount_buy).getText().toString().replace("￥", "")
+        String srcSectionHopeSale = ((TextView) sectionCount_hopeSale).getText().toString().replace("￥", "")
                 .replace(
                         ",", "")
                 .toString();
