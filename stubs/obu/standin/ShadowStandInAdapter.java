@@ -1,6 +1,6 @@
 /*
  * Robolectric's Bluetooth adapter with what the system does around it for the stand-in devices:
- * switching on is announced, and a discovery finds the stand-in devices in range and then ends.
+ * switching on and off is announced, and a discovery finds the stand-in devices in range and then ends.
  */
 package obu.standin;
 
@@ -21,11 +21,27 @@ public class ShadowStandInAdapter extends ShadowBluetoothAdapter {
         boolean wasOn = isEnabled();
         super.enable();
         if (!wasOn) {
-            StandIn.broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                    .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_OFF)
-                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            announce(BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON);
         }
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected boolean disable() {
+        boolean wasOn = isEnabled();
+        super.disable();
+        if (wasOn) {
+            announce(BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_TURNING_OFF);
+            announce(BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF);
+        }
+        return true;
+    }
+
+    private static void announce(int previous, int state) {
+        StandIn.broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, state));
     }
 
     @Implementation

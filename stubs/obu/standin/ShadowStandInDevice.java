@@ -1,6 +1,6 @@
 /*
  * Robolectric's Bluetooth device, made to reach the stand-in devices: their name and bond state
- * come from the stand-in, bonding completes with the system's broadcasts, and every RFCOMM socket
+ * come from the stand-in, bonding and unpairing complete with the system's broadcasts, and every RFCOMM socket
  * is a fresh one (ShadowStandInSocket) that connects to the stand-in.
  */
 package obu.standin;
@@ -57,6 +57,18 @@ public class ShadowStandInDevice extends ShadowBluetoothDevice {
         }
         bond(d, BluetoothDevice.BOND_BONDING);
         bond(d, BluetoothDevice.BOND_BONDED);
+        return true;
+    }
+
+    /** Unpairing drops the bond, with the system's broadcast. */
+    @Implementation
+    @Override
+    protected boolean removeBond() {
+        StandInDevice d = standIn();
+        if (d == null || d.bondState == BluetoothDevice.BOND_NONE) {
+            return super.removeBond();
+        }
+        bond(d, BluetoothDevice.BOND_NONE);
         return true;
     }
 

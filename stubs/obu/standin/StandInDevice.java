@@ -9,7 +9,8 @@
  *   'C' (cancel) and 'S' (shutdown) are echoed.
  * - CCID messages (62 power on, 63 power off, 6F APDU, 72 abort), the APDUs going to the card.
  * As a card reader it also waits for a card (FF 01 01) and gives the card's data (FF 8A 03), reads
- * the ID card on its ID module (51 01) and runs its pinpad (90: master key, working key, PIN).
+ * the ID card on its ID module (51 01), runs its pinpad (90: master key, working key, PIN) and its
+ * fingerprint module (6A: module packets in ASCII nibbles, the replies polled part by part).
  */
 package obu.standin;
 
@@ -39,6 +40,10 @@ public class StandInDevice {
     public volatile String pin;
     /** The user presses cancel while the reader waits for a card. */
     public volatile boolean cancelKey;
+    /** The template (256 bytes) of the finger on the fingerprint module, or null: none pressed. */
+    public volatile byte[] finger;
+    /** The fingerprint module's reply not polled yet, in ASCII nibbles. */
+    private final StringBuilder moduleReply = new StringBuilder();
     private int detectedType;
     private final Map<Integer, byte[]> masterKeys = new HashMap<Integer, byte[]>();
     private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
@@ -348,6 +353,9 @@ public class StandInDevice {
         if ((data[0] & 0xff) == 0x90 && data.length >= 2) {
             return pinpad(data);
         }
+        if (data[0] == 0x6A && data.length >= 3) {
+            return fingerprint(data);
+        }
         if (data.length == 2 && data[0] == 0x51 && data[1] == 0x01) {
             StandInIdCard id = idCard;
             return id == null ? new byte[]{1} : join(new byte[]{0}, id.toBytes());
@@ -416,6 +424,60 @@ public class StandInDevice {
             return join(new byte[]{0}, sm4(true, key, pinBlock(typed, new String(copy(data, 8, 12)))));
         }
         return new byte[]{2};
+    }
+
+    /**
+     * The fingerprint module behind 6A type: 01 (baud, algorithm) and 02 (configuration) are taken;
+     * 03 length packet hands it a module packet (EF01, address, PID, LEN, instruction, SUM) in ASCII
+     * nibbles: 0F reads its parameters, 22 captures the finger's template (an ACK with confirm 00,
+     * then the template in two data packets of 128 bytes; confirm 03 when no finger is pressed). 04
+     * polls the reply, 128 characters at most each time. Every answer starts with status 00.
+     */
+    private synchronized byte[] fingerprint(byte[] data) {
+        if (data[2] == 0x03 && data.length >= 5 + 20) {
+            int instruction = fromNibbles(data, 5 + 18);
+            moduleReply.setLength(0);
+            if (instruction == 0x0F) {
+                byte[] parameters = new byte[75];
+                byte[] model = "STANDIN-FPM".getBytes();
+                System.arraycopy(model, 0, parameters, 1, model.length);
+                moduleReply.append(modulePacket(0x07, parameters));
+            } else if (instruction == 0x22) {
+                byte[] template = finger;
+                moduleReply.append(modulePacket(0x07, new byte[]{(byte) (template == null ? 0x03 : 0x00)}));
+                if (template != null) {
+                    moduleReply.append(modulePacket(0x02, copy(template, 0, 128)));
+                    moduleReply.append(modulePacket(0x08, copy(template, 128, 128)));
+                }
+            }
+        } else if (data[2] == 0x04) {
+            int n = Math.min(128, moduleReply.length());
+            byte[] part = moduleReply.substring(0, n).getBytes();
+            moduleReply.delete(0, n);
+            return join(new byte[]{0}, part);
+        }
+        return new byte[]{0};
+    }
+
+    /** A module packet, EF01 FFFFFFFF PID LEN payload SUM, in ASCII nibbles (0x30 + each half byte). */
+    private static String modulePacket(int pid, byte[] payload) {
+        int len = payload.length + 2;
+        byte[] packet = join(new byte[]{(byte) 0xEF, 0x01, -1, -1, -1, -1, (byte) pid, (byte) (len >> 8), (byte) len}, payload);
+        int sum = pid + (len >> 8) + (len & 0xff);
+        for (byte b : payload) {
+            sum += b & 0xff;
+        }
+        packet = join(packet, new byte[]{(byte) (sum >> 8), (byte) sum});
+        StringBuilder ascii = new StringBuilder();
+        for (byte b : packet) {
+            ascii.append((char) (0x30 + ((b >> 4) & 0x0F))).append((char) (0x30 + (b & 0x0F)));
+        }
+        return ascii.toString();
+    }
+
+    /** The byte written as two ASCII nibbles at the offset. */
+    private static int fromNibbles(byte[] ascii, int at) {
+        return ((ascii[at] - 0x30) & 0x0F) << 4 | ((ascii[at + 1] - 0x30) & 0x0F);
     }
 
     /** The PIN field (0, length, digits, F) XOR the account field (zeros, 12 digits), 16 bytes. */

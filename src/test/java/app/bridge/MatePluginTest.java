@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.eldabex.etc.android.activity.b.BridgeCallback;
@@ -138,6 +139,26 @@ public class MatePluginTest {
         JSONObject answer = read("IDCard");
         assertEquals("0", answer.getString("status"));
         assertEquals("授权文件license.lic错误", answer.getString("message"));
+    }
+
+    /** The reader's fingerprint module captures the finger pressed on it: the page gets its template. */
+    @Test
+    public void fingerprintGivesTheFingersTemplate() throws Exception {
+        byte[] template = new byte[256];
+        for (int i = 0; i < template.length; i++) {
+            template[i] = (byte) (i * 7 + 3);
+        }
+        READER.finger = template;
+        JSONObject answer = read("FingerPrint");
+        assertEquals(1, answer.getInt("status"));
+        assertEquals(Base64.encodeToString(template, Base64.NO_WRAP), answer.getJSONObject("data").getString("fingerPrint"));
+    }
+
+    /** A PBOC card box drops its link: the manifest's receiver resets the card reader, whose library loads. */
+    @Test
+    public void cardBoxDisconnectResetsTheCardReader() throws Exception {
+        StandIn.add(new StandInDevice("88:1B:99:00:0D:01", "HxBluetooth_Card01", "HX0001", "V1.0", null)).dropLink();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

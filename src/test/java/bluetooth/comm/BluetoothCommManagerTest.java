@@ -1,5 +1,6 @@
 package bluetooth.comm;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Looper;
 
@@ -90,6 +91,7 @@ public class BluetoothCommManagerTest {
     @Test
     public void searchFindsTheObu() throws Exception {
         final List<String> found = new ArrayList<String>();
+        BluetoothAdapter.getDefaultAdapter().enable();   // Bluetooth on, as the user has it
         BaseCommApi api = BaseCommApi.getInstance(BaseCommApi.ChannelType.BLUETOOTH, context);
         api.startSearch(new BaseCommApi.SearchCallback() {
             public void onDeviceFound(DeviceInfo info) { found.add(info.getName() + " " + info.getAddress() + " " + info.isPaired()); }

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothScreensTest {
     @Test
-    public void classicScreenPairsAndListsTheFoundDevice() throws Exception {
+    public void classicScreenPairsListsUnpairsAndCloses() throws Exception {
         BluetoothActivity activity = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
         TextView box = activity.findViewById(R.id.inputBox);
         activity.findViewById(R.id.openButton).performClick();
@@ -36,6 +36,13 @@ public class BluetoothScreensTest {
         activity.findViewById(R.id.readButton).performClick();
         waitFor(box, "mac:");
         assertTrue(box.getText().toString(), box.getText().toString().contains("mac: " + StandIn.OBU_ADDRESS));
+
+        activity.findViewById(R.id.unpairButton).performClick();
+        waitFor(box, "取消蓝牙配对：");
+        activity.findViewById(R.id.closeButton).performClick();
+        waitFor(box, "蓝牙关闭:");
+        assertTrue(box.getText().toString(), box.getText().toString().contains("取消蓝牙配对：true"));
+        assertTrue(box.getText().toString(), box.getText().toString().contains("蓝牙关闭:true"));
     }
 
     @Test
