@@ -184,9 +184,9 @@ public class CalculatorMainActivity extends BaseActivity implements View.OnClick
 		// by openDatePicker.
 		if( 0 == id ) {
 			if( this.useStartDate ) {
-				return new DatePickerDialog(this.context, this.dateSetListener, this.startYear, this.startMonth, this.startDay);
+				return new DatePickerDialog(this.context, new DateSetListener(this), this.startYear, this.startMonth, this.startDay);
 			}else {
-				return new DatePickerDialog(this.context, this.dateSetListener, this.endYear, this.endMonth, this.endDay);
+				return new DatePickerDialog(this.context, new DateSetListener(this), this.endYear, this.endMonth, this.endDay);
 			}
 		}
 		return null;

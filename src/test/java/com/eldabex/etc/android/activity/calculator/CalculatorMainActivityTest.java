@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.activity.calculator;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +62,22 @@ public class CalculatorMainActivityTest {
         ((TextView) activity.findViewById(R.id.txv_commercial_title)).setText("");
         ((TextView) activity.findViewById(R.id.edit_commercial_amount)).setText("20000");
         assertEquals(0, yuan(R.id.txv_commercial_payments), 0);
+    }
+
+    /** On the current-savings tab, an end date before the start is refused and nothing changes. */
+    @Test
+    public void endDateBeforeStartIsRefused() {
+        activity.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String end = text(R.id.txv_date), interest = text(R.id.txv_day_interests);
+        activity.findViewById(R.id.txv_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取出存款时间不能早于存入存款时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(end, text(R.id.txv_date));
+        assertEquals(interest, text(R.id.txv_day_interests));
     }
 
     private double yuan(int id) {
