@@ -2,7 +2,6 @@ package com.eldabex.etc.android.activity;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -10,9 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.R;
@@ -26,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,29 +75,7 @@ public class ServiceDotActivityTest {
         assertEquals("0.56km", text(activity, R.id.text_dot_distance));
     }
 
-    /**
-     * Android's text toast: for an app that targets 29 or lower, a layout with the text's view,
-     * which the app may style; from target 30 on, none.
-     */
-    @Implements(Toast.class)
-    public static class ShadowTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            if (context.getApplicationInfo().targetSdkVersion >= 30) {
-                return toast;
-            }
-            LinearLayout layout = new LinearLayout(context);
-            TextView message = new TextView(context);
-            message.setText(text);
-            layout.addView(message);
-            toast.setView(layout);
-            return toast;
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowTextToast.class)
     public void searchShowsMatchesOnMapAndLists() throws Exception {
         ServiceDotActivity activity = Robolectric.buildActivity(ServiceDotActivity.class).setup().get();
         ViewGroup map = activity.findViewById(R.id.dot_map);
