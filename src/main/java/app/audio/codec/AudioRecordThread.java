@@ -272,9 +272,9 @@ public class AudioRecordThread extends Thread {
 	
 	protected void stopRecorder() {
 		try {
-			// This stops only when the state is not STATE_INITIALIZED, so a recorder that is
-			// initialized is never stopped here.
-			if (audioRecord != null && audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+			// This stops only when the state is STATE_INITIALIZED, so a recorder that is
+			// uninitialized is never stopped here.
+			if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 				try {
 					audioRecord.stop();
 				} catch (IllegalStateException se) {
