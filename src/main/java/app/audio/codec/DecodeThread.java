@@ -22,7 +22,7 @@ public class DecodeThread extends Thread {
     private AudioRecordThread recordThread = null;
 
     // 线程中断标识
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     // 通讯包队列
     private SampleQueue<byte[]> packetQueue = new SampleQueue<byte[]>();
