@@ -328,8 +328,8 @@ public class PlayThread extends Thread {
                 if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 
                     if(AudioTrack.SUCCESS != track.setStereoVolume(
-                            AudioTrack.getMaxVolume(),
-                            AudioTrack.getMaxVolume())) {
+                            leftVolume,
+                            rightVolume)) {
                         Log.e("AudioTrack", "setStereoVolume fail...");
                     }
 
