@@ -357,7 +357,7 @@ public class FrameFindThread  extends Thread {
         for (; idx < maxEnd; idx++) {
             int ssvalue = sampleBuffer[idx];
             if (Math.abs(ssvalue) == 1) {
-                if(sep && ((ssvalue > 0) == currentBlock.positive)){
+                if(sep && ((ssvalue > 0) != currentBlock.positive)){
                     startindex = idx;
                     startlast = (ssvalue>0);
                     sep = false;
