@@ -77,6 +77,13 @@ public class PacketSendThread extends Thread {
                     data = (short[]) pendingQueue.poll();//拿出要播放的音频数据
                 }
                 if(track != null && track.getState() == -1){
+                    if (data != null) {
+                        synchronized (pendingQueue) {
+                            if (pendingQueue.size() == 0) {
+                                pendingQueue.add(data);
+                            }
+                        }
+                    }
                     try{
                         Thread.sleep(20);
                     }catch(InterruptedException e){
