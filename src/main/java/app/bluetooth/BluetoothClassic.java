@@ -153,9 +153,9 @@ public class BluetoothClassic {
 
     public boolean setEnabled(boolean enable, boolean sync) {
         boolean result;
-        // The driver is asked to switch only when isSupported() differs from the requested
+        // The driver is asked to switch only when isPowerOn() differs from the requested
         // setting; otherwise the call reports true at once.
-        if (driver.isSupported() == (!enable)) {
+        if (driver.isPowerOn() == (!enable)) {
             enableCondition.close();
             result = driver.setEnabled(enable);
             if (result) {
