@@ -183,6 +183,10 @@ public abstract class BluetoothLeClient {
      */
     public void disconnect(boolean async) {
         if (!connected) {
+            if (gatt != null) {
+                classicManager.closeGatt(gatt);
+                gatt = null;
+            }
             return;
         }
 
@@ -219,7 +223,7 @@ public abstract class BluetoothLeClient {
             boolean result = servicesCondition.block(30000);
             // Needs discovery within 30 seconds, both characteristics found, and local
             // notification enabled, in that order.
-            if (result && characteristicsFound && (result = classicManager.setNotification(gatt, notifyCharacteristic, true))) {
+            if ((result = result && characteristicsFound) && (result = classicManager.setNotification(gatt, notifyCharacteristic, true))) {
                 BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(BluetoothLeBase.CLIENT_CONFIG_UUID);
                 // Without the client configuration descriptor, result stays true from
                 // setNotification and nothing is written.
