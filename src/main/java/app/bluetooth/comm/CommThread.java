@@ -61,9 +61,9 @@ public class  CommThread extends Thread {
         byte[] buff = new byte[1024];
         Long currentTime;         //当前时间
         synchronized (receivedQueue) {
-            if (receivedQueue.size() == 0) {
+            if (connected && receivedQueue.size() == 0) {
                 try {
-                    // Waits with no limit until ReceiveThread queues data and calls notifyAll.
+                    // Waits with no limit until ReceiveThread queues data or close is called; both call notifyAll.
                     receivedQueue.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -111,19 +111,24 @@ public class  CommThread extends Thread {
         int dataRemain = responseDL - (index - 10);
         Log.d("CommThread", "responseDL:" + responseDL + "   dataRemain:" + dataRemain + "  index:" + index);
         if (dataRemain > 0) {//数据尚未读完
-            synchronized (receivedQueue) {
-                try {
-                    if (receivedQueue.size() == 0) {
-                        receivedQueue.wait(3000);
+            long bodyStart = SystemClock.elapsedRealtime();
+            long waitLeft;
+            while (responseDL > index - 10
+                    && (waitLeft = 3000 - (SystemClock.elapsedRealtime() - bodyStart)) > 0) {
+                synchronized (receivedQueue) {
+                    try {
+                        if (receivedQueue.size() == 0) {
+                            receivedQueue.wait(waitLeft);
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
+                //重新读取余下的数据
+                index = readFromQueue(recvData, index, true);
             }
-            //重新读取余下的数据
-            index = readFromQueue(recvData, index, true);
-            // Only one extra read is tried; if it does not finish the body, the frame is reported
-            // as a timeout.
+            // Reads go on until the body is complete or 3000 ms pass; otherwise the frame is
+            // reported as a timeout.
             if (responseDL != index - 10) return -3;
         }
         if (dataRemain < 0) {//计算错误，数据长度处理错误
@@ -334,6 +339,9 @@ public class  CommThread extends Thread {
     public void close() {
         //取消通信标识
         this.connected = false;
+        synchronized (receivedQueue) {
+            receivedQueue.notifyAll();
+        }
         //关闭socket
         if (socket != null) {
             try {
