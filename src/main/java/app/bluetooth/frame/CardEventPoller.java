@@ -22,13 +22,10 @@ public class CardEventPoller
 			if (HexUtil.bytesToHex(ccidCache,ccidCache.length).equals("5002"))
 			{
 				Log.d("Protocols", "card on");
-				// This recursive call writes the notice into a new buffer and discards the count.
-				pollCardEvent(ccidCache);
 			}
 			if (HexUtil.bytesToHex(ccidCache,ccidCache.length).equals("5003"))
 			{
 				Log.d("Protocols", "card off");
- 				pollCardEvent(ccidCache);
 			}
 			
 			// This null check comes after ccidCache was already dereferenced above, so it never
