@@ -76,6 +76,7 @@ public class DatabasePlugin extends PluginBase  {
 	 */
     public Map<String, String>[] querySelect(String sql, Object... ordered) throws LogStoreException {
     	Cursor cursor = database.query(new SqlStatement(sql, ordered));
+    	try {
     	Map<String, String>[] rows = new HashMap[cursor.getCount()];
     	int index = 0;
 		while (cursor.moveToNext()) {
@@ -86,6 +87,9 @@ public class DatabasePlugin extends PluginBase  {
 			rows[index++] = row;
 		}
 		return rows;
+    	} finally {
+    		cursor.close();
+    	}
     }
 
 	@Override
@@ -117,6 +121,7 @@ public class DatabasePlugin extends PluginBase  {
 			throw new LogStoreException("参数格式不正确");
 		}
 		Cursor cursor = database.query(new SqlStatement(sql, pageParams));
+		try {
 		Map<String, String>[] rows = new HashMap[cursor.getCount()];
 		int index = 0;
 		int count = -1;
@@ -134,6 +139,9 @@ public class DatabasePlugin extends PluginBase  {
 		result.put("count", String.valueOf(count));
 		result.put("list", new JSONArray(Arrays.<Map<String, String>>asList(rows)).toString());
 		return result;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override
