@@ -38,8 +38,13 @@ public class DraftBoxPlugin extends PluginBase {
   protected void handleRequest(JSONArray data, BridgeCallback callback) {
     try {
       String action = data.getString(0);
-      handleDelete(data, callback);
-      handleQueryList(data, callback);
+      if (deleteDataAction.equals(action)) {
+        handleDelete(data, callback);
+      } else if (queryListAction.equals(action)) {
+        handleQueryList(data, callback);
+      } else {
+        callback.onResult(Result2.error().toJsonObject());
+      }
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -57,6 +62,7 @@ public class DraftBoxPlugin extends PluginBase {
       try {
         recordDao.deleteById(key);
         callback.onResult(Result2.okEmpty().toJsonObject());
+        return;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -85,6 +91,7 @@ public class DraftBoxPlugin extends PluginBase {
         sesponseObject.put("message","success");
         callback.onResult(sesponseObject);
         AppLogger.log("jsbridge plugin","bluefinch+module+"+new com.google.gson.Gson().toJson(sesponseObject));
+        return;
       } catch (Exception e) {
         e.printStackTrace();
       }
