@@ -84,6 +84,7 @@ public class FileUploadPlugin extends PluginBase {
                         while ((len = fis.read(buffer)) != -1) {
                             zipOS.write(buffer, 0, len);
                         }
+                        fis.close();
                     } else {
                         String name = paths.getString(i);
                         byte[] bytes = FileCache.getInstance().getBytes(name);
