@@ -152,6 +152,10 @@ public class CachePlugin extends PluginBase {
             String keyValue = tableObject.getString("key");
             RecordStore recordStore = new RecordStore();
             String s = recordStore.findValue("", keyValue, null);
+            if (s == null) {
+                callback.onResult(Result2.error().toJsonObject());
+                return;
+            }
             JSONObject result = new JSONObject();
             result.put("data", new JSONObject(s));
             result.put("status", 1);
@@ -193,7 +197,7 @@ public class CachePlugin extends PluginBase {
             if (list != null) {
                 for (UploadCache cache : list) {
                     String dataInfo = cache.getDataInfo();
-                    dataInfo = dataInfo.replace("\r","").replace("\n", "").replace(" ", "");
+                    dataInfo = dataInfo.replace("\r","").replace("\n", "");
                     cache.setDataInfo(dataInfo);
                     Gson gsonHelper = new Gson();
                     jsonArray.put(new JSONObject(gsonHelper.toJson(cache)));

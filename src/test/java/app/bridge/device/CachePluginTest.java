@@ -56,4 +56,23 @@ public class CachePluginTest {
         assertEquals("order-1", entry.getString("key"));
         assertEquals("A12345", new JSONObject(new JSONObject(entry.getString("dataInfo")).getString("data")).getString("plate"));
     }
+
+    /** A key that holds nothing is answered with an error; listed entries keep their spaces. */
+    @Test
+    public void missingKeyIsAnErrorAndListedDataKeepsSpaces() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        WebView webView = new WebView(host);
+        BridgeWebViewClient bridge = new BridgeWebViewClient(host, host, null, webView, null);
+        webView.setWebViewClient(bridge);
+        CachePlugin plugin = new CachePlugin(host);
+        bridge.registerHandler(plugin.getPluginName(), plugin);
+        JSONObject missing = (JSONObject) BridgePage.call(webView, "AresCachePlugin", new JSONArray().put("query")
+                .put(new JSONObject().put("key", "order-none")));
+        assertEquals(0, missing.getInt("code"));
+        BridgePage.call(webView, "AresCachePlugin", new JSONArray().put("save")
+                .put(new JSONObject().put("key", "order-1")).put(new JSONObject().put("data", "{\"name\":\"Li Ming\"}")));
+        JSONObject list = (JSONObject) BridgePage.call(webView, "AresCachePlugin", new JSONArray().put("queryList"));
+        String dataInfo = list.getJSONArray("data").getJSONObject(0).getString("dataInfo");
+        assertEquals("Li Ming", new JSONObject(new JSONObject(dataInfo).getString("data")).getString("name"));
+    }
 }
