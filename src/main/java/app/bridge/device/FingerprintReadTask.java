@@ -30,6 +30,7 @@ class FingerprintReadTask implements Runnable {
         } catch (Exception e1) {
             PinPadModule.busy = false;
             this.owner.reportError(e1.getMessage());
+            return;
         }
 
         try {
