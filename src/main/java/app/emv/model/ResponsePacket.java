@@ -33,10 +33,11 @@ public class ResponsePacket extends Packet {
         byte[] packed = new byte[payloadLength + 2];
         int offset = 0;
 
-        // This copies payload.length directly, so a null payload throws here even though
-        // payloadLength was computed as 0.
-        System.arraycopy(payload, 0, packed, offset, payload.length);
-        offset += payload.length;
+        // A null payload is treated as empty, so only the two status bytes are written.
+        if (payload != null) {
+            System.arraycopy(payload, 0, packed, offset, payloadLength);
+        }
+        offset += payloadLength;
         packed[offset++] = statusWord1;
         packed[offset++] = statusWord2;
         return packed;
