@@ -183,8 +183,9 @@ public class GpsTracker {
 
     public void stopGps() {
         Logger.debug("acme_tag_andcomlib_gps", "stopGps");
-        // Only location updates are removed; the status listener stays registered.
+        // Location updates and the status listener are removed; startGps registers them again.
         locationManager.removeUpdates(locationListener);
+        locationManager.removeGpsStatusListener(statusListener);
     }
 
     /**
