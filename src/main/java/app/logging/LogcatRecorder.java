@@ -109,9 +109,14 @@ public class LogcatRecorder {
 			if (unkillablePids.contains(processId))
 				continue;
 
-			// Each pid is parsed as an int, so a non-numeric slice from ps throws
-			// NumberFormatException here.
-			killProcessById(Integer.parseInt(processId));
+			// Each pid is parsed as an int. A non-numeric slice from ps is skipped.
+			int pid;
+			try {
+				pid = Integer.parseInt(processId);
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			killProcessById(pid);
 		}
 	}
 
@@ -157,9 +162,10 @@ public class LogcatRecorder {
 				this.currentFileName = buildFileName;
 				isDateChange = true;
 			}
-			// A new process is also started when the file was deleted externally. logcat does not
-			// recreate it.
-			if (isDateChange || !fileHelper.fileExists(this.currentFileName)) {
+			// A new process is also started when the file was deleted externally (logcat does not
+			// recreate it) or when the running logcat has exited.
+			if (isDateChange || !fileHelper.fileExists(this.currentFileName)
+					|| (lastProcess != null && hasExited(lastProcess))) {
 				if (isDateChange) {
 					Logger.log("acme_tag_andcomlib_Logcat",
 							"++++++++++++date change++++++++++++++++++++++++++");
@@ -189,10 +195,20 @@ public class LogcatRecorder {
 	}
 
 	public void stopLogcat() {
+		// Setting stopped ends the loop at its next check. It is set before the process is
+		// destroyed, so the loop does not restart it.
+		this.stopped = true;
 		this.destroyProcess(this.getLogcatProcess());
 		Logger.log("acme_tag_andcomlib_Logcat", "stop logcat " + logBuffer);
-		// Setting stopped ends the loop at its next check. The process is destroyed first.
-		this.stopped = true;
+	}
+
+	private boolean hasExited(final Process process) {
+		try {
+			process.exitValue();
+			return true;
+		} catch (IllegalThreadStateException e) {
+			return false;
+		}
 	}
 
 	public String getLogBuffer() {
@@ -258,8 +274,7 @@ public class LogcatRecorder {
 			// isDead keeps only the last comparison's result. The break keeps a match from being
 			// overwritten.
 			for (String pid : pids) {
-				int pidInt = Integer.parseInt(pid);
-				if (inPid == pidInt) {
+				if (pid.equals(String.valueOf(inPid))) {
 					isDead = false;
 					break;
 				} else {
