@@ -42,7 +42,15 @@ public class MobileManager {
     public boolean switchMobileData(boolean state) {
         // Only flips the setting when it differs from the requested state; the wait loop below
         // still runs either way.
-        if (this.isMobileDataEnabled() == (!state)) {
+        Boolean current = this.queryMobileDataEnabled();
+        if (current == null) {
+            // The state can't be read: the switch is still asked for, but its result can't be seen.
+            this.setMobileData(state);
+            Logger.log("acme_tag_andcomlib_Mobile",
+                    "set mobile " + (state ? "Enable" : "Disable") + ":false");
+            return false;
+        }
+        if (current == (!state)) {
             this.setMobileData(state);
         }
         boolean result = false;
@@ -143,6 +151,17 @@ public class MobileManager {
             e.printStackTrace();
         }
         return isEnable;
+    }
+
+    // 读取移动网络状态，无法读取时返回 null
+    private Boolean queryMobileDataEnabled() {
+        ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            return (Boolean) mConnectivityManager.getClass().getMethod("getMobileDataEnabled").invoke(mConnectivityManager);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     // 打开和关闭移动网络
