@@ -233,6 +233,9 @@ public class WifiController {
     public boolean removeNetworkBySsid(String ssid) {
         boolean result = true;
         List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
+        if (configurations == null) {
+            return false;
+        }
         ssid = "\"" + ssid + "\"";
         // Stops at the first failed removal and returns false; with no matching SSID it returns
         // true.
