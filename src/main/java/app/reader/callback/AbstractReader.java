@@ -44,7 +44,7 @@ abstract class AbstractReader {
     /**
      * When true, every byte sent or received is logged in hex.
      */
-    protected boolean debugEnabled = true;
+    protected boolean debugEnabled = false;
 
     private Context context;
 
