@@ -198,7 +198,13 @@ public class CardReader {
             return s;
         }
 
-        switch (Integer.parseInt(new String(data))) {
+        int status;
+        try {
+            status = Integer.parseInt(new String(data));
+        } catch (NumberFormatException e) {
+            return "未知的错误";
+        }
+        switch (status) {
             case 0:
                 s = "命令编码未定义";
                 break;
