@@ -28,6 +28,8 @@ class UnzipThread extends Thread {
         SpUtils.getInstance(manager.context).putBoolean("h5Type", true);
 
         manager.progressDialog.dismiss();
+      } else {
+        throw new Exception("解压失败");
       }
     } catch (Exception e) {
       Message msg = new Message();
