@@ -18,7 +18,14 @@ class UpdateCallback extends ResponseCallback<UpdateInfo>{
 
   @Override public void onSuccess(UpdateInfo obj) {
     manager.updateInfo = obj;
-    if (obj != null && StringUtils.isEmpty(obj.getVersion())) {
+    if (obj == null) {
+      Message msg = manager.uiHandler.obtainMessage();
+      msg.what = 1;
+      msg.obj = "更新请求失败";
+      manager.uiHandler.sendMessage(msg);
+      return;
+    }
+    if (StringUtils.isEmpty(obj.getVersion())) {
       // app不需要更新
       Message msg = manager.uiHandler.obtainMessage();
       msg.what = 1;
