@@ -229,6 +229,9 @@ public class AudioManager2<T, V, D> implements AudioManagerApi<Boolean, Context,
                     // The agent becomes active only after it reports ready.
                     activeAgent = audioAgent;
                     AgentUtil.isConnected(audioAgent);
+                } else {
+                    audioAgent.uninitAudio();
+                    audioAgent.uninitBellezoSDK(appContext);
                 }
             }
         }
