@@ -102,10 +102,9 @@ public class AudioCommAdapter extends AbstractAudioComm<AudioCommParam> implemen
         frequencies.add(3300);
         frequencies.add(250);
 
-        // These two values are added to frequencies, so that list ends up with five entries and
-        // repeatCounts stays empty.
-        frequencies.add(60);
-        frequencies.add(15);
+        // These two values are the repeat counts, so frequencies keeps its three entries.
+        repeatCounts.add(60);
+        repeatCounts.add(15);
 
 
         multipliers.add(1);
@@ -118,8 +117,8 @@ public class AudioCommAdapter extends AbstractAudioComm<AudioCommParam> implemen
         cursor = 0;
         // Three buffers give a maxPayload of 66.
         maxPayload = buffers.size() * 22;
-        // With 3 symbol lengths, 5 frequencies, 2 multipliers, 2 gains and 66, this is 3*5*2*2*66
-        // + 1 = 3961.
+        // With 3 symbol lengths, 3 frequencies, 2 multipliers, 2 gains and 66, this is 3*3*2*2*66
+        // + 1 = 2377.
         combinationCount = symbolLengths.size() * frequencies.size() * multipliers.size() * gains.size() * maxPayload + 1;
     }
 
