@@ -128,11 +128,12 @@ public class BellezoSDKInterface {
                 }
             }
             // Reply without the extension marker: copy at most what still fits in res and return
-            // this round's length only, not resultLen.
+            // the total merged length, including resultLen.
             if (result > res.length - resultLen) {
                 result = res.length - resultLen;
             }
             System.arraycopy(resBuf, 0, res, resultLen, result);
+            result += resultLen;
             break;
         }
         return result;
@@ -145,6 +146,8 @@ public class BellezoSDKInterface {
         try {
             if (BellezoApi.changeBaudrate(baudrate)) {
                 BellezoSDKInterface.baudRate = baudrate;
+            } else {
+                result = false;
             }
 
         } catch (Exception ex) {
