@@ -119,9 +119,11 @@ public class AudioUtils {
 			audioRecord = new AudioRecord(config.audioSource,
 					config.recordSampleRate, config.recordChannelConfig,
 					config.recordAudioFormat, config.recordBufferSize);
-			// Returns null on failure, but the shared static field still holds the uninitialized
-			// object.
+			// Returns null on failure; the uninitialized object is released and the shared static
+			// field cleared.
 			if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+				audioRecord.release();
+				audioRecord = null;
 				return null;
 			}
 		} catch (IllegalArgumentException e) {
