@@ -44,11 +44,14 @@ class CtrlThreadHandler extends Handler {
                         owner.outer.lock.unlock();
                         break;
                     case 4:// 读取数据
-                        if (recvCommData == null)
+                        if (recvCommData == null) {
                             BtLogger.warn("BluetoothCommManager_raw", "recvCommData==null in ctrl thread");
+                            owner.outer.lock.unlock();
+                            break;
+                        }
                         Log.d("BluetoothCommManager_raw", "SUCCESS STATE_RECVING");
-                        // recvCommData is only logged when null, so a null payload throws here
-                        // with the lock still held.
+                        // A null payload has already released the lock and left above, so
+                        // recvCommData is set here.
                         byte[] msgRealRep = new byte[recvCommData.length];
                         for (int i = 0; i < recvCommData.length; i++) {
 
