@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.landicorp.robert.comm.api.DeviceInfo;
 
 /**
@@ -17,6 +20,9 @@ import com.landicorp.robert.comm.api.DeviceInfo;
 class DeviceFoundReceiver extends BroadcastReceiver {
 
     final BluetoothCommManager2 owner;
+
+    // Addresses reported in the current search, kept apart from the name-keyed map.
+    private final Set<String> reportedAddresses = new HashSet<String>();
 
     DeviceFoundReceiver(BluetoothCommManager2 owner) {
         this.owner = owner;
@@ -55,7 +61,8 @@ class DeviceFoundReceiver extends BroadcastReceiver {
                         // Duplicates are found by address among the map's values, because the map
                         // is keyed by name.
                         if (!owner.extraParams
-                                .containsValue(device.getAddress())) {
+                                .containsValue(device.getAddress())
+                                && !reportedAddresses.contains(device.getAddress())) {
                             // With no discovery callback the device is neither reported nor
                             // recorded, so a later callback still sees it.
                             if (owner.discoveryCallback != null) {
@@ -87,11 +94,12 @@ class DeviceFoundReceiver extends BroadcastReceiver {
                                         .a(deviceInfo);
                                 // Recorded only after the callback, so a throwing callback leaves
                                 // the device to be reported again. Devices sharing a name
-                                // overwrite one key, but the address check still reads only
-                                // current values.
+                                // overwrite one key, so addresses are also kept in
+                                // reportedAddresses.
                                 owner.extraParams.put(
                                         device.getName(),
                                         device.getAddress());
+                                reportedAddresses.add(device.getAddress());
                             }
                         } else
                             BtLogger.error("BluetoothCommManager",
@@ -109,7 +117,8 @@ class DeviceFoundReceiver extends BroadcastReceiver {
                                     + deviceName + ",address:"
                                     + device.getAddress());
                             if (!owner.extraParams.containsValue(device
-                                    .getAddress())) {
+                                    .getAddress())
+                                    && !reportedAddresses.contains(device.getAddress())) {
                                 if (owner.discoveryCallback != null) {
                                     DeviceInfo deviceInfo = new DeviceInfo();
                                     deviceInfo
@@ -136,6 +145,7 @@ class DeviceFoundReceiver extends BroadcastReceiver {
                                             .a(deviceInfo);
                                     owner.extraParams.put(deviceName,
                                             device.getAddress());
+                                    reportedAddresses.add(device.getAddress());
                                 }
                             } else
                                 BtLogger.error("BluetoothCommManager",
@@ -148,7 +158,8 @@ class DeviceFoundReceiver extends BroadcastReceiver {
                         " api level<18,level=:" + Build.VERSION.SDK_INT);
                 // Below API 18 the same address check and report run with no type filter.
                 if (!owner.extraParams.containsValue(device
-                        .getAddress())) {
+                        .getAddress())
+                        && !reportedAddresses.contains(device.getAddress())) {
                     if (owner.discoveryCallback != null) {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         deviceInfo.a(com.landicorp.robert.comm.api.f_2.b_2.BLUETOOTH);
@@ -171,6 +182,7 @@ class DeviceFoundReceiver extends BroadcastReceiver {
                         owner.discoveryCallback.a(deviceInfo);
                         owner.extraParams.put(device.getName(),
                                 device.getAddress());
+                        reportedAddresses.add(device.getAddress());
                     }
                 } else {
                     BtLogger.error("BluetoothCommManager", "Repeat find Device:"
@@ -182,6 +194,7 @@ class DeviceFoundReceiver extends BroadcastReceiver {
             BtLogger.error("BluetoothCommManager", "start search!");
             // Only this action arms searching; found and finished broadcasts depend on it.
             owner.searchState = BluetoothCommManager2.OpenState.START;
+            reportedAddresses.clear();
         } else if (owner.searchState == BluetoothCommManager2.OpenState.START
                 && BluetoothAdapter.ACTION_DISCOVERY_FINISHED
                 .equals(action)) {
