@@ -384,13 +384,12 @@ public class LiveCardDetector {
                     //回调工作忙
                     listener.onBusy();
                     FrameResult result = new FrameResult();
-                    // The feature is extracted from the current frame's crop and not from
-                    // imageBest, so the cached best image is only logged.
-                    frameResult = nativeDetector.extractFeature(handle, 1, cropImage, regionCount, faceCount, 1, result);
+                    // The feature is extracted from imageBest, the highest scoring cached image.
+                    frameResult = nativeDetector.extractFeature(handle, 1, imageBest, regionCount, faceCount, 1, result);
                     if (frameResult == 0 && listener != null) {
                         result.regionCount = regionCount;
                         result.faceCount = faceCount;
-                        result.image = cropImage;
+                        result.image = imageBest;
                         listener.onResult(result);
                         return score;
                     }
