@@ -18,7 +18,7 @@ import usb.api.UsbApi;
 
 /**
  * Connection state lives in static fields shared by every instance and read by USBReceiver. The
- * constructor starts two polling threads whose loops never end.
+ * constructor starts two polling threads whose loops run until a later instance replaces this one.
  */
 public class UsbUtil implements UsbBase{
 	
@@ -29,6 +29,8 @@ public class UsbUtil implements UsbBase{
 	private Handler eventHandler;
 	private BroadcastReceiver receiver;
 	private Context context;
+	private static UsbUtil current;
+	private volatile boolean running = true;
 	/**
 	 * The same action is used for the permission PendingIntent and the receiver's filter, so both
 	 * must stay equal.
@@ -51,6 +53,12 @@ public class UsbUtil implements UsbBase{
 	 */
 	public UsbUtil(Context context,final Handler eventHandler ,int [] vIds ,int [] pIds) {
 		Log.d("usblistener", "start listen usb : USBUtil");
+		synchronized (UsbUtil.class) {
+			if (current != null) {
+				current.release();
+			}
+			current = this;
+		}
 		// Reset so the new scan thread reports a device again.
 		found = false;
 		vendorIds = vIds;
@@ -70,6 +78,15 @@ public class UsbUtil implements UsbBase{
 		
 		new DeviceScanThread().start();
 		new CommandThread().start();
+	}
+
+	private void release() {
+		running = false;
+		try {
+			context.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -93,7 +110,7 @@ public class UsbUtil implements UsbBase{
 		@Override
 		public void run() {
 			super.run();
-			while(true){
+			while(running){
 				try {
 					if(found == false){
 						UsbDevice device = null;
@@ -194,7 +211,7 @@ public class UsbUtil implements UsbBase{
 		@Override
 		public void run() {
 			super.run();
-			while(true){
+			while(running){
 				try {
 					if(commandRunning){
 						int status = -1;
