@@ -276,6 +276,7 @@ public class SpinnerLoading extends View implements SpinAnimation.ProgressListen
     // 设置球的数量
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
+        initCircles();
     }
 
     //设置是采用镂空还是采用填充模式
