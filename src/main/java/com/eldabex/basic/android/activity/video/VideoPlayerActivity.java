@@ -34,15 +34,21 @@ public class VideoPlayerActivity extends YTActivity implements View.OnClickListe
 		videoLayout = findViewById(R.id.video_play_lin);
 		backButton = findViewById(R.id.backBtn);
 
-		videoFragment = new VideoFragment();
-		// The path must be set before the fragment is added, since its onCreateView reads it. A
-		// missing extra gives null.
-		videoFragment.setVideoPath(getIntent().getStringExtra("videoPath"));
 		fragmentManager = getFragmentManager();
-		transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.video_play_lin, videoFragment);
-		// The commit is asynchronous, so the fragment's view is created later.
-		transaction.commit();
+		videoFragment = (VideoFragment) fragmentManager.findFragmentById(R.id.video_play_lin);
+		boolean restored = videoFragment != null;
+		if (!restored) {
+			videoFragment = new VideoFragment();
+		}
+		// The path must be set before the fragment's view is created, since its onCreateView reads
+		// it. A missing extra gives null.
+		videoFragment.setVideoPath(getIntent().getStringExtra("videoPath"));
+		if (!restored) {
+			transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.video_play_lin, videoFragment);
+			// The commit is asynchronous, so the fragment's view is created later.
+			transaction.commit();
+		}
 	}
 
 	@Override
