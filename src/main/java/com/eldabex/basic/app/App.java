@@ -16,6 +16,14 @@ public class App extends Application {
         return instance;
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        synchronized (App.class) {
+            instance = this;
+        }
+    }
+
     public String getName() {
         return name;
     }
