@@ -193,9 +193,14 @@ public class FileTransManager {
 	public void removeTransInfo(TransInfo info) {
 		if (null != info) {
 			if (info.getType() == TransInfo.TYPE_UPLOAD) {
-				// This removes the record from memory only; the LogStore row is not touched here.
+				// This removes the record from memory and deletes its LogStore row.
 				TransInfo deleteInfo = transInfos.remove(info.getFileName());
 				if (null != deleteInfo) {
+					try {
+						LogStore.getInstance(context).deleteById(TransInfo.class, deleteInfo.getFileName());
+					} catch (Exception e) {
+						Logger.tag(TAG).error(e, e.getMessage());
+					}
 					if (null != listener) {
 						listener.onTransChanged(copyToList(transInfos.values()));
 					}
