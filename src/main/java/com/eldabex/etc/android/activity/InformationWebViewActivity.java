@@ -137,7 +137,7 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
         webSettings.setDomStorageEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT>=21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         titleView = findViewById(R.id.tv_webview_title);
@@ -327,6 +327,9 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
 
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    }
+                    if (results == null) {
+                        results = new Uri[]{this.cameraImageUri};
                     }
                 }
             }
