@@ -18,9 +18,11 @@ class MainSyncUserInfoHandler implements BridgeHandler {
 
     @Override
     public void handle(Object data, BridgeCallback callback) {
-        String userId = data.toString();
+        String userId = data == null ? null : data.toString();
 //        更新用户信息
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        if (userId != null && MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        }
         Intent myIntent = new Intent("android.intent.action.CART_BROADCAST");
         myIntent.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(activity.getBaseContext()).sendBroadcast(myIntent);
