@@ -258,6 +258,9 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
                 captureImage();
             } else if (openImage) {
                 pickImage();
+            } else {
+                filePathCallback.onReceiveValue(null);
+                uploadMessageArray = null;
             }
 
             return true;
@@ -362,7 +365,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 100 && uploadMessageArray != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if (data == null) {
+                if (data == null || (data.getDataString() == null && data.getClipData() == null)) {
                     results = new Uri[]{cameraImageUri};
                 } else {
                     String dataString = data.getDataString();
