@@ -142,6 +142,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 takePhotoForUpload();
             } else if (containImage) {
                 pickImageFromGallery();
+            } else {
+                uploadCallbacks = null;
+                return false;
             }
             return true;
         }
@@ -385,6 +388,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     }
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    }
+                    if (results == null && cameraImageUri != null) {
+                        results = new Uri[]{cameraImageUri};
                     }
                 }
             }
