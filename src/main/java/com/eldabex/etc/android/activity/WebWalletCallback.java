@@ -21,6 +21,9 @@ class WebWalletCallback implements BridgeHandler {
     public void handle(Object data, BridgeCallback callback) {
         Map<String, Object> params = new HashMap<>();
         // Requires user info to be loaded in MyApplication before the web page calls this.
+        if (MyApplication.getInstance().getUserInfo() == null) {
+            return;
+        }
         params.put("mobile", MyApplication.getInstance().getUserInfo().getPHONE_NUM());
         params.put("userId", MyApplication.getInstance().getUserInfo().getALLIN_USER_ID());
 
