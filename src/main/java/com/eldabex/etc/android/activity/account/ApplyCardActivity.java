@@ -54,10 +54,10 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
      */
     public void checkTestServer() {
         PluginRegistry.setCacheType(CacheType.COMMON);
-        String menuJson = SpUtils.getInstance(this.mActivity).getString("menuBstr", null);
+        String menuJson = SpUtils.getInstance(this.mActivity).getString("menuBstr", "");
         try {
-            // A missing "menuBstr" passes null here, and a missing value or bad JSON is caught and
-            // logged.
+            // A missing "menuBstr" passes an empty string here, and a missing value or bad JSON is
+            // caught and logged.
             JSONObject jb = new JSONArray(menuJson).getJSONObject(0);
             String url = jb.getString("url");
             // Takes scheme, host and port from the first menu entry's url
