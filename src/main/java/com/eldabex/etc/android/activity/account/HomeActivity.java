@@ -279,9 +279,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * A BACKGROUND subscriber runs off the main thread, but this handler shows a dialog.
+     * Runs on the main thread because this handler shows a dialog.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHome(HomeEvent obj) {
         showExitConfirmDialog();
     }
@@ -319,8 +319,8 @@ public class HomeActivity extends BaseActivity {
         sp.putString("sp_account", MyApplication.getInstance().getLoginUser().getUSER_NO());
         // 缓存常用参数
         Gson gsonUtil = new Gson();
-        // These lines run even when resBean is null, which throws a NullPointerException despite
-        // the null check above.
+        // These parameters are cached only when a login result is present.
+        if (resBean == null) return;
         String rate = gsonUtil.toJson(resBean.getRate());
         String exRate = gsonUtil.toJson(resBean.getExRate());
         String charge = gsonUtil.toJson(resBean.getCharge());
