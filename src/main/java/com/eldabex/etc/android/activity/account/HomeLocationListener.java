@@ -14,11 +14,13 @@ class HomeLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation loc) {
-        if (null != loc) {
+        if (null != loc && loc.getErrorCode() == 0) {
             LocationHolder.longitude = loc.getLongitude();
             LocationHolder.latitude = loc.getLatitude();
             LocationHolder.address = loc.getAddress();
             LocationHolder.city = loc.getCity();
+        } else if (null != loc) {
+            AppLogger.error("HomeActivity", "定位失败:" + loc.getErrorCode() + "," + loc.getErrorInfo());
         } else {
             AppLogger.error("HomeActivity", "定位失败:loc is null");
         }
