@@ -197,10 +197,6 @@ public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        new AlertDialog.Builder(context)
-                .setMessage("网站的安全证书有问题，是否继续访问？")
-                .setPositiveButton("继续", new SslProceedListener(this, handler))
-                .setNegativeButton("取消", new SslCancelListener(this, handler))
-                .show();
+        handler.cancel();
     }
 }
