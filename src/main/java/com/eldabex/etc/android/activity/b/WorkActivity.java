@@ -155,7 +155,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
      * Toggles the shared "WAITING" and "NET_ERROR" overlays; each is created once and afterwards
      * only hidden or shown.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWork(Object messageEvent) {
         if (messageEvent instanceof FlagState) {
             Fragment sf = getSupportFragmentManager().findFragmentByTag("WAITING");
