@@ -149,9 +149,8 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
     private TextWatcher allYearMonthListener;
 
     /**
-     * Runs only from the calculate button. Empty loan amount, empty rate, or an empty prepayment
-     * amount while the partial option is checked each stop the run with a toast. The loan term has
-     * no empty check and is parsed directly.
+     * Runs only from the calculate button. Empty loan amount, empty rate, empty loan term, or an
+     * empty prepayment amount while the partial option is checked each stop the run with a toast.
      */
     private void calculate() {
 
@@ -170,6 +169,12 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
         // 年利率
         if (TextUtils.isEmpty(this.yearRateEditText.getText().toString())) {
             ToastUtils.showShortToast(this.getActivity(), "请填入还款利率");
+            return;
+        }
+
+        // 还款期限
+        if (TextUtils.isEmpty(this.paymentYearEditText.getText().toString())) {
+            ToastUtils.showShortToast(this.getActivity(), "请填入还款期限");
             return;
         }
 
@@ -311,7 +316,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
      */
     public void bindViews() {
         // The R.id names here decide which widgets onClick routes on. home_start_date opens the
-        // date picker and prepay_date has no case.
+        // date picker and prepay_date opens it as well.
         this.beginLoanDateTextView = this.view.findViewById(R.id.home_start_date);
         this.earlyPaymentStartDateTextView = this.view.findViewById(R.id.prepay_date);
 
@@ -409,6 +414,9 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
                 break;
             case R.id.home_start_date:
                 activity.openDatePicker(R.id.home_start_date, view, activity, true);
+                break;
+            case R.id.prepay_date:
+                activity.openDatePicker(R.id.prepay_date, view, activity, true);
                 break;
         }
     }

@@ -44,6 +44,13 @@ public class CalculatorMainActivityTest {
         assertEquals("", text(R.id.monthly_payment_estimate));
     }
 
+    @Test
+    public void emptyTermIsRefused() {
+        fill("100000", "", "6");
+        assertEquals("请填入还款期限", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.monthly_payment_estimate));
+    }
+
     /**
      * Fund purchase: the fee is what the rate adds to the net amount, the shares are the net amount
      * over the price (0.90); redemption works nothing out without the hoped sale.
