@@ -78,7 +78,7 @@ public class TermDepositFragment extends BaseCalculatorFragment implements
 	public void onClick(View paramView) {
 		super.onClick(paramView);
 		if (paramView.getId() == R.id.calculator_deposit_day) {
-			activity.openDatePicker(2131296455, rootView, activity, true);
+			activity.openDatePicker(R.id.calculator_deposit_day, rootView, activity, true);
 		}
 	}
 
