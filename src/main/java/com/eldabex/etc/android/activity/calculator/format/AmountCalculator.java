@@ -401,7 +401,7 @@ public class AmountCalculator {
 
             Double help_maps = 1d;
             // (1+r)^n is built by repeated multiplication. A zero rate skips the formula, so the
-            // monthly figure is the whole loan.
+            // loan is split evenly over the months.
             Double rateMoth = monthRate + 1;
             int monthlys = 1;
             while (monthlys <= monthlyRepayment) {
@@ -410,7 +410,7 @@ public class AmountCalculator {
             }
 
             if (rateMoth == 1) {
-                monthLiquidation = mortgageCount;
+                monthLiquidation = monthlyRepayment > 0 ? mortgageCount / monthlyRepayment : mortgageCount;
             } else if (help_maps == 1) {
                 monthLiquidation = mortgageCount * help_maps * (monthRate);
             } else {
