@@ -20,6 +20,7 @@ class ScalableImageView extends ImageView implements Runnable {
     int bitmapHeight = 0;
     private double scale = 1.0;
     Matrix matrix = new Matrix();
+    private Thread thread = null;
 
     public ScalableImageView(Context context, String path) {
         super(context);
@@ -46,11 +47,25 @@ class ScalableImageView extends ImageView implements Runnable {
             bitmapWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
         }
-        // The thread redraws every 100 ms forever and is never interrupted, so it keeps a
-        // reference to the view.
-        Thread thread = new Thread(this);
-        thread.start();
+        // The redraw thread runs every 100 ms while the view is attached to a window.
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread == null) {
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setScale(double scale) {
@@ -85,6 +100,7 @@ class ScalableImageView extends ImageView implements Runnable {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             postInvalidate();
         }
