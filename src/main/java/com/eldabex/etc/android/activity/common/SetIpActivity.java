@@ -47,6 +47,8 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 	
 	private ListView menuList;
 	
+	private List<MenuBVo> loadedMenuList = new ArrayList<MenuBVo>();
+	
 	/**
 	 * 保存单个DEBUG
 	 */
@@ -80,10 +82,10 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 	 * 保存链接列表
 	 */
 	private void saveMenuList(){
-		// Only child views that exist are read, so rows scrolled off screen in the ListView are
-		// not saved.
+		// Rows on screen are read from their child views; rows scrolled off screen in the ListView
+		// keep their loaded values.
 		if(menuList.getChildCount() > 0){
-			List<MenuBVo> menuVoList = new ArrayList<MenuBVo>();
+			List<MenuBVo> menuVoList = new ArrayList<MenuBVo>(loadedMenuList);
 			for(int i= 0;i<menuList.getChildCount();i++){
 				MenuBVo menuBVo = new MenuBVo();
 				View v = menuList.getChildAt(i);
@@ -93,7 +95,12 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 				EditText urlEdit = (EditText)v.findViewById(R.id.et_url);
 				menuBVo.setName(nameEdit.getText().toString());
 				menuBVo.setUrl(urlEdit.getText().toString());
-				menuVoList.add(menuBVo);
+				int position = menuList.getFirstVisiblePosition() + i;
+				if(position < menuVoList.size()){
+					menuVoList.set(position, menuBVo);
+				}else{
+					menuVoList.add(menuBVo);
+				}
 			}
 			Gson g = new Gson();
 			// The list is written as a JSON array of name/url objects, the format that initData
@@ -140,6 +147,7 @@ public class SetIpActivity extends BaseActivity implements View.OnClickListener,
 				}
 				MenuBAdapter adapter = new MenuBAdapter(menuVoList, this);
 				menuList.setAdapter(adapter);
+				loadedMenuList = menuVoList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
