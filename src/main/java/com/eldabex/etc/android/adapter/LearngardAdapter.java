@@ -41,13 +41,15 @@ public class LearngardAdapter extends BaseListAdapter<LearngardBean> {
         ImageView circle = vh.findView(ImageView.class,R.id.circle);
         name.setText(bean.getName());
         // A negative image id marks a bean with no logo; the circle is shown instead, and the logo
-        // keeps any image a recycled view had.
+        // is cleared.
         if(bean.getImgId()>-1){
             logo.setImageResource(bean.getImgId());
             circle.setVisibility(View.INVISIBLE);
         }
-        else
+        else {
+            logo.setImageDrawable(null);
             circle.setVisibility(View.VISIBLE);
+        }
 
     }
 
