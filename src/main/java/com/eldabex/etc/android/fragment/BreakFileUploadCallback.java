@@ -44,5 +44,7 @@ class BreakFileUploadCallback extends ResponseCallback<BreakFileVo> {
     public void onFailure(int status, String error) {
         if (owner.idle)
             ToastUtils.showShortToast(owner.activity, "上传暂停");
+        else
+            ToastUtils.showShortToast(owner.activity, "上传失败: " + error);
     }
 }
