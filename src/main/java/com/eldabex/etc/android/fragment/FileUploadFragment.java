@@ -156,7 +156,7 @@ public class FileUploadFragment extends BaseFragment implements View.OnClickList
         RandomAccessFile raf = null;
         try {
             //随机读取文件
-            raf = new RandomAccessFile(filePath, "rw");
+            raf = new RandomAccessFile(filePath, "r");
             //移动指针到指定位置
             raf.seek(contentRange);
             byte[] buffer ;
@@ -185,6 +185,14 @@ public class FileUploadFragment extends BaseFragment implements View.OnClickList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
