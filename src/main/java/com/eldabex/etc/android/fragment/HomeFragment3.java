@@ -16,6 +16,7 @@ import java.util.Map;
 
 public class HomeFragment3 extends BaseFragment {
     private FlutterBridge dataLoader;
+    private AdvertReceiver advertReceiver;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -23,7 +24,17 @@ public class HomeFragment3 extends BaseFragment {
         LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.ADVERT_BROADCAST");
-        bManager.registerReceiver(new AdvertReceiver(this), intentFilter);
+        advertReceiver = new AdvertReceiver(this);
+        bManager.registerReceiver(advertReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (advertReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(advertReceiver);
+            advertReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
