@@ -44,6 +44,7 @@ public class SignatureDialogFragment extends DialogFragment implements View.OnCl
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
         rootView = inflater.inflate(R.layout.signature_fragment_dialog, container);
+        SIGNATURE_PATH = getActivity().getFilesDir().getAbsolutePath() + File.separator + "qm.png";
 
         signView = (LinePathView)rootView.findViewById(R.id.line);
 
