@@ -92,6 +92,9 @@ public class SupplementDialogFragment extends DialogFragment {
     private BridgeCallback listener;
     private Context context;
 
+    public SupplementDialogFragment() {
+    }
+
     public SupplementDialogFragment(Context context, BridgeCallback listener) {
         this.listener = listener;
         this.context = context;
