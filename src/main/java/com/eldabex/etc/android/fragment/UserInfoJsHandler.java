@@ -18,6 +18,9 @@ class UserInfoJsHandler implements BridgeHandler {
 
     @Override
     public void handle(Object data, BridgeCallback callback) {
+        if (MyApplication.getInstance().getUserInfo() == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
 
