@@ -133,8 +133,8 @@ public class CustomProgressBar extends ProgressBar {
                     // Same position as the plain text, so the masked copy lines up exactly.
                     ct.drawText(text, (float)20, textY, paint);
                     paint.setXfermode(xfermode);
-                    // Filled-part text is white; the paint colour is not restored, so later plain
-                    // draws also use white.
+                    // Filled-part text is white; the previous paint colour is restored afterwards.
+                    int plainColor = paint.getColor();
                     paint.setColor(-1);
                     // 根据progress设置文字蒙层在progress上的位置
                     ct.drawRect(new RectF(0, 0, getWidth() * (progress) / 100F, getHeight()), paint);
@@ -142,6 +142,7 @@ public class CustomProgressBar extends ProgressBar {
                     canvas.drawBitmap(mask, 0, 0, null);
                     // Paint is shared, so the xfermode is cleared before the next draw.
                     paint.setXfermode(null);
+                    paint.setColor(plainColor);
                     // A new bitmap the size of the view is created on every draw and freed at
                     // once.
                     if (!mask.isRecycled()) {
