@@ -84,9 +84,9 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         int maxHeight = Math.max(topLeftRadius, topRightRadius) + Math.max(bottomLeftRadius, bottomRightRadius);
 
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        // Width is allowed to equal maxWidth but height is not; either failure draws square
+        // Width and height are each allowed to equal their maximum; either failure draws square
         // corners.
-        if (width < maxWidth || height <= maxHeight) {
+        if (width < maxWidth || height < maxHeight) {
             super.onDraw(canvas);
         } else {
             Path path = new Path();
