@@ -87,12 +87,12 @@ public class CicoEncUtil {
         // The nonce must have at least 16 characters.
         String param = timestamp + nonce.substring(0, 16);
         // Tries up to 10,000,000 suffixes and returns "" if none match. The expected number of
-        // tries is about 16^difficulty, for example 4096 at difficulty 3.
+        // tries is about 16^n for n zeros, for example 4096 at difficulty 3.
         for (long i = 0; i < 10000000; i++) {
             String s = param + (random + i);
             String str = s + nonce;
             String s1 = sha256(str);
-            String substring = s1.substring(0, difficulty);
+            String substring = s1.substring(0, code.length());
             if (substring.equals(code)) {
                 return s;
             }
