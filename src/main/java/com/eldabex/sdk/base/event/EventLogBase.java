@@ -55,8 +55,10 @@ public abstract class EventLogBase {
 		// 生成LOG_LEVEL
 		event.put("LOG_LEVEL", level);
 		// 生成LOG_TIME
-		event.put("LOG_TIME", dateFormat.format(Calendar.getInstance()
-				.getTime()));
+		synchronized (dateFormat) {
+			event.put("LOG_TIME", dateFormat.format(Calendar.getInstance()
+					.getTime()));
+		}
 		// 生成LOG_DATA
 		event.put("LOG_DATA",
 				logData.replace("/n", "$$").replace("/r", "$"));
