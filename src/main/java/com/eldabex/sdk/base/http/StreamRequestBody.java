@@ -22,8 +22,8 @@ class StreamRequestBody extends com.squareup.okhttp.RequestBody  {
     }
 
     /**
-     * File streams report the channel size; other streams report only what is available without
-     * blocking, which may be less than the total.
+     * File streams report the channel size; other streams report an unknown length (-1), since
+     * what is available without blocking may be less than the total.
      */
     @Override
     public long contentLength() throws IOException {
@@ -34,7 +34,7 @@ class StreamRequestBody extends com.squareup.okhttp.RequestBody  {
             Long size = channel.size();
             return size;
         } else {
-            return stream.available();
+            return -1;
         }
     }
 
