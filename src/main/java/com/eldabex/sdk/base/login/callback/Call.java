@@ -29,6 +29,13 @@ public class Call implements Callback {
 
     @Override
     public void onResponse(com.squareup.okhttp.Response okResponse) throws IOException {
-        ResultDispatcher.getInstance().handler.post(new ResponseTask(this, handler, new Response(okResponse), null));
+        Response response;
+        try {
+            response = new Response(okResponse);
+        } catch (IOException e) {
+            ResultDispatcher.getInstance().handler.post(new ErrorTask(this, handler));
+            return;
+        }
+        ResultDispatcher.getInstance().handler.post(new ResponseTask(this, handler, response, null));
     }
 }
