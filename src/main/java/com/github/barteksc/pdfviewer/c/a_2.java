@@ -22,11 +22,13 @@ public class a_2 {
     private float e;
 
     /**
-     * scale and offset are not stored, so d and e stay 0 and g() and b() always return 0.
+     * scale is stored in d and offset in e, returned by g() and b().
      */
     public a_2(int page, int width, Bitmap bitmap, float scale, float offset, RectF bounds, boolean thumbnail, int cacheOrder) {
         this.a = page;
         this.b = width;
+        this.d = scale;
+        this.e = offset;
         this.c = bitmap;
         this.f = bounds;
         this.g = thumbnail;
