@@ -18,10 +18,18 @@ class AlarmTimeConfirmListener implements DialogInterface.OnClickListener
 	{
 	    String str = this.input.getText().toString();
 
-	    // Empty input is skipped; non-numeric input throws from parseInt.
+	    // Empty or non-numeric input is skipped.
 	    if (!str.equals(""))
 	    {
-	        int i = Integer.parseInt(str);
+	        int i;
+	        try
+	        {
+	            i = Integer.parseInt(str.trim());
+	        }
+	        catch (NumberFormatException e)
+	        {
+	            return;
+	        }
 
 	        this.dialog.activity.systemManager.setAlarm(i);
 	    }
