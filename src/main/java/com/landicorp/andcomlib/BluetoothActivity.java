@@ -9,6 +9,8 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.io.IOException;
+
 import app.bluetooth.BluetoothClassic;
 import app.file.FileUtil;
 import app.file.PrefStore;
@@ -131,8 +133,8 @@ public class BluetoothActivity extends Activity {
 		// counts as a fail.
 		int successCount = 0;
 		int failCount = 0;
-		// The same 512-byte buffer is reused, so a short read can leave bytes from an earlier
-		// round and pass the comparison.
+		// The same 512-byte buffer is reused, so a round passes only if a full 512 bytes were
+		// read.
 		byte[] readData = new byte[512];
 		int readDataLen = 0;
 		
@@ -143,10 +145,10 @@ public class BluetoothActivity extends Activity {
 				logMessage("发送数据。。。");
 				if (this.bluetoothManager.sendBytes(this.socket, FileUtil.createBytes(512, 1))) {
 					logMessage("数据发送成功，接收数据。。。");
-					// Asks for 512 bytes with a 10000 ms timeout; the returned length is only
-					// logged, not checked.
+					// Asks for 512 bytes with a 10000 ms timeout; a shorter read counts as a
+					// fail.
 					readDataLen = this.bluetoothManager.readBytesRange(socket, readData, 512, 10000);
-					if(!FileUtil.bytesEqual(FileUtil.createBytes(512, 1), readData))
+					if(readDataLen < 512 || !FileUtil.bytesEqual(FileUtil.createBytes(512, 1), readData))
 						failCount++;
 					else
 						successCount++;
@@ -154,6 +156,11 @@ public class BluetoothActivity extends Activity {
 				} else
 					failCount++;
 				this.bluetoothManager.setSocketSecure(socket, true);
+				try {
+					this.socket.close();
+				} catch (IOException e) {
+					this.logMessage("关闭蓝牙失败");
+				}
 			} else {
 				failCount++;
 				this.logMessage("连接蓝牙失败");
