@@ -56,7 +56,7 @@ public class GpsTestActivity extends AndComLibBaseActivity {
 				}
 				Message message=new Message();
 				Bundle data=new Bundle();
-				data.putString("vellerel_tag_gpsTestActivity", "经度："+gpsHelper.getLatitude()+"; 纬度："+gpsHelper.getLongitude());
+				data.putString("vellerel_tag_gpsTestActivity", "经度："+gpsHelper.getLongitude()+"; 纬度："+gpsHelper.getLatitude());
 				message.setData(data);
 				handler.sendMessage(message);
 			}
