@@ -57,7 +57,9 @@ public class MediaActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.mediaStub.fail();
+		if (this.mediaStub != null) {
+			this.mediaStub.fail();
+		}
 	}
 
 }

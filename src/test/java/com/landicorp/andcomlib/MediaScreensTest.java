@@ -63,6 +63,11 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void mediaScreenCloses() {
+        assertTrue(Robolectric.buildActivity(MediaActivity.class).setup().destroy().get().isDestroyed());
+    }
+
+    @Test
     @Config(shadows = ShadowShootingCamera.class)
     public void cameraPreviewsAndSavesThePictureOnTheSdCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
