@@ -18,10 +18,16 @@ class ScreenSleepTimeConfirmListener implements DialogInterface.OnClickListener
 	{
 	    String str = this.input.getText().toString();
 
-	    // Empty input is ignored; non-numeric input throws from parseInt before a thread starts.
+	    // Empty or non-numeric input is ignored and no thread is started.
 	    if (str.equals("")) {
 	        return;
 	    }
-	    new ScreenSleepTimeThread(this, Integer.parseInt(str)).start();
+	    int value;
+	    try {
+	        value = Integer.parseInt(str);
+	    } catch (NumberFormatException e) {
+	        return;
+	    }
+	    new ScreenSleepTimeThread(this, value).start();
 	}
 }
