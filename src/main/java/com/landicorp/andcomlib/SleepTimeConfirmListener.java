@@ -16,9 +16,14 @@ class SleepTimeConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 	    String str = this.input.getText().toString();
 
-	    // Empty input is ignored; non-numeric text makes parseInt throw NumberFormatException.
+	    // Empty input is ignored; non-numeric or out-of-range text is ignored as well.
 	    if (!str.equals("")) {
-	        int i = Integer.parseInt(str);
+	        int i;
+	        try {
+	            i = Integer.parseInt(str);
+	        } catch (NumberFormatException e) {
+	            return;
+	        }
 	        this.dialog.activity.systemManager.setScreenOffTimeout(i);
 	    }
 	}

@@ -42,6 +42,21 @@ public class SystemScreensTest {
         assertTrue(log.getText().toString(), log.getText().toString().contains("7000 ms后进休眠"));
     }
 
+    /** Text that is no number is ignored, and the screen goes on. */
+    @Test
+    public void sleepTimeIgnoresText() {
+        SystemActivity activity = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        TextView log = activity.findViewById(R.id.systemResultView);
+        activity.findViewById(R.id.setScrOffTimeout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("abc");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.getScrOffTimeout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(log.getText().toString(), log.getText().toString().contains("ms后进休眠"));
+    }
+
     @Test
     public void storageScreensReportMountsAndPaths() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
