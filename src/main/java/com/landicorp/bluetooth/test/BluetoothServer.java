@@ -60,12 +60,11 @@ public abstract class BluetoothServer {
 				inputStream = bluetoothSocket.getInputStream();
 				while (true) {
 					try {
-						// Only an exception leaves this loop; a -1 end-of-stream is retried
-						// without blocking.
+						// An exception or a -1 end-of-stream leaves this loop.
 						len = inputStream.read(buf);
-						// keep reading until data arrives
+						// end of stream: the client has closed its end
 						if (len == -1) {
-							continue;
+							break;
 						}
 					} catch (Exception e) {
 						((BluetoothActivity) context).logMessage("对方主动断开");
