@@ -138,10 +138,12 @@ public class Camera extends SurfaceView implements SurfaceHolder.Callback {
 		localParameters.setPreviewFrameRate(5);
 		localParameters.setPictureFormat(ImageFormat.JPEG);
 		localParameters.set("jpeg-quality", 100);
-		// Null if no supported size is strictly smaller within 1000 px, and then the next line
-		// throws.
+		// Null if no supported size is strictly smaller within 1000 px, and then the default
+		// preview size is kept.
 		android.hardware.Camera.Size size = getOptimalPreviewSize(width, height);
-		localParameters.setPreviewSize(size.width, size.height);
+		if (size != null) {
+			localParameters.setPreviewSize(size.width, size.height);
+		}
 		localParameters.setFocusMode("auto");
 		// Picture size is fixed at 320x240, regardless of the view size.
 		localParameters.setPictureSize(320, 240);
