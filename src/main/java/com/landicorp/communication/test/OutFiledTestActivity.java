@@ -175,9 +175,13 @@ public class OutFiledTestActivity extends LandiTestView{
 		lac = dataHelper.getLocationAreaCode();
 		cellId = dataHelper.getCellId();
 		operatorCode = dataHelper.getNetworkOperator();
-		// Assumes the operator code has at least 5 chars; the first 3 and the next 2 are logged
-		// apart. A shorter string throws StringIndexOutOfBoundsException.
-		showLog(operatorCode.substring(0, 3) + ", " + operatorCode.substring(3, 5) + ", " + lac + ", " + cellId, true);
+		// When the operator code has at least 5 chars, the first 3 and the next 2 are logged
+		// apart; otherwise it is logged whole.
+		if (operatorCode != null && operatorCode.length() >= 5) {
+			showLog(operatorCode.substring(0, 3) + ", " + operatorCode.substring(3, 5) + ", " + lac + ", " + cellId, true);
+		} else {
+			showLog(operatorCode + ", " + lac + ", " + cellId, true);
+		}
 	}
 	/**
 	 * Clears every counter and min/max so a later run starts from zero; the min fields rely on 0
