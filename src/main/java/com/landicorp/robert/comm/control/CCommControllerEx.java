@@ -104,7 +104,10 @@ public class CCommControllerEx extends BaseCommApi implements a_2 {
 	}
 
 	@Override
-	public int exchangeData(List<Byte> data, long timeout, CommCallback callback) {
+	public synchronized int exchangeData(List<Byte> data, long timeout, CommCallback callback) {
+		if (exchanging) {
+			return -1;
+		}
 		this.callback = callback;
 		return exchangeData(data, timeout);
 	}
