@@ -140,7 +140,7 @@ public class WakeManager {
 		// 取消定时器
 		public void cancelAlarm() {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			Intent intentRe = new Intent("com.landicorp.andcomlib.ActionAlarmCancel");
+			Intent intentRe = new Intent("com.landicorp.andcomlib.ActionAlarmSet");
 			PendingIntent pendingIntentCancel = PendingIntent
 					.getBroadcast(context, 0, intentRe, 0);
 			alarmManager.cancel(pendingIntentCancel);
