@@ -41,6 +41,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
 		//断开连接
 		if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
             System.out.println("[" + deviceName + "] Disconnected");
+            if (deviceName == null) {
+            	return;
+            }
             // The name tests run in order and the first match wins, so a name with both "M35" and
             // "iMate" goes only to onPosDisconnected.
             if (deviceName.contains("M35") || deviceName.contains("M36-")) {
