@@ -278,7 +278,7 @@ public class ImateFingerprint implements Fingerprint {
 
             // Combines the two ASCII digits at offsets 18 and 19; for example "03" gives 0 | 3 =
             // 3, the finger-press timeout.
-            int returncmd = ((input[18] - 48) & 0x0ff0) | ((input[19] - 48) & 0x00ff);     /* 从接收的指纹数据中提取返回码 */
+            int returncmd = (((input[18] - 48) & 0x0f) << 4) | ((input[19] - 48) & 0x0f);     /* 从接收的指纹数据中提取返回码 */
             if(returncmd == 3) {                 /* 按了手指超时 */
                 throw new Exception("等待按压手指超时");
             } else if(quitIfDescriptorOk && input[12] == 0x30 && (input[13] == 0x37) && (finialsize >= 24)) {
@@ -307,9 +307,8 @@ public class ImateFingerprint implements Fingerprint {
             for(int packetpos=0; packetpos<shouldLength/2;) {
                 if(packetpos + 9 > bin.length)
                     throw new Exception("指纹数据大小出错");
-                // Packet length is read from bytes 7 and 8; the 0xff00 mask keeps only the
-                // sign-extension bits of byte 7.
-                pcdatalen = ((bin[packetpos + 7]) & 0xff00) | ((bin[packetpos + 8]) & 0x00ff);
+                // Packet length is read from bytes 7 and 8, big-endian.
+                pcdatalen = (((bin[packetpos + 7]) & 0xff) << 8) | ((bin[packetpos + 8]) & 0x00ff);
                 // Each packet needs at least 3 length bytes; its payload is the length minus 2,
                 // starting after a 9-byte header.
                 if((pcdatalen - 3) >= 0 && packetpos + 7 + pcdatalen <= bin.length && recvdatalen + pcdatalen - 2 <= data.length) {
