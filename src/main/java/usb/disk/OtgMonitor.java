@@ -150,8 +150,10 @@ public class OtgMonitor {
          pathMessage.append(path);
          Logger.log("acme_tag_AndComLib_UDISKOTG", pathMessage.toString());
          // Action and path are stored together, so a non-null action always has a path beside it.
-         OtgMonitor.this.receivedAction = action;
-         OtgMonitor.this.mountPath = path;
+         if(OtgMonitor.this.mountPoint.equals(path)) {
+            OtgMonitor.this.receivedAction = action;
+            OtgMonitor.this.mountPath = path;
+         }
       }
    }
 }
