@@ -146,8 +146,8 @@ public class UDiskMonitor {
    }
 
    /**
-    * Records the latest media action and its path. resolveStatus decides whether they apply to
-    * this mount point.
+    * Records the latest media action and its path when the path is this monitor's mount point;
+    * events for other volumes are ignored.
     */
    class UDiskReceiver extends BroadcastReceiver {
       @Override
@@ -162,8 +162,10 @@ public class UDiskMonitor {
          pathMessage.append("usb broadcast path:");
          pathMessage.append(path);
          Logger.log("acme_tag_AndComLib_UDISK", pathMessage.toString());
-         UDiskMonitor.this.receivedAction = action;
-         UDiskMonitor.this.mountPath = path;
+         if(UDiskMonitor.this.mountPoint.equals(path)) {
+            UDiskMonitor.this.receivedAction = action;
+            UDiskMonitor.this.mountPath = path;
+         }
       }
    }
 }
