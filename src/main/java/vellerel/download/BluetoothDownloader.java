@@ -1660,7 +1660,7 @@ public class BluetoothDownloader {
                 sendLeft = size - sendLen;
 
                 //skip the frames the device already has when the crc matches
-                if (!isSend70 || i >= rcvFrameno) {
+                if (isSend70 || i >= rcvFrameno) {
                     if (realSize > 0) {
                         //frameNo
                         sendData[0] = (byte) (i / 0x100);
@@ -1781,7 +1781,7 @@ public class BluetoothDownloader {
 
             // Progress is posted only for frames that were actually sent, with the same condition
             // as above.
-            if (!isSend70 || i >= rcvFrameno) {
+            if (isSend70 || i >= rcvFrameno) {
                 /////////////////notify progress
                 if (isUnsFile) {
                     lastFrameIndex = i;
