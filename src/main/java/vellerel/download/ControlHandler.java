@@ -299,6 +299,7 @@ class ControlHandler extends Handler {
                                 new Error9NotifyThread(this).start();
                                 return;
                             }
+                            this.owner.downloader.exchangeLock.unlock();
                             return;
                         } else {
                             if (this.owner.downloader.replyPending) {
