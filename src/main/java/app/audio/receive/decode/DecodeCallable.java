@@ -343,7 +343,7 @@ public class DecodeCallable implements Observer, Callable {
             if (Math.abs(sample) != 1)
                 continue;
 
-            if (seeking && sample > 0 == currentItem.positive) {
+            if (seeking && sample > 0 != currentItem.positive) {
                 startIndex = lastIndex;
                 polarity = sample > 0 ? 1 : 0;
                 seeking = false;
