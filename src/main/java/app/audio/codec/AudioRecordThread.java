@@ -48,7 +48,7 @@ public class AudioRecordThread extends Thread {
 	/**
 	 * 停止录音的标志
 	 */
-	protected boolean stopRequested = false;
+	protected volatile boolean stopRequested = false;
 	
 	/**
 	 * 暂停录音的标志

@@ -43,7 +43,7 @@ public class PlayThread extends Thread {
 
     protected int minBufferSize = 0;
 
-    protected boolean stopped = false;
+    protected volatile boolean stopped = false;
 
     /** 音频块队列 **/
     protected SampleQueue<AudioChunk> chunkQueue = new SampleQueue<AudioChunk>();
