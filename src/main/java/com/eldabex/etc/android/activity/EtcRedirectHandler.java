@@ -22,6 +22,9 @@ class EtcRedirectHandler implements BridgeHandler {
 
     @Override
     public void handle(Object param, BridgeCallback callback) {
+        if (MyApplication.getInstance().getUserInfo() == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
 

@@ -23,8 +23,10 @@ class EtcRedirectListener implements BridgeHandler {
 
     @Override
     public void handle(Object data, BridgeCallback callback) {
+        if (MyApplication.getInstance().getUserInfo() == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
-        // This needs a logged-in user; a null getUserInfo throws here.
         params.put("USER_ID", MyApplication.getInstance().getUserInfo().getUSER_ID());
 
         Request request = Request.create(webViewActivity.getBaseContext(), MyETCVo.class);
