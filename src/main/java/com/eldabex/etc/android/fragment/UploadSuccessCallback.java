@@ -25,6 +25,8 @@ class UploadSuccessCallback extends ResponseCallback<String> {
     public void onFailure(int code, String reason) {
         if (owner.idle)
             ToastUtils.showShortToast(owner.activity, "上传暂停");
+        else
+            ToastUtils.showShortToast(owner.activity, "上传失败: " + reason);
         Log.d("TAG", "onFail: " + code + " " + reason);
     }
 }
