@@ -462,7 +462,9 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
     @JavascriptInterface
     public void syncUserInfo(String userId) {
         //        更新用户信息
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        if (MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        }
         Intent myIntent = new Intent("android.intent.action.CART_BROADCAST");
         myIntent.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(this).sendBroadcast(myIntent);

@@ -303,7 +303,9 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
     @JavascriptInterface
     public void syncUserInfo(String jsonString) {
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(jsonString);
+        if (MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(jsonString);
+        }
         Intent cartBroadcast = new Intent("android.intent.action.CART_BROADCAST");
         cartBroadcast.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(this).sendBroadcast(cartBroadcast);

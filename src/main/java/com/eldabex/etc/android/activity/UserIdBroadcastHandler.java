@@ -18,8 +18,10 @@ class UserIdBroadcastHandler implements BridgeHandler {
 
     @Override
     public void handle(Object o, BridgeCallback jsCallback) {
-        String userId = o.toString();
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        String userId = o == null ? null : o.toString();
+        if (userId != null && MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        }
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");
         intent.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(activity.getBaseContext()).sendBroadcast(intent);

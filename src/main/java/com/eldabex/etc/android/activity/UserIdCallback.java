@@ -19,7 +19,9 @@ class UserIdCallback implements BridgeHandler {
     public void handle(Object data, BridgeCallback bridgeCallback) {
         // The id is stored before the broadcast so that receivers refreshing on "refresh" already
         // see the new user id.
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(data.toString());
+        if (data != null && MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(data.toString());
+        }
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");
         intent.putExtra("data", "refresh");
         // The same intent is sent both locally and globally, so receivers registered either way

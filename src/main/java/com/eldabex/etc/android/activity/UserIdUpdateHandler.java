@@ -17,8 +17,10 @@ class UserIdUpdateHandler implements BridgeHandler {
 
     @Override // com.eldabex.etc.android.activity.b.BridgeHandler
     public void handle(Object obj, BridgeCallback jsCallback) {
-        String userId = obj.toString();
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        String userId = obj == null ? null : obj.toString();
+        if (userId != null && MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        }
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");
         intent.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(this.activity.getBaseContext()).sendBroadcast(intent);

@@ -457,7 +457,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @JavascriptInterface
     public void syncUserInfo(String userId) {
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        if (MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(userId);
+        }
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");
         intent.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

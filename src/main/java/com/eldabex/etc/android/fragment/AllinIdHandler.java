@@ -18,8 +18,10 @@ class AllinIdHandler implements BridgeHandler {
 
     @Override
     public void handle(Object data, BridgeCallback callback) {
-        String allinId = data.toString();
-        MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(allinId);
+        String allinId = data == null ? null : data.toString();
+        if (allinId != null && MyApplication.getInstance().getUserInfo() != null) {
+            MyApplication.getInstance().getUserInfo().setALLIN_USER_ID(allinId);
+        }
         Intent intent = new Intent("android.intent.action.CART_BROADCAST");
         intent.putExtra("data", "refresh");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host.activity).sendBroadcast(intent);
