@@ -18,6 +18,9 @@ class WalletAccountCheckHandler implements BridgeHandler {
 
     @Override // com.eldabex.etc.android.activity.b.BridgeHandler
     public void handle(Object obj, BridgeCallback jsCallback) {
+        if (MyApplication.getInstance().getUserInfo() == null) {
+            return;
+        }
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("mobile", MyApplication.getInstance().getUserInfo().getPHONE_NUM());
         hashMap.put("userId", MyApplication.getInstance().getUserInfo().getALLIN_USER_ID());
