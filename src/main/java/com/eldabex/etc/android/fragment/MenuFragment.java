@@ -116,7 +116,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      */
     public void checkServer() {
         PluginRegistry.setCacheType(CacheType.COMMON);
-        String menuJson = SpUtils.getInstance(getActivity()).getString("menuBstr", null);
+        String menuJson = SpUtils.getInstance(getActivity()).getString("menuBstr", "");
         try {
             JSONArray menuArray = new JSONArray(menuJson);
             String localUrl = menuArray.getJSONObject(0).getString("url");
