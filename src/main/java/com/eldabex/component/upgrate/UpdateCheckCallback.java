@@ -18,6 +18,10 @@ class UpdateCheckCallback extends ResponseCallback<UpdateInfo> {
     @Override
     public void onSuccess(UpdateInfo updateInfo) {
         manager.updateInfo = updateInfo;
+        if (updateInfo == null) {
+            Logger.tag(UpdateManager.TAG).debug("应用版本更新失败");
+            return;
+        }
         String packageVersion = DeviceUtil.getVersionName(manager.context);
 
         // 有新版本，检测版本是否需要强制更新。
