@@ -39,6 +39,7 @@ import appserver.EtcServer;
 import appserver.TabsArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,21 @@ public class BridgeHandlersTest {
         assertEquals(NewWebViewActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals("我的中心", centre.getStringExtra("title"));
         assertTrue(centre.getStringExtra("form").contains("value=\"13800000005\""));
+    }
+
+    /** With no one logged in, the wallet buttons of both web screens open nothing. */
+    @Test
+    public void walletButtonsOpenNothingWithNoUser() throws Exception {
+        MyApplication.getInstance().setLoginInfo((LoginVo) null);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("outsideUrl", server.url() + "page.html")).setup().get();
+        BridgePage.send(web.findViewById(R.id.webView), "goAllinWalletCenter", new JSONObject());
+        NewWebViewActivity screen = Robolectric.buildActivity(NewWebViewActivity.class, new Intent()
+                .putExtra("outsideUrl", server.url() + "page.html")).setup().get();
+        BridgePage.send(screen.findViewById(R.id.my_webView), "goAllinWalletCenter", new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** The arrears dialog's action asks the server for the deposit's payment form, in fen, and opens it. */
