@@ -1,5 +1,7 @@
 package app.bridge;
 
+import com.eldabex.etc.R;
+
 import android.app.Activity;
 
 import org.json.JSONArray;
@@ -80,7 +82,7 @@ public class MatePlugin extends PluginBase implements StatusListener {
     protected void handleRequest(JSONArray args, BridgeCallback callback) {
         AppLogger.log("roowoo", "+module+" + name);
         if (dialog == null) {
-            dialog = new GifDialog(context, 2131755222);
+            dialog = new GifDialog(context, R.style.gif_dialog);
         }
         if (helper == null) {
             helper = new PinPadModule(context, this);

@@ -1,5 +1,7 @@
 package app.bridge;
 
+import com.eldabex.etc.R;
+
 import android.app.Activity;
 
 import org.json.JSONArray;
@@ -21,7 +23,7 @@ public class NoticeTipsPlugin extends PluginBase {
 
             NoticeTips notifyTips = new NoticeTips(activity);
             notifyTips.setMessage(msg);
-            notifyTips.setIcon(2131099648);
+            notifyTips.setIcon(R.color.notice_icon);
             notifyTips.setDuration(1000L);
             notifyTips.show();
         } catch (JSONException e) {

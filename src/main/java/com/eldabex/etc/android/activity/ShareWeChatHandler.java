@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.activity;
 
+import com.eldabex.etc.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -27,7 +29,7 @@ class ShareWeChatHandler implements BridgeHandler {
             String type = json.getString("type");
             json.getString("thumbImage");
             if (webpageUrl != null && !webpageUrl.isEmpty()) {
-                Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), 2131230950);
+                Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.cico_icon);
                 WeChatShareUtil.shareWebpage(this.activity.getBaseContext(), "YOUR_WECHAT_APP_ID", webpageUrl, title, description, decodeResource, type);
             }
         } catch (JSONException e) {

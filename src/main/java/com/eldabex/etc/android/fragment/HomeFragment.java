@@ -131,28 +131,28 @@ public class HomeFragment extends BaseFragment implements MarkerInterface {
         int index = 0;
         switch (localWeatherLive.getWeather()) {
             case "多云":
-                index = 2131231536;
+                index = R.drawable.weather_duoyun;
                 break;
             case "大雨":
-                index = 2131231534;
+                index = R.drawable.weather_dayu;
                 break;
             case "暴雨":
-                index = 2131231531;
+                index = R.drawable.weather_baoyu;
                 break;
             case "大暴雨":
-                index = 2131231532;
+                index = R.drawable.weather_dabaoyu;
                 break;
             case "大雪":
-                index = 2131231533;
+                index = R.drawable.weather_daxue;
                 break;
             case "浮尘":
-                index = 2131231537;
+                index = R.drawable.weather_fucheng;
                 break;
             case "冻雨":
-                index = 2131231535;
+                index = R.drawable.weather_dongyu;
                 break;
             case "暴雪":
-                index = 2131231530;
+                index = R.drawable.weather_baoxue;
                 break;
         }
         weatherIcon.setImageResource(index);

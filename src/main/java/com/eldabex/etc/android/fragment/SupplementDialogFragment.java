@@ -128,7 +128,7 @@ public class SupplementDialogFragment extends DialogFragment {
             skipText.setText("补件");
             //加上加号图标
             if (bitmaps != null)
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), 2131230874));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.btn_add_pic));
         }
         adapter.notifyDataSetChanged();
     }

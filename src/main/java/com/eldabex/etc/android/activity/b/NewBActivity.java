@@ -21,7 +21,7 @@ public class NewBActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-         return 2131492923;
+         return R.layout.activity_new_b;
     }
 
 

@@ -165,7 +165,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
                     if (sf.isHidden())
                         getSupportFragmentManager().beginTransaction().show(sf).commit();
                 } else {
-                    getSupportFragmentManager().beginTransaction().replace(2131297491, new WaitingGifFragment(), "WAITING").commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.work_container, new WaitingGifFragment(), "WAITING").commit();
                 }
             } else {
                 if (sf != null && !sf.isHidden())
@@ -180,7 +180,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
                     if (sf.isHidden())
                         getSupportFragmentManager().beginTransaction().show(sf).commit();
                 } else {
-                    getSupportFragmentManager().beginTransaction().replace(2131297491, new LayoutFragment(), "NET_ERROR").commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.work_container, new LayoutFragment(), "NET_ERROR").commit();
                 }
             } else {
                 if (sf != null && !sf.isHidden())

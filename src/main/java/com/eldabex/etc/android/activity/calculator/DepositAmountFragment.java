@@ -83,9 +83,9 @@ public class DepositAmountFragment extends BaseCalculatorFragment implements
 		if (i == R.id.calculator_reset_day) {
 			// The first argument is passed through to the date picker unchanged; the boolean
 			// selects whether the pick is stored as start or end date.
-			activity.openDatePicker(2131296686, rootView, activity, false);
+			activity.openDatePicker(R.id.calculator_reset_day, rootView, activity, false);
 		} else if (i == R.id.calculator_confirm_day) {
-			activity.openDatePicker(2131297291, rootView, activity, true);
+			activity.openDatePicker(R.id.calculator_confirm_day, rootView, activity, true);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class InterestFragment extends BaseCalculatorFragment implements
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.calculator_interest_day:
-			activity.openDatePicker(2131297451, rootView, activity, true);
+			activity.openDatePicker(R.id.calculator_set_log_day, rootView, activity, true);
 			break;
 
 		// Builds a fresh dialog on every click; its listener closes it once a term is picked.

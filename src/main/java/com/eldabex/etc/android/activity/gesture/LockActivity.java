@@ -71,18 +71,18 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
             messageText.setText("请输入手势密码");
         }
         if("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//男
-            avatarView.setImageResource(2131231514);
+            avatarView.setImageResource(R.drawable.user_header);
         }else if("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//女
-            avatarView.setImageResource(2131231515);
+            avatarView.setImageResource(R.drawable.user_headerwoman);
         }else {
-            avatarView.setImageResource(2131231316);
+            avatarView.setImageResource(R.drawable.menu_head);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492908);
+        setContentView(R.layout.activity_lock);
         errorCount = AppState.gestureErrorCount;//读取保存的输错次数
 
         ActivityHelper.bind(LockActivity.this);
@@ -109,14 +109,14 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
     @OnClick({R.id.back_btn, R.id.lock_forget, R.id.lock_reset})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296432: // 返回
+            case R.id.back_btn: // 返回
                 finish();
                 break;
-            case 2131297337: // 忘记手势密码
+            case R.id.lock_forget: // 忘记手势密码
                 startActivity(new Intent(this, VerifyPasswordActivity.class));
                 finish();
                 break;
-            case 2131297339: // 重新设置手势密码
+            case R.id.lock_reset: // 重新设置手势密码
                 Intent intent = new Intent(this, LockActivity.class);
                 intent.putExtra(LockActivity.resetExtra, true);
                 startActivity(intent);

@@ -123,11 +123,11 @@ public class LockSettingActivity extends BaseActivity implements LockPatternView
         goToStep(1);
 
         if("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//男
-            avatarView.setImageResource(2131231514);
+            avatarView.setImageResource(R.drawable.user_header);
         }else if("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//女
-            avatarView.setImageResource(2131231515);
+            avatarView.setImageResource(R.drawable.user_headerwoman);
         }else {
-            avatarView.setImageResource(2131231316);
+            avatarView.setImageResource(R.drawable.menu_head);
         }
     }
 
@@ -143,6 +143,6 @@ public class LockSettingActivity extends BaseActivity implements LockPatternView
 
     @Override
     protected int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_lock_setting;
     }
 }

@@ -40,11 +40,11 @@ public class VerifyPasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
         if("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//男
-            avatarView.setImageResource(2131231514);
+            avatarView.setImageResource(R.drawable.user_header);
         }else if("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())){//女
-            avatarView.setImageResource(2131231515);
+            avatarView.setImageResource(R.drawable.user_headerwoman);
         }else {
-            avatarView.setImageResource(2131231316);
+            avatarView.setImageResource(R.drawable.menu_head);
         }
     }
 
@@ -67,12 +67,12 @@ public class VerifyPasswordActivity extends BaseActivity {
 
     public void showTip(String tip) {
         tipText.setText(tip);
-        tipText.setTextColor(getResources().getColor(2131099675));
+        tipText.setTextColor(getResources().getColor(R.color.verify_tip_error));
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492925;
+        return R.layout.activity_verify_password;
     }
 
     @Override
@@ -84,21 +84,21 @@ public class VerifyPasswordActivity extends BaseActivity {
     @OnClick({R.id.back_btn, R.id.verify_clear, R.id.verify_confirm, R.id.verify_back_gesture})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296432: { // 返回
+            case R.id.back_btn: { // 返回
                 finish();
                 break;
             }
-            case 2131296363: { // 清空输入
+            case R.id.verify_clear: { // 清空输入
                 passwordInput.setText("");
                 tipText.setText("请输入登录密码");
-                tipText.setTextColor(getResources().getColor(2131099676));
+                tipText.setTextColor(getResources().getColor(R.color.verify_tip_normal));
                 break;
             }
-            case 2131296435: { // 验证密码
+            case R.id.verify_confirm: { // 验证密码
                 verifyPassword();
                 break;
             }
-            case 2131296431: { // 返回手势解锁
+            case R.id.verify_back_gesture: { // 返回手势解锁
                 startActivity(new Intent(this, LockActivity.class));
                 finish();
                 break;

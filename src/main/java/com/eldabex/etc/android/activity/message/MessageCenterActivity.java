@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.activity.message;
 
+import com.eldabex.etc.R;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -55,8 +57,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListeners() {
-        findViewById(2131297397).setOnClickListener(this);
-        findViewById(2131297201).setOnClickListener(this);
+        findViewById(R.id.title_back).setOnClickListener(this);
+        findViewById(R.id.title_right_btn).setOnClickListener(this);
         messageGrid.setOnItemClickListener(this);
     }
 
@@ -70,17 +72,17 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void findViews() {
-        ((TextView)findViewById(2131297440)).setText("消息中心");
-        messageGrid = (GridView) findViewById(2131296778);
-        findViewById(2131297201).setVisibility(View.VISIBLE);
-        ((Button)findViewById(2131297201)).setText("全部已读");
+        ((TextView)findViewById(R.id.title_text)).setText("消息中心");
+        messageGrid = (GridView) findViewById(R.id.message_grid);
+        findViewById(R.id.title_right_btn).setVisibility(View.VISIBLE);
+        ((Button)findViewById(R.id.title_right_btn)).setText("全部已读");
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131297397) {
+        if (v.getId() == R.id.title_back) {
             finish();
-        }else if (v.getId() == 2131297201){
+        }else if (v.getId() == R.id.title_right_btn){
             //全部已读
             confirmReadAll();
         }
@@ -99,6 +101,6 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     protected int getLayoutId() {
-        return 2131492920;
+        return R.layout.activity_message_center;
     }
 }

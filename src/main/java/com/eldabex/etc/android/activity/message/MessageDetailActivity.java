@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.activity.message;
 
+import com.eldabex.etc.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import com.eldabex.etc.android.activity.base.BaseActivity;
 public class MessageDetailActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initListeners() {
-        findViewById(2131297397).setOnClickListener(this);
+        findViewById(R.id.title_back).setOnClickListener(this);
     }
     @Override
     protected void initData() {
@@ -17,18 +19,18 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void findViews() {
-        ((TextView)findViewById(2131297440)).setText("消息详情");
+        ((TextView)findViewById(R.id.title_text)).setText("消息详情");
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131297397) {
+        if (v.getId() == R.id.title_back) {
             finish();
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_message_detail;
     }
 }

@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.ui.list.component;
 
+import com.eldabex.etc.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -32,12 +34,12 @@ public class XListViewFooter
     this.context = context;
     // Inflated with no parent, so the layout's own root params are dropped; the next lines supply
     // full width and wrap-content height.
-    LinearLayout layout = (LinearLayout)LayoutInflater.from(this.context).inflate(2131493135, null);
+    LinearLayout layout = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
     addView(layout);
     layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-    this.contentView = layout.findViewById(2131297507);
-    this.loadingView = layout.findViewById(2131297509);
-    this.hintText = ((TextView)layout.findViewById(2131297508));
+    this.contentView = layout.findViewById(R.id.xlistview_footer_content);
+    this.loadingView = layout.findViewById(R.id.xlistview_footer_progressbar);
+    this.hintText = ((TextView)layout.findViewById(R.id.xlistview_footer_hint_textview));
   }
   
   /**
@@ -78,7 +80,7 @@ public class XListViewFooter
         if (state == 1)
         {
             this.hintText.setVisibility(View.VISIBLE);
-            this.hintText.setText(2131689816);
+            this.hintText.setText(R.string.xlistview_footer_hint_ready);
         }
         else if (state == 2)
         {
@@ -87,7 +89,7 @@ public class XListViewFooter
         else
         {
             this.hintText.setVisibility(View.VISIBLE);
-            this.hintText.setText(2131689815);
+            this.hintText.setText(R.string.xlistview_footer_hint_normal);
         }
     }
   

@@ -1,5 +1,7 @@
 package com.eldabex.etc.android.ui.list.component;
 
+import com.eldabex.etc.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -40,14 +42,14 @@ public class XListViewHeader
     // The container starts at height 0, so the header stays invisible until setVisiableHeight
     // grows it.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
-    this.container = ((LinearLayout)LayoutInflater.from(context).inflate(2131493136, null));
+    this.container = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
     addView(this.container, params);
     // Gravity.BOTTOM keeps the content at the bottom, so a growing height reveals it from the
     // lower edge first.
     setGravity(80);
-    this.arrowImage = ((ImageView)findViewById(2131297510));
-    this.hintText = ((TextView)findViewById(2131297512));
-    this.progressBar = ((ProgressBar)findViewById(2131297513));
+    this.arrowImage = ((ImageView)findViewById(R.id.xlistview_header_arrow));
+    this.hintText = ((TextView)findViewById(R.id.xlistview_header_hint_textview));
+    this.progressBar = ((ProgressBar)findViewById(R.id.xlistview_header_progressbar));
     // Rotates 0 to -180 degrees about the arrow's own centre (0.5, 0.5). FillAfter keeps the end
     // pose after the 180 ms run, and the down animation returns it to 0.
     this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
@@ -98,18 +100,18 @@ public class XListViewHeader
             if (this.state == 2) {
                 this.arrowImage.clearAnimation();
             }
-            this.hintText.setText(2131689818);
+            this.hintText.setText(R.string.xlistview_header_hint_normal);
             break;
         case 1: 
             if (this.state != 1)
             {
                 this.arrowImage.clearAnimation();
                 this.arrowImage.startAnimation(this.rotateUpAnimation);
-                this.hintText.setText(2131689819);
+                this.hintText.setText(R.string.xlistview_header_hint_ready);
             }
             break;
         case 2: 
-            this.hintText.setText(2131689817);
+            this.hintText.setText(R.string.xlistview_header_hint_loading);
             break;
         }
         this.state = newState;
