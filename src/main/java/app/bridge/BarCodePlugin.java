@@ -34,7 +34,6 @@ public class BarCodePlugin extends PluginBase {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 102 && resultCode == -1) {
       String code = data.getStringExtra("result0");
-      String codeType = data.getStringExtra("result1");
 
       try {
         JSONObject jsonData = new JSONObject();

@@ -106,14 +106,6 @@ public class GpsTracker {
                             satellitesInUse++;
                         }
 
-                        // 获取该卫星的方位角
-                        gpsS.getAzimuth();
-                        // 获取该卫星的仰角
-                        gpsS.getElevation();
-                        // 获取该卫星的伪随机码
-                        gpsS.getPrn();
-                        // 获取该卫星的信噪比
-                        gpsS.getSnr();
                         Logger.debug("acme_tag_andcomlib_gps", "###getPrn" + gpsS.getPrn() + ";getSnr:" + gpsS.getSnr() + "######");
 
                         satellitesInView++;

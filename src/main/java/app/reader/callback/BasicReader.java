@@ -1327,10 +1327,6 @@ public class BasicReader extends AbstractReader {
               String time = innerTable.containsKey("9F21") && innerTable.get("9F21") != null
                   && innerTable.get("9F21").getValue() != null
                   ? BcdCodec.bcdToString(innerTable.get("9F21").getValue()) : "";
-              if (innerTable.containsKey("5F24") && innerTable.get("5F24").getValue() != null) {
-                // the decoded value is not used
-                BcdCodec.bcdToString(innerTable.get("5F24").getValue());
-              }
               String currencyCode = innerTable.containsKey("5F2A") && innerTable.get("5F2A").getValue() != null
                   ? BcdCodec.bcdToString(innerTable.get("5F2A").getValue()) : "";
               terminalParams.setTransactionDate(date);

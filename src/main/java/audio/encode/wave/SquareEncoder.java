@@ -28,7 +28,6 @@ public class SquareEncoder extends SignalEncoder {
         short[] append;
         int sign = 1;
         int index = offset;
-        int length = -1;
         if(symbol != 0) {
             append = firstHigh;
             if (index > 0) {

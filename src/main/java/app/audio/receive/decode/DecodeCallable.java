@@ -234,9 +234,6 @@ public class DecodeCallable implements Observer, Callable {
     private void finishFrame() {
         Log.d(tag, "onPushDataFinish");
         if (byteCount == 0) {
-            if (bitCount == 1 && bitBuffer[0] != 0) {
-                int lastBit = bitBuffer[0];
-            }
             setCommand(0);
             state = STATE_DONE;
         } else {
@@ -389,7 +386,6 @@ public class DecodeCallable implements Observer, Callable {
             int nextIndex1 = i + 1, nextIndex2 = i + 3, nextIndex3 = i + 4, nextIndex4 = i + 5;
             short sample1 = sampleBuffer[i];
             short sample2 = sampleBuffer[nextIndex1];
-            short sample3 = sampleBuffer[nextIndex2];
             short sample4 = sampleBuffer[nextIndex3];
             short sample5 = sampleBuffer[nextIndex4];
 

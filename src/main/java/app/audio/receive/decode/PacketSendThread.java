@@ -103,7 +103,6 @@ public class PacketSendThread extends Thread {
                         track.play();
                         int writeRet = 0;
                         int offset = 0;
-                        int len = data.length;
                         int dlen = data.length;
                         // A write may accept only part of the data, so the loop advances offset
                         // until everything is written. It stops on -3 or -2, or when the play

@@ -23,7 +23,6 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class FlutterBridge {
@@ -74,8 +73,6 @@ public class FlutterBridge {
             Log.i("", "收到dart数据：接受成功: " + message);
             reply.reply("收到dart数据：接受成功");
         });
-
-        new HashMap<>().put("name", "wd");
 
         //MethodChannel.MethodCallHandler的实现类对象负责处理MethodChannel接收到的方法调用。
         //平台通过MethodChannel来发起方法调用，通道名称必须与接收方调用处保持一致

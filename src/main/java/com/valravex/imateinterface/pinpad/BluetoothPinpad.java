@@ -55,7 +55,6 @@ public class BluetoothPinpad implements Pinpad {
 		if (devices.size() > 0) {
 			for (BluetoothDevice device : devices) {
 				name = device.getName();
-				device.getAddress();
 				Log.v("Acme_BluetoothThread", name);
 				if (name != null
 						&& (name.contains("M35-") || name.contains("M36-"))) {

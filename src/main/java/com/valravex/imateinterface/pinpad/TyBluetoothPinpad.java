@@ -46,7 +46,6 @@ public class TyBluetoothPinpad implements Pinpad {
 		if (devices.size() > 0) {
 			for (BluetoothDevice bondedDevice : devices) {
 				name = bondedDevice.getName();
-				bondedDevice.getAddress();
 				Log.v("Acme_BluetoothThread", name);
 				if (name != null
 						&& (name.contains("TY") || name.contains("Suppay") || name.contains("HXMP-"))) {

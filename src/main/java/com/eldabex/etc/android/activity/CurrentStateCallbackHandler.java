@@ -12,7 +12,6 @@ class CurrentStateCallbackHandler implements BridgeHandler {
 
     @Override // com.eldabex.etc.android.activity.b.BridgeHandler
     public void handle(Object obj, BridgeCallback jsCallback) {
-        String.valueOf(this.activity.getStatusBarHeight());
         jsCallback.onResult(0);
     }
 }

@@ -21,8 +21,6 @@ class WalletCenterCallback extends ResponseCallback<WalletIsOpenVo> {
             intent.putExtra("title", "我的中心");
             intent.putExtra("form", content.getMYCENTER_FORM());
             host.activity.startActivity(intent);
-        } else {
-            content.getMSG();
         }
     }
 

@@ -21,9 +21,6 @@ class WalletOpenCallback extends ResponseCallback<WalletIsOpenVo> {
             intent.putExtra("title", "我的中心");
             intent.putExtra("form", walletIsOpenVo.getMYCENTER_FORM());
             owner.activity.startActivity(intent);
-        }else {
-            // The message is read and then ignored, so a non-"1" status shows nothing.
-            walletIsOpenVo.getMSG();
         }
     }
 

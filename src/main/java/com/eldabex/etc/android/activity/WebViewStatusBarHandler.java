@@ -14,7 +14,6 @@ class WebViewStatusBarHandler implements BridgeHandler {
 //        获取标题栏高度
     @Override
     public void handle(Object data, BridgeCallback callback) {
-        String statusHeight = String.valueOf(activity.getStatusBarHeight());
         callback.onResult(0);
     }
 }

@@ -7,9 +7,6 @@ import com.eldabex.etc.android.entity.InformationListVo;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 import com.eldabex.sdk.base.util.ToastUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 class InformationListAppendCallback extends ResponseCallback<InformationListVo> {
 
     final InformationListFragment owner;
@@ -34,8 +31,6 @@ class InformationListAppendCallback extends ResponseCallback<InformationListVo> 
 
             if (response.getLIST() != null && !response.getLIST().isEmpty()) {
 
-                // The "lists" variable is never used; items go straight into owner.items.
-                List<InformationItem> lists = new ArrayList<InformationItem>();
                 for(InformationItem item:response.getLIST()){
                     owner.items.add(item);
                 }

@@ -48,7 +48,6 @@ class StreamRequestBody extends com.squareup.okhttp.RequestBody  {
 
         try {
             okio.Source source = okio.Okio.source(stream);
-            okio.Buffer buffer = new okio.Buffer();
             long remain = contentLength();
             // Errors while writing are printed and swallowed, so the body may be left incomplete.
             sink.writeAll(source);

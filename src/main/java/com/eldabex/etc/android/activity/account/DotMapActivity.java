@@ -102,7 +102,6 @@ public class DotMapActivity extends BaseActivity implements LocationSource, AMap
         if (locationClient != null) {
             locationClient.onDestroy();
             locationClient = null;
-            locationClient = null;
         }
     }
 

@@ -15,8 +15,8 @@ public class AmountCalculator {
 
         double rst_interest = 0;
         String srcAmount = ((TextView) amountTV).getText().toString()
-                .replace("￥", "").replace(",", "").toString();
-        String srcRate = ((TextView) rateTV).getText().toString().toString();
+                .replace("￥", "").replace(",", "");
+        String srcRate = ((TextView) rateTV).getText().toString();
 
         // Non-numeric text leaves the target unchanged. The empty checks below only run for text
         // that has already passed isNumeric.
@@ -64,8 +64,8 @@ public class AmountCalculator {
                                          View rateTV, long days, boolean isLockMonth) {
         double rst_interest;
         String source = ((TextView) amountTV).getText().toString()
-                .replace("￥", "").replace(",", "").toString();
-        String sourceRate = ((TextView) rateTV).getText().toString().toString();
+                .replace("￥", "").replace(",", "");
+        String sourceRate = ((TextView) rateTV).getText().toString();
 
         if (!NumberValidator.isNumeric(source)) {
             return;
@@ -138,8 +138,8 @@ public class AmountCalculator {
 
         Double rst_interest = 0d;
         String srcAmount = ((TextView) sourceTV).getText().toString()
-                .replace("￥", "").replace(",", "").toString();
-        String srcRate = ((TextView) rateTV).getText().toString().toString();
+                .replace("￥", "").replace(",", "");
+        String srcRate = ((TextView) rateTV).getText().toString();
 
         if (!NumberValidator.isNumeric(srcAmount)) {
             return;
@@ -183,9 +183,8 @@ public class AmountCalculator {
                                              View preInterestTxt, View sourceAmountYearlyTxt, View interestRateTxt,
                                              int year) {
 
-        String source = ((TextView) sourceAmountYearlyTxt).getText().toString().replace("￥", "").replace(",", "")
-                .toString();
-        String sourceRate = ((TextView) interestRateTxt).getText().toString().toString();
+        String source = ((TextView) sourceAmountYearlyTxt).getText().toString().replace("￥", "").replace(",", "");
+        String sourceRate = ((TextView) interestRateTxt).getText().toString();
 
         if (!NumberValidator.isNumeric(source)) {
             return;
@@ -228,22 +227,20 @@ public class AmountCalculator {
                                           View totalMoneyTv, View feeRateTxt, View factorPriceTV) {
 
         // 处理申购费
-        String totalMoneyMet = ((TextView) totalMoneyTv).getText().toString().replace("￥", "").replace(",", "")
-                .toString();
+        String totalMoneyMet = ((TextView) totalMoneyTv).getText().toString().replace("￥", "").replace(",", "");
 
         if (!NumberValidator.isNumeric(totalMoneyMet)) {
             return;
         }
 
-        String totalFeeRateMet = ((TextView) feeRateTxt).getText().toString().toString();
+        String totalFeeRateMet = ((TextView) feeRateTxt).getText().toString();
 
         if (!NumberValidator.isNumeric(totalFeeRateMet)) {
             return;
         }
 
         // 处理份额
-        String factorPriceTVMet = ((TextView) factorPriceTV).getText().toString().replace("￥", "").replace(",", "")
-                .toString();
+        String factorPriceTVMet = ((TextView) factorPriceTV).getText().toString().replace("￥", "").replace(",", "");
 
         if (!NumberValidator.isNumeric(factorPriceTVMet)) {
             return;
@@ -274,15 +271,14 @@ public class AmountCalculator {
 
         String srcSectionHopeSale = ((TextView) sectionCount_hopeSale).getText().toString().replace("￥", "")
                 .replace(
-                        ",", "")
-                .toString();
+                        ",", "");
 
         if (!NumberValidator.isNumeric(srcSectionHopeSale)) {
             return;
         }
 
         String srcFeeRateTxt = ((TextView) FeeRateTxt).getText().toString()
-                .replace("￥", "").replace(",", "").toString();
+                .replace("￥", "").replace(",", "");
 
         if (!NumberValidator.isNumeric(srcFeeRateTxt)) {
             return;
@@ -290,14 +286,14 @@ public class AmountCalculator {
 
         // 处理份额
         String srcSectionBuy = ((TextView) sectionCount_buy).getText().toString()
-                .replace("￥", "").replace(",", "").toString();
+                .replace("￥", "").replace(",", "");
 
         if (!NumberValidator.isNumeric(srcSectionBuy)) {
             return;
         }
 
         String srcpriceShareTxt = ((TextView) priceShareTxt).getText()
-                .toString().toString();
+                .toString();
 
         if (!NumberValidator.isNumeric(srcpriceShareTxt)) {
             return;
@@ -319,7 +315,7 @@ public class AmountCalculator {
         // The profit is recomputed from the text just written, so it depends on setYuanText output
         // that isNumeric can parse after "￥" and "," are stripped.
         String srcRateChange = ((TextView) rateCharge).getText().toString()
-                .replace("￥", "").replace(",", "").toString();
+                .replace("￥", "").replace(",", "");
 
         if (NumberValidator.isNumeric(srcRateChange)) {
             ViewTextFormatter.setYuanText(trueProfit,
@@ -337,17 +333,14 @@ public class AmountCalculator {
     public static void computeAmortization(View yearlyInter, View totalPayed,
                                            View monthBaseMoney, View yearRate, View yearLimit,
                                            boolean averagePrincipalInterest) {
-        Double resultinterest = 0.00;
         Double resultTotalInterest = 0.00;
         Double resultTotalPaying = 0.00;
 
         // 读取贷款金额、年利率、贷款月数
         String src_monthBaseMoney = ((TextView) monthBaseMoney).getText()
-                .toString().replace("￥", "").replace(",", "").toString();
-        String src_yearRate = ((TextView) yearRate).getText().toString()
-                .toString();
-        String src_yearLimit = ((TextView) yearLimit).getText().toString()
-                .toString();
+                .toString().replace("￥", "").replace(",", "");
+        String src_yearRate = ((TextView) yearRate).getText().toString();
+        String src_yearLimit = ((TextView) yearLimit).getText().toString();
 
         if (StringUtils.isEmpty(src_monthBaseMoney)
                 || StringUtils.isEmpty(src_yearRate)
