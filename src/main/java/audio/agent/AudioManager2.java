@@ -110,7 +110,7 @@ public class AudioManager2<T, V, D> implements AudioManagerApi<Boolean, Context,
         AgentUtil.initializeDevice(null);
         // Null or an empty string both mean probe for the device instead of using a given type.
         if (obj == null || obj.equals("")) {
-            doConnect = doConnect((String) null);
+            doConnect = doConnect(null);
         } else {
             doConnect = doConnect(obj.toString());
         }

@@ -34,15 +34,15 @@ public class ExternalFileWriter {
   // The file is created here only when the folder was missing; otherwise FileOutputStream creates
   // it on open.
   File file = Environment.getExternalStorageDirectory();
-  File folder = new File((new StringBuilder(String.valueOf(((File)file).getPath()))).append(File.separator).append(folderName).toString());
-  file = new File((new StringBuilder(String.valueOf(((File)file).getPath()))).append(File.separator).append(folderName).append(File.separator).append(fileName).toString());
+  File folder = new File((new StringBuilder(String.valueOf(file.getPath()))).append(File.separator).append(folderName).toString());
+  file = new File((new StringBuilder(String.valueOf(file.getPath()))).append(File.separator).append(folderName).append(File.separator).append(fileName).toString());
   // the target file is only created up front when the folder itself was missing
-  if (!((File)folder).exists()) {
-   ((File)folder).mkdirs();
+  if (!folder.exists()) {
+   folder.mkdirs();
 
    try
    {
-    ((File)file).createNewFile();
+    file.createNewFile();
    }
    catch (IOException createException) {}
   }
@@ -50,7 +50,7 @@ public class ExternalFileWriter {
   try
   {
    // On a write failure the stream is never closed, since close sits inside the same try.
-   DataOutputStream outputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream((File)file, 
+   DataOutputStream outputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file, 
                                                                                                       append)));
    
    outputStream.write(data);

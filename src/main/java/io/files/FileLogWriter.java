@@ -97,12 +97,12 @@ public class FileLogWriter {
    return;
   }
 
-  file = new File((new StringBuilder(String.valueOf(((File)file).getPath()))).append(File.separator).append(fileName).toString());
+  file = new File((new StringBuilder(String.valueOf(file.getPath()))).append(File.separator).append(fileName).toString());
    try {
     // A directory with the same name would fail createNewFile, and the method then returns without
     // writing.
-    if ((!((File)file).exists()) || (!((File)file).isFile())) {
-     ((File)file).createNewFile();
+    if ((!file.exists()) || (!file.isFile())) {
+     file.createNewFile();
     }
 
    } catch (IOException createException){
@@ -114,7 +114,7 @@ public class FileLogWriter {
   {
    // If append is false, the file is truncated before the data is written. Write errors are
    // dropped silently.
-   DataOutputStream outputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream((File)file, 
+   DataOutputStream outputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file, 
                                                                                                       append)));
   
    outputStream.write(data);

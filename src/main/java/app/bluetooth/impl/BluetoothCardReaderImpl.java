@@ -255,7 +255,7 @@ public class BluetoothCardReaderImpl implements BluetoothCardReader {
     @Override
     public String displayText(String textType, String textInfo) {
         if (!isConnected()) {
-            callback.onResult((String)null);
+            callback.onResult(null);
             callback.onError("02", "设备未连接");
             return null;
         }
@@ -276,7 +276,7 @@ public class BluetoothCardReaderImpl implements BluetoothCardReader {
 
         // 长度检查
         if (Text_bytes.length > 21) {
-            callback.onResult((String)null);
+            callback.onResult(null);
             callback.onError("23", "屏幕空间不足");
             return null;
         }
@@ -312,7 +312,7 @@ public class BluetoothCardReaderImpl implements BluetoothCardReader {
             callback.onResult(info != null ? info : "空密码");
             return info != null ? info : "空密码";
         } else {
-            callback.onResult((String) null);
+            callback.onResult(null);
             // The status word is checked against known codes; an unlisted one reports no error,
             // only the null result.
             handleStatusWord(responseBytes[responseBytes.length - 2], responseBytes[responseBytes.length - 1]);

@@ -312,21 +312,21 @@ public class OutFiledTestActivity extends LandiTestView{
 		callTimeResultMap.put("MIN" , "" + callMinTime);
 		// The average divides by successes only, since failures add no time; it is 0 when there
 		// were none.
-		callTimeResultMap.put("AVE" , "" + (callSuccessCount==0?0:(long)callTotalTime/callSuccessCount));
+		callTimeResultMap.put("AVE" , "" + (callSuccessCount==0?0:callTotalTime/callSuccessCount));
 		resultMap.put("呼叫时间(ms)",callTimeResultMap);
 		
 		//挂断时间(ms)
 		LinkedHashMap<String, String> hungUpTimeResultMap = new LinkedHashMap<String, String>();
 		hungUpTimeResultMap.put("MAX" , "" + hangupMaxTime);
 		hungUpTimeResultMap.put("MIN" , "" + hangupMinTime);
-		hungUpTimeResultMap.put("AVE" , "" + (hangupSuccessCount==0?0:(long)hangupTotalTime/hangupSuccessCount));
+		hungUpTimeResultMap.put("AVE" , "" + (hangupSuccessCount==0?0:hangupTotalTime/hangupSuccessCount));
 		resultMap.put("挂断时间(ms)",hungUpTimeResultMap);
 		
 		//TCP链接时间(ms)
 		LinkedHashMap<String, String> connectTimeResultMap = new LinkedHashMap<String, String>();
 		connectTimeResultMap.put("MAX" , "" + connectMaxTime);
 		connectTimeResultMap.put("MIN" , "" + connectMinTime);
-		connectTimeResultMap.put("AVE" , "" + (connectSuccessCount==0?0:(long)connectTotalTime/connectSuccessCount));
+		connectTimeResultMap.put("AVE" , "" + (connectSuccessCount==0?0:connectTotalTime/connectSuccessCount));
 		resultMap.put("连接时间(ms)",connectTimeResultMap);
 		
 		return resultMap;

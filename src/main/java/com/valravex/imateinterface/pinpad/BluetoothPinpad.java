@@ -284,7 +284,7 @@ public class BluetoothPinpad implements Pinpad {
 		info.setRemoteAddress(cardNo);// CardNo
 		// Timeout is cast through byte, so values above 127 wrap, for example 200 becomes -56.
 		info.setTimestamp((long) (byte) timeoutSeconds);
-		info.setLocalAddress((String) null);
+		info.setLocalAddress(null);
 		info.setSequence(workingKeyIndex);
 		info.setLength(workingKeyIndex);
 		info.setFlags(Byte.valueOf((byte) minLen));// Min Length of password

@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void onEvent(NamedValue record) {
         if ("5".equals(record.getKey())) {
-            FlutterBridge.getInstance().notifyFlutter("callFlutter", (Object) record.getValue().toString());
+            FlutterBridge.getInstance().notifyFlutter("callFlutter", record.getValue().toString());
             Log.i("CALL_FLUTTER", "");
         }
         if ("1".equals(record.getKey())) {//欠费提醒

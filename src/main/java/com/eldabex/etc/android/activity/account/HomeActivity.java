@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity {
         int bannerHeight = leftLayoutParams.height;
 
         LinearLayout.LayoutParams bottomMenuParam = (LinearLayout.LayoutParams) bottomMenu.getLayoutParams();
-        ((LinearLayout.LayoutParams) bottomMenuParam).setMargins(0, 0, 0, bannerHeight - bottomMenuParam.height);
+        bottomMenuParam.setMargins(0, 0, 0, bannerHeight - bottomMenuParam.height);
         bottomMenu.setLayoutParams(bottomMenuParam);
     }
 

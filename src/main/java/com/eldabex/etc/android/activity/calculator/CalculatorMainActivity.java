@@ -128,23 +128,23 @@ public class CalculatorMainActivity extends BaseActivity implements View.OnClick
 		switch (this.selectedTab) {
 		case R.id.tab_home:
 			fragment = new SavingsFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		case R.id.tab_wallet:
 			fragment = new InterestFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		case R.id.tab_fund:
 			fragment = new TermDepositFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		case R.id.tab_loan:
 			fragment = new DepositAmountFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		case R.id.tab_expire:
 			fragment = new LoanCalculatorFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		case R.id.tab_install:
 			// Created once and then only shown again, so its input survives tab switches.
@@ -159,11 +159,11 @@ public class CalculatorMainActivity extends BaseActivity implements View.OnClick
 			return;
 		case R.id.tab_helper:
 			fragment = new ProvidentFundFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		case R.id.tab_mystery:
 			fragment = new CommercialLoanFragment();
-			((BaseCalculatorFragment) fragment).setFragmentCreateListener(this);
+			fragment.setFragmentCreateListener(this);
 			break;
 		default:
 			break;

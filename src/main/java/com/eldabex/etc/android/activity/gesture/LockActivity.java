@@ -94,7 +94,7 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHelper.unbind((Object) LockActivity.this);
+        ActivityHelper.unbind(LockActivity.this);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class VerifyPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHelper.unbind((Object) VerifyPasswordActivity.this);
+        ActivityHelper.unbind(VerifyPasswordActivity.this);
     }
 
     @OnClick({R.id.back_btn, R.id.verify_clear, R.id.verify_confirm, R.id.verify_back_gesture})
