@@ -85,12 +85,12 @@ public class DraftBoxPlugin extends PluginBase {
       RecordDao recordDao = RecordDao.getInstance();
       try {
         List<BusinessTable> ydyxCacheResult = recordDao.queryByKey(key);
-        JSONObject sesponseObject = new JSONObject();
-        sesponseObject.put("data",new com.google.gson.Gson().toJson(ydyxCacheResult));
-        sesponseObject.put("status",1);
-        sesponseObject.put("message","success");
-        callback.onResult(sesponseObject);
-        AppLogger.log("jsbridge plugin","bluefinch+module+"+new com.google.gson.Gson().toJson(sesponseObject));
+        JSONObject responseObject = new JSONObject();
+        responseObject.put("data",new com.google.gson.Gson().toJson(ydyxCacheResult));
+        responseObject.put("status",1);
+        responseObject.put("message","success");
+        callback.onResult(responseObject);
+        AppLogger.log("jsbridge plugin","bluefinch+module+"+new com.google.gson.Gson().toJson(responseObject));
         return;
       } catch (Exception e) {
         e.printStackTrace();

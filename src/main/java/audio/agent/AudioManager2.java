@@ -209,7 +209,7 @@ public class AudioManager2<T, V, D> implements AudioManagerApi<Boolean, Context,
      * A null or empty type, or one absent from the configs, returns false without changing the
      * active agent.
      */
-    protected boolean tryToConnect(String deviceinfo, int minAmlitude) {
+    protected boolean tryToConnect(String deviceinfo, int minAmplitude) {
         Log.d(logTag, "STEP tryToConnect");
         boolean ret = false;
         if (!(deviceinfo == null || deviceinfo.equals(""))) {
@@ -220,7 +220,7 @@ public class AudioManager2<T, V, D> implements AudioManagerApi<Boolean, Context,
                     Log.d(logTag, "没有找到本机参数");
                     return false;
                 }
-                audioAgent = AgentUtil.openDevice(conf, minAmlitude);
+                audioAgent = AgentUtil.openDevice(conf, minAmplitude);
             }
             if (audioAgent != null) {
                 ret = AgentUtil.checkDeviceReady(audioAgent);

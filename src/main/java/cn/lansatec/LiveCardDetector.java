@@ -207,36 +207,36 @@ public class LiveCardDetector {
      * NV21把图像向右旋转90度
      *
      * @param src 原始数据
-     * @param IMG_WIDTH  原始宽
-     * @param IMG_HEIGTH 原始高
+     * @param imgWidth  原始宽
+     * @param imgHeight 原始高
      */
-    public static byte[] rotateNv21(byte[] src, int IMG_WIDTH, int IMG_HEIGTH) {
+    public static byte[] rotateNv21(byte[] src, int imgWidth, int imgHeight) {
         // Output is width-major: for each source column, the Y rows are read from bottom to top.
         // For a 4x2 image, output row 0 is src[4], src[0].
         int count = 0;
 
         // The NV21 size is width*height luma bytes plus half that again for interleaved chroma,
         // e.g. 640x480 gives 460800 bytes.
-        int bytesLen = IMG_WIDTH * IMG_HEIGTH * 3 / 2;
+        int bytesLen = imgWidth * imgHeight * 3 / 2;
         byte[] yuv = new byte[bytesLen];
         try {
             // Rotate the Y luma
 
-            for (int i = 0; i < IMG_WIDTH; i++) {
-                for (int j = IMG_HEIGTH - 1; j >= 0; j--) {
-                    yuv[count++] = src[j * IMG_WIDTH + i];
+            for (int i = 0; i < imgWidth; i++) {
+                for (int j = imgHeight - 1; j >= 0; j--) {
+                    yuv[count++] = src[j * imgWidth + i];
                 }
             }
 
             // Rotate the U and V color components
-            int offset = IMG_WIDTH * IMG_HEIGTH;
+            int offset = imgWidth * imgHeight;
             //UV 通道从末尾开始倒序成对写入
             count = bytesLen - 1;
             // Each pass copies one interleaved chroma pair per chroma row, writing it backwards
             // from the end of the buffer; the loop stops before i reaches 0.
-            for (int i = IMG_WIDTH - 1; i > 0; i -= 2) {
-                for (int j = 0; j < IMG_HEIGTH / 2; j++) {
-                    int base = offset + j * IMG_WIDTH;
+            for (int i = imgWidth - 1; i > 0; i -= 2) {
+                for (int j = 0; j < imgHeight / 2; j++) {
+                    int base = offset + j * imgWidth;
 
                     yuv[count--] = src[base + i];
                     yuv[count--] = src[base + i - 1];

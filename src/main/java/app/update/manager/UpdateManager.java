@@ -38,9 +38,9 @@ public class UpdateManager {
   Context context;
   Handler uiHandler;
 
-  public UpdateManager(Context context,Handler handel) {
+  public UpdateManager(Context context,Handler handler) {
     this.context = context;
-    this.uiHandler =handel;
+    this.uiHandler =handler;
   }
 
   final void showProgressDialog() {

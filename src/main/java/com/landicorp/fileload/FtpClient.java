@@ -34,9 +34,9 @@ public class FtpClient extends FTPClient {
 	String clientId ;
 	long startTime;
 	long endTime;
-	public FtpClient(boolean ifLoggEnabled) {
+	public FtpClient(boolean loggingEnabled) {
 		clientId = new SdCardPath().getSdCardPath();
-		enableLogging(ifLoggEnabled);
+		enableLogging(loggingEnabled);
 	}
 
 	private synchronized void setLastError(final String sErr) {
@@ -253,10 +253,10 @@ public class FtpClient extends FTPClient {
 	 * Closes the stream itself, so uploadFile's later close acts on an already closed stream; any
 	 * exception from the transfer becomes false.
 	 */
-	private boolean transferStream(String flPaht, InputStream flInputStream) {
+	private boolean transferStream(String filePath, InputStream flInputStream) {
 		boolean bRet = false;
 		try {
-			bRet = storeFile(flPaht, flInputStream);
+			bRet = storeFile(filePath, flInputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -154,8 +154,8 @@ public class InformationWebViewActivity extends BaseActivity implements View.OnC
 
 
     private void openCamera() {
-        String cemeraImgeUrl = Environment.getExternalStorageDirectory().getPath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg";
-        File file = new File(cemeraImgeUrl);
+        String cameraImagePath = Environment.getExternalStorageDirectory().getPath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg";
+        File file = new File(cameraImagePath);
         this.cameraImageUri = Uri.fromFile(file);
         this.cameraImageUri = FileProvider.getUriForFile(this, "com.eldabex.etc.fileProvider", file);
 

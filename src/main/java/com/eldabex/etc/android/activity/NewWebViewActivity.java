@@ -320,8 +320,8 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
     @JavascriptInterface
     public void goServiceDot() {
-        Intent servieDotIntent = new Intent(this, ServiceDotActivity.class);
-        startActivity(servieDotIntent);
+        Intent serviceDotIntent = new Intent(this, ServiceDotActivity.class);
+        startActivity(serviceDotIntent);
     }
 
     @JavascriptInterface

@@ -120,16 +120,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         try {
             JSONArray menuArray = new JSONArray(menuJson);
             String localUrl = menuArray.getJSONObject(0).getString("url");
-            String localIp = "127.0.0.1", locaLPort = "5000", httpType = "http";
+            String localIp = "127.0.0.1", localPort = "5000", httpType = "http";
             Pattern pattern = Pattern.compile("(.*)://(.*?):(\\d*)/");
             Matcher matcher = pattern.matcher(localUrl);
             while (matcher.find()) {
                 httpType = matcher.group(1);
                 localIp = matcher.group(2);
-                locaLPort = matcher.group(3);
+                localPort = matcher.group(3);
             }
-            String allUrl = httpType + "://" + localIp + ":" + locaLPort;
-            String url = httpType + "://" + localIp + ":" + locaLPort + "/testUrl";
+            String allUrl = httpType + "://" + localIp + ":" + localPort;
+            String url = httpType + "://" + localIp + ":" + localPort + "/testUrl";
             new Thread(new UrlFetchTask(this, url, allUrl)).start();
         } catch (JSONException e) {
             e.printStackTrace();

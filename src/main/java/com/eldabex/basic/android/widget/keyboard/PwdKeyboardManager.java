@@ -102,12 +102,12 @@ public class PwdKeyboardManager {
 	 * 
 	 * @param maxLength
 	 *            最大长度
-	 * @param messgae
+	 * @param message
 	 *            键盘上提示消息
 	 * @param isEncrypt
 	 *            加密标志，仅传给重入调用
 	 */
-	public void showKeyboard(int maxLength, String messgae, boolean isEncrypt) {
+	public void showKeyboard(int maxLength, String message, boolean isEncrypt) {
 		try {
 			shown = false;
 			// 创建抽象键盘view 去管理键盘事件
@@ -122,12 +122,12 @@ public class PwdKeyboardManager {
 				((TextView) targetView).setText("");
 			}
 
-			keyPad.setMaxLength(messgae, maxLength);
+			keyPad.setMaxLength(message, maxLength);
 
 			if (this.keyboardType.equals("1")) {
 				keyPad.setDigitalKeyboard(true);
 			} else if (this.keyboardType.equals("2")) {
-				showKeyboardGuarded(maxLength, messgae, isEncrypt);
+				showKeyboardGuarded(maxLength, message, isEncrypt);
 				keyPad.setAlphanumericKeyBoard(true);
 			}
 			displayKeyboard();

@@ -14,8 +14,8 @@ class CreditItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
-        if (activity.cardAdapter.getSelectedPosition() == postion) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        if (activity.cardAdapter.getSelectedPosition() == position) {
             activity.menuTop.setVisibility(View.GONE);
             activity.menuBottom.setVisibility(View.GONE);
             activity.detailScroll.setVisibility(View.VISIBLE);

@@ -47,8 +47,8 @@ public class DepositAmountFragment extends BaseCalculatorFragment implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton buton, boolean flag) {
-		int i = buton.getId();
+	public void onCheckedChanged(CompoundButton button, boolean flag) {
+		int i = button.getId();
 		if (i == R.id.calculator_regular_radio) {
 			if (fixedCheckBox.isChecked()) {
 				fixedCheckBox.setChecked(true);

@@ -220,7 +220,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
         }
 
         // 提前还款部分-初始化部分
-        String earlyPaymentStartNextDatesss = "";
+        String finishPaymentDate = "";
         String paidOffMessage = "";
         double earlyPrincipalAndInterest = 0;
         double interestReducedMonthly = 0;
@@ -233,7 +233,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
             earlyPrincipalAndInterest = earlyPaymentAmount + monthPaymentMoney;
             // 如果提前还款金额足以还清剩余贷款
             if (earlyPrincipalAndInterest >= (amount - monthPaymentMoneyAll) * (1 + rate)) {
-                earlyPaymentStartNextDatesss = "";
+                finishPaymentDate = "";
                 paidOffMessage = "您的提前还款额已足够还清所欠贷款！";
                 interestReducedMonthly = 0;
                 savingInterestTmp = 0;
@@ -272,7 +272,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
 
                     // 提前还款节省的利息
                     savingInterestTmp = interestReducedMonthlyTmp2 - earlyPrincipalAndInterest - reduceMoney * interestReducedMonthly;
-                    earlyPaymentStartNextDatesss = loanMonthInt2 + "年"
+                    finishPaymentDate = loanMonthInt2 + "年"
                             + ((earlyPaymentStartDateArray[0] * 12 + earlyPaymentStartDateArray[1] + i - 2) % 12 + 1) + "月";
 
                 } else {
@@ -285,7 +285,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
                     // 提前还款节省的利息
                     savingInterestTmp = interestReducedMonthlyTmp2 - earlyPrincipalAndInterest
                             - loanMonthInt2 * interestReducedMonthly;
-                    earlyPaymentStartNextDatesss = beginPaymentDateStr;
+                    finishPaymentDate = beginPaymentDateStr;
                 }
 
             }
@@ -297,7 +297,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
             earlyPrincipalAndInterest = (amount - monthPaymentMoneyAll) * (1 + rate);
             savingInterestTmp = loanMonthInt * monthPaymentMoney - interestCount - earlyPrincipalAndInterest;
 
-            earlyPaymentStartNextDatesss = earlyPaymentStartDateArray[0] + "年" + earlyPaymentStartDateArray[1] + "月";
+            finishPaymentDate = earlyPaymentStartDateArray[0] + "年" + earlyPaymentStartDateArray[1] + "月";
             interestReducedMonthly = 0;
         }
 
@@ -308,7 +308,7 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
         this.earlyPrincipalAndInterestTextView.setText(String.valueOf(Math.round(earlyPrincipalAndInterest * 100) / 100.0));
         this.reducedInterestMonthlyTextView.setText(String.valueOf(Math.round(interestReducedMonthly * 100) / 100.0));
         this.savingInterestTextView.setText(String.valueOf(Math.round(savingInterestTmp * 100) / 100.0));
-        this.finishPaymentDateTextView.setText(earlyPaymentStartNextDatesss);
+        this.finishPaymentDateTextView.setText(finishPaymentDate);
     }
 
     /**

@@ -375,11 +375,11 @@ public class AmountCalculator {
         // For example, 1200 over 12 months gives 100 principal per month.
         if (averagePrincipalInterest) {
             // 每月本金
-            Double preMoneMonth = mortgageCount / monthlyRepayment;
+            Double principalPerMonth = mortgageCount / monthlyRepayment;
             int tempCounter = 1;
             while (tempCounter <= monthlyRepayment) {
                 /** 月利息 = (贷款 - 每月本金 * (月数 - 1)) * 月利率 */
-                monthLiquidation = (mortgageCount - (preMoneMonth * (tempCounter - 1))) * monthRate;
+                monthLiquidation = (mortgageCount - (principalPerMonth * (tempCounter - 1))) * monthRate;
                 totalInter = totalInter + monthLiquidation;
                 tempCounter++;
             }
@@ -395,14 +395,14 @@ public class AmountCalculator {
             Double help_maps = 1d;
             // (1+r)^n is built by repeated multiplication. A zero rate skips the formula, so the
             // loan is split evenly over the months.
-            Double rateMoth = monthRate + 1;
+            Double monthRateFactor = monthRate + 1;
             int monthlys = 1;
             while (monthlys <= monthlyRepayment) {
-                help_maps = help_maps * (rateMoth);
+                help_maps = help_maps * (monthRateFactor);
                 monthlys++;
             }
 
-            if (rateMoth == 1) {
+            if (monthRateFactor == 1) {
                 monthLiquidation = monthlyRepayment > 0 ? mortgageCount / monthlyRepayment : mortgageCount;
             } else if (help_maps == 1) {
                 monthLiquidation = mortgageCount * help_maps * (monthRate);
