@@ -4,9 +4,9 @@ class ErrorCodeReportThread extends Thread {
     final CtrlMessageHandler owner;
     private final AudioError event;
 
-    ErrorCodeReportThread(CtrlMessageHandler dataHandler, AudioError eventt) {
+    ErrorCodeReportThread(CtrlMessageHandler dataHandler, AudioError event) {
         owner = dataHandler;
-        event = eventt;
+        this.event = event;
     }
 
     @Override
