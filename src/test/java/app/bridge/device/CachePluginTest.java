@@ -38,15 +38,20 @@ public class CachePluginTest {
                 .delete("T_CACHE_UPLOAD", "key=?", new String[]{"order-1"});
     }
 
-    /** What a page saves under its key comes back in the list of cached entries. */
-    @Test
-    public void savedDataIsListed() throws Exception {
+    private static WebView pageWithCache() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         WebView webView = new WebView(host);
         BridgeWebViewClient bridge = new BridgeWebViewClient(host, host, null, webView, null);
         webView.setWebViewClient(bridge);
         CachePlugin plugin = new CachePlugin(host);
         bridge.registerHandler(plugin.getPluginName(), plugin);
+        return webView;
+    }
+
+    /** What a page saves under its key comes back in the list of cached entries. */
+    @Test
+    public void savedDataIsListed() throws Exception {
+        WebView webView = pageWithCache();
         JSONObject saved = (JSONObject) BridgePage.call(webView, "AresCachePlugin", new JSONArray().put("save")
                 .put(new JSONObject().put("key", "order-1")).put(new JSONObject().put("data", "{\"plate\":\"A12345\"}")));
         assertEquals(1, saved.getInt("code"));
@@ -60,12 +65,7 @@ public class CachePluginTest {
     /** A key that holds nothing is answered with an error; listed entries keep their spaces. */
     @Test
     public void missingKeyIsAnErrorAndListedDataKeepsSpaces() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        WebView webView = new WebView(host);
-        BridgeWebViewClient bridge = new BridgeWebViewClient(host, host, null, webView, null);
-        webView.setWebViewClient(bridge);
-        CachePlugin plugin = new CachePlugin(host);
-        bridge.registerHandler(plugin.getPluginName(), plugin);
+        WebView webView = pageWithCache();
         JSONObject missing = (JSONObject) BridgePage.call(webView, "AresCachePlugin", new JSONArray().put("query")
                 .put(new JSONObject().put("key", "order-none")));
         assertEquals(0, missing.getInt("code"));

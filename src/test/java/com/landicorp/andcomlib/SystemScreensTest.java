@@ -32,13 +32,7 @@ public class SystemScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(log.getText().toString(), log.getText().toString().contains("SDK 版本：35"));
 
-        activity.findViewById(R.id.setScrOffTimeout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("7");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.getScrOffTimeout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        setAndShowSleepTime(activity, "7");
         assertTrue(log.getText().toString(), log.getText().toString().contains("7000 ms后进休眠"));
     }
 
@@ -47,14 +41,19 @@ public class SystemScreensTest {
     public void sleepTimeIgnoresText() {
         SystemActivity activity = Robolectric.buildActivity(SystemActivity.class).setup().get();
         TextView log = activity.findViewById(R.id.systemResultView);
+        setAndShowSleepTime(activity, "abc");
+        assertTrue(log.getText().toString(), log.getText().toString().contains("ms后进休眠"));
+    }
+
+    /** Types the time into the sleep-time dialog, confirms it and asks the screen for the time. */
+    private static void setAndShowSleepTime(SystemActivity activity, String time) {
         activity.findViewById(R.id.setScrOffTimeout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("abc");
+        ((EditText) shadowOf(dialog).getView()).setText(time);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.getScrOffTimeout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(log.getText().toString(), log.getText().toString().contains("ms后进休眠"));
     }
 
     @Test
