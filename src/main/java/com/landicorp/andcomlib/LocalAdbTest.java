@@ -155,7 +155,7 @@ public class LocalAdbTest extends AndComLibBaseActivity {
 	}
 	
 	final void downloadApk(){
-		int ret =this.fileLoader.uploadFile(apkPath, "/"+"LocalAdbTest"+"/debug.apk", 5000);
+		int ret =this.fileLoader.downloadFile(apkPath, "/"+"LocalAdbTest"+"/debug.apk", 5000);
 		if(ret==0)
 		{	
 			downloadSuccess++;
@@ -201,7 +201,7 @@ public class LocalAdbTest extends AndComLibBaseActivity {
 	final void uploadResult(){
 		//将结果文件传到ftp以便于查看
 		logMessage("测试结果上传中，请稍等...", true);
-		int xmlUploadRet=this.fileLoader.downloadFile(LogDirs.getLogDir()+File.separator+"case_LocalAdbTest_result_log.txt", "/"+"LocalAdbTest"+"/"+SystemInfo.getDeviceId()+"/case_LocalAdbTest_result_log.txt", 5000);
+		int xmlUploadRet=this.fileLoader.uploadFile(LogDirs.getLogDir()+File.separator+"case_LocalAdbTest_result_log.txt", "/"+"LocalAdbTest"+"/"+SystemInfo.getDeviceId()+"/case_LocalAdbTest_result_log.txt", 5000);
 		if(xmlUploadRet==0){
 			logMessage("成功上传测试结果", true);
 		}else{

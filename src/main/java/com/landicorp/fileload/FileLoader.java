@@ -63,9 +63,7 @@ public class FileLoader {
 		//上传文件
 		result = ftpClient.connectAndFetch(host, port, user, password,timeout);
 		if (result == 0) {
-			// This upload method calls downloadChecked, and downloadFile calls uploadFile. Callers
-			// get the direction of the inner call.
-			result = ftpClient.downloadChecked(localFilePath,remoteFileName);////TODO 使用ftp下载文件
+			result = ftpClient.uploadFile(localFilePath,remoteFileName);//TODO 使用FTP上传文件
 			// The session is closed only after a successful connect.
 			ftpClient.closeSession();
 		}
@@ -81,7 +79,7 @@ public class FileLoader {
 				+ remoteFileName + " ; timeout:" + timeout);
 		result = ftpClient.connectAndFetch(host, port, user, password,timeout);
 		if (result == 0) {
-			result = ftpClient.uploadFile(localFilePath,remoteFileName);//TODO 使用FTP上传文件
+			result = ftpClient.downloadChecked(localFilePath,remoteFileName);////TODO 使用ftp下载文件
 			ftpClient.closeSession();
 		}
 

@@ -104,7 +104,7 @@ public class FtpClient extends FTPClient {
 	public void enableLogging(boolean ifLog) {
 		if (ifLog) {
 
-			addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
+			addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
 		}
 
 	}

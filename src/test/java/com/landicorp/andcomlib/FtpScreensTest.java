@@ -20,14 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
 import app.logging.LogDirs;
+import com.landicorp.fileload.FileLoader;
 import app.logging.TestLogger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,17 +105,36 @@ public class FtpScreensTest {
         assertEquals("apk bytes", new String(Files.readAllBytes(new File(activity.apkPath).toPath())));
     }
 
+    /** The client prints its FTP commands, the password hidden. */
     @Test
     public void fileLoadScreenConnectsAndLogsIn() throws Exception {
-        com.landicorp.fileload.FtpSimpleTestActivity activity =
-                Robolectric.buildActivity(com.landicorp.fileload.FtpSimpleTestActivity.class).setup().get();
-        TextView log = activity.findViewById(R.id.et_fileload_log);
-        activity.findViewById(R.id.bt_fileload_connect).performClick();
-        waitFor(log, "connect:");
-        activity.findViewById(R.id.bt_fileload_login).performClick();
-        waitFor(log, "Login:");
-        assertTrue(log.getText().toString(), log.getText().toString().contains("connect:0"));
-        assertTrue(log.getText().toString(), log.getText().toString().contains("Login:true"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            com.landicorp.fileload.FtpSimpleTestActivity activity =
+                    Robolectric.buildActivity(com.landicorp.fileload.FtpSimpleTestActivity.class).setup().get();
+            TextView log = activity.findViewById(R.id.et_fileload_log);
+            activity.findViewById(R.id.bt_fileload_connect).performClick();
+            waitFor(log, "connect:");
+            activity.findViewById(R.id.bt_fileload_login).performClick();
+            waitFor(log, "Login:");
+            assertTrue(log.getText().toString(), log.getText().toString().contains("connect:0"));
+            assertTrue(log.getText().toString(), log.getText().toString().contains("Login:true"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("PASS "));
+        assertFalse(printed.toString(), printed.toString().contains("your_password"));
+    }
+
+    /** The loader's upload sends the local file to the server. */
+    @Test
+    public void fileLoaderUploadsTheLocalFile() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "result.txt");
+        Files.write(local.toPath(), "result log".getBytes());
+        assertEquals(0, new FileLoader("127.0.0.1", 8989, "test", "test").uploadFile(local.getPath(), "/result.txt", 5000));
+        assertEquals("result log", new String(Files.readAllBytes(new File(home, "result.txt").toPath())));
     }
 
     private static void waitFor(TextView log, String text) throws InterruptedException {
