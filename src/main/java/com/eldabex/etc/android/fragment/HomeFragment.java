@@ -66,9 +66,9 @@ public class HomeFragment extends BaseFragment implements MarkerInterface {
             greetingText.setText((TimeHelper.isAfternoon() ? "下午好 " : "上午好 ") + MyApplication.getInstance().getLoginUser().getNAME() + " (客户经理)");
         }
 
-        if ("M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())) {
+        if (MyApplication.getInstance().getLoginUser() != null && "M".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())) {
             sexIcon.setImageResource(R.drawable.home_man);
-        } else if ("F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())) {
+        } else if (MyApplication.getInstance().getLoginUser() != null && "F".equals(MyApplication.getInstance().getLoginUser().getSEX_DESC())) {
             sexIcon.setImageResource(R.drawable.home_woman);
         } else {
             sexIcon.setImageResource(R.drawable.home_letter);

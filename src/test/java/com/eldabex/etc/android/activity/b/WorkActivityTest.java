@@ -44,4 +44,13 @@ public class WorkActivityTest {
         assertEquals("25", ((TextView) work.findViewById(R.id.temperature_text)).getText().toString());
         screen.destroy();
     }
+
+    @Test
+    public void firstPageOpensWithNoUser() {
+        MyApplication.getInstance().setLoginUser(null);
+        ActivityController<WorkActivity> screen = Robolectric.buildActivity(WorkActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) screen.get().findViewById(R.id.greeting_text)).getText().toString());
+        screen.destroy();
+    }
 }
