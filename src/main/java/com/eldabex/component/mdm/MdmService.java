@@ -45,6 +45,7 @@ public class MdmService extends Service{
     }
     @Override
     public void onDestroy() { //在Service销毁的时候调用
+        handler.removeCallbacks(monitorTask);
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.eldabex.basic.util.SpUtils;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -39,7 +41,9 @@ public class DevicePolicyTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /**
@@ -72,5 +76,16 @@ public class DevicePolicyTest {
         assertEquals("0", report.get("EXC_RESULT"));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The foreground-app check repeats while the service lives, and stops with it. */
+    @Test
+    public void monitorStopsWithTheService() {
+        ServiceController<MdmService> service = Robolectric.buildService(MdmService.class).create();
+        Handler handler = service.get().handler;
+        Runnable monitor = service.get().monitorTask;
+        assertTrue(handler.hasCallbacks(monitor));
+        service.destroy();
+        assertFalse(handler.hasCallbacks(monitor));
     }
 }
