@@ -2,9 +2,11 @@ package com.eldabex.etc.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
+import com.eldabex.etc.application.MyApplication;
+
 
 public class MapNavigator {
 
@@ -33,8 +35,12 @@ public class MapNavigator {
      * 判断app是否安装
      */
     private static boolean isAppInstalled(String appPackageName) {
-        File file = new File("/data/data/" + appPackageName);
-        return file.exists();
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(appPackageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

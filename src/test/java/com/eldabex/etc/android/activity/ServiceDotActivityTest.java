@@ -3,6 +3,7 @@ package com.eldabex.etc.android.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -109,6 +110,21 @@ public class ServiceDotActivityTest {
         await(() -> list.dotAdapter.getCount() == 1);
         assertEquals("绵阳", text(list, R.id.text_city));
         assertEquals("绵阳网点", ((ServiceDotVo) list.dotAdapter.getItem(0)).getSecondChannel());
+    }
+
+    /** A row's map button, then AMap (installed here), opens the route in AMap. */
+    @Test
+    public void listRouteOpensInInstalledAmap() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        ServiceDotActivity activity = Robolectric.buildActivity(ServiceDotActivity.class).setup().get();
+        await(() -> ((ViewGroup) activity.findViewById(R.id.dot_map)).getChildCount() == 3);
+        activity.findViewById(R.id.text_list).performClick();
+        DotListActivity list = Robolectric.buildActivity(DotListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        list.dotAdapter.getView(0, null, null).findViewById(R.id.tv_map).performClick();
+        list.findViewById(R.id.btn_amap).performClick();
+        assertEquals("com.autonavi.minimap", shadowOf(list).getNextStartedActivity().getPackage());
     }
 
     @Test
