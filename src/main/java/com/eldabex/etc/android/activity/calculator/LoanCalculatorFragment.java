@@ -101,9 +101,9 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 		switch (view.getId()) {
 	     case R.id.edit_principal:
 	       this.activity.homeFragment.setTargetEdit(this.principalEdit);
-	       // parseDouble throws NumberFormatException on empty or non-numeric text, so clearing
-	       // this field and then changing focus crashes.
-	       if (Double.valueOf(Double.parseDouble(EditTextReader.getTextValue(this.principalEdit))).doubleValue() < 50.0D) {
+	       // An empty field, or a lone dot, is no amount yet and gets no hint.
+	       if (EditTextReader.isNumber(EditTextReader.getTextValue(this.principalEdit))
+	    		   && Double.valueOf(Double.parseDouble(EditTextReader.getTextValue(this.principalEdit))).doubleValue() < 50.0D) {
 	    	   ToastUtils.showShortToast(this.activity, "50元起存");
 	       }
 	       break;
@@ -188,10 +188,10 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 	  private TextWatcher rateWatcher = new TextWatcher() {
 	    public void afterTextChanged(Editable s) {
 	    	String loanAmountStr = LoanCalculatorFragment.this.amountEdit.getText().toString();
-	    	if ("".equals(loanAmountStr)) {
+	    	if ("".equals(loanAmountStr) || ".".equals(loanAmountStr)) {
 	    		loanAmountStr = "0";
 	          }
-	    	// An empty field counts as 0; text such as "." makes parseDouble throw.
+	    	// An empty field, or a lone dot, counts as 0.
 	    	LoanCalculatorFragment.this.rate = Double.parseDouble(loanAmountStr);
 	    	LoanCalculatorFragment.this.refreshResults(LoanCalculatorFragment.this.isProvidentFund);
 	    }
@@ -204,7 +204,7 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 	    public void afterTextChanged(Editable s) {
 	    	// The field shows the principal as "￥10,000.00"; its number is read without the sign and commas.
 	    	String loanAmountStr = EditTextReader.getTextValue(LoanCalculatorFragment.this.principalEdit);
-	    	if ("".equals(loanAmountStr)) {
+	    	if ("".equals(loanAmountStr) || ".".equals(loanAmountStr)) {
 	    		loanAmountStr = "0";
 	          }
 	    	LoanCalculatorFragment.this.principal = Double.parseDouble(loanAmountStr);

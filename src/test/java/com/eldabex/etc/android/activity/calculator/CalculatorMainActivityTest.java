@@ -3,6 +3,7 @@ package com.eldabex.etc.android.activity.calculator;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,19 @@ public class CalculatorMainActivityTest {
         ((TextView) activity.findViewById(R.id.txv_commercial_title)).setText("");
         ((TextView) activity.findViewById(R.id.edit_commercial_amount)).setText("20000");
         assertEquals(0, yuan(R.id.txv_commercial_payments), 0);
+    }
+
+    /** On the loan tab a cleared amount, or a lone dot, is no amount: nothing is hinted or worked out. */
+    @Test
+    public void loanAmountClearedOrADotIsNoAmount() {
+        activity.findViewById(R.id.tab_expire).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText principal = activity.findViewById(R.id.edit_principal);
+        principal.requestFocus();
+        principal.setText(".");
+        principal.setText("");
+        activity.findViewById(R.id.edit_loan_rate).requestFocus();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** On the current-savings tab, an end date before the start is refused and nothing changes. */
