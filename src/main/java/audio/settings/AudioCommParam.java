@@ -42,6 +42,43 @@ public class AudioCommParam implements Cloneable {
 	/**默认44100*/
 	private int recordSampleRate = 44100;
 	
+	// CommParamLoader applies each parameter element <Name type="..."> of a phone through XCP_set<Name>.
+	public void XCP_setWaveType(int waveType) {
+		this.waveType = waveType;
+	}
+
+	public void XCP_setSendBaud(short sendBaud) {
+		this.sendBaud = sendBaud;
+	}
+
+	public void XCP_setSendVolume(float sendVolume) {
+		this.sendVolume = sendVolume;
+	}
+
+	public void XCP_setRecvBaud(short recvBaud) {
+		this.recvBaud = recvBaud;
+	}
+
+	public void XCP_setAudioSource(int audioSource) {
+		this.audioSource = audioSource;
+	}
+
+	public void XCP_setVoltage(short voltage) {
+		this.voltage = voltage;
+	}
+
+	public void XCP_setFrameLength(short frameLength) {
+		this.frameLength = frameLength;
+	}
+
+	public void XCP_setPlaySampleRate(int playSampleRate) {
+		this.playSampleRate = playSampleRate;
+	}
+
+	public void XCP_setRecordSampleRate(int recordSampleRate) {
+		this.recordSampleRate = recordSampleRate;
+	}
+
 
 
 	

@@ -3,6 +3,8 @@ package com.landicorp.robert.comm.control;
 import com.landicorp.robert.comm.api.BaseCommApi;
 import com.landicorp.robert.comm.api.CommCallback;
 
+import android.os.Build;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import audio.comm.adapter.CommData;
 import audio.settings.AudioCommParam;
+import audio.settings.CommParamLoader;
 import audiojack.AudioJack;
 import audiojack.SquareReader;
 
@@ -94,5 +99,18 @@ public class CCommControllerExTest {
     public void garbledAnswer() throws InterruptedException {
         reader.garble(true);
         assertEquals("error -4", exchange(3000));
+    }
+
+    /** The phone's own parameters, from the per-device file that the reader opens with, are applied. */
+    @Test
+    public void phonesOwnParametersAreApplied() throws Exception {
+        File file = File.createTempFile("params", ".xml");
+        Files.write(file.toPath(), ("<params><audio class=\"audio.settings.AudioCommParam\"><phone model=\"" + Build.MODEL + "\">"
+                + "<WaveType type=\"int\">0</WaveType><SendBaud type=\"short\">2400</SendBaud>"
+                + "<SendVolume type=\"float\">0.5</SendVolume></phone></audio></params>").getBytes("UTF-8"));
+        AudioCommParam param = new CommParamLoader<AudioCommParam>("audio").loadFromFile(file.getPath());
+        assertEquals(0, param.getWaveType());
+        assertEquals(2400, param.getSendBaud());
+        assertEquals(0.5f, param.getSendVolume(), 0);
     }
 }
