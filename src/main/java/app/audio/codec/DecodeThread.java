@@ -59,7 +59,7 @@ public class DecodeThread extends Thread {
         return packetQueue.pollWithTimeout(uTimeout);
     }
 
-    public boolean isRunning() {
+    public boolean tryResume() {
 
         return (recordThread != null) ? recordThread.resumeRecording() : false;
     }

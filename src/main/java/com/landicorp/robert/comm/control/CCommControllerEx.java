@@ -87,7 +87,7 @@ public class CCommControllerEx extends BaseCommApi implements a_2 {
 		receiver = setting.createChannel();
 		player.start();
 		receiver.start();
-		if (!player.tryResume() || !receiver.isRunning()) {
+		if (!player.tryResume() || !receiver.tryResume()) {
 			CommLogger.getInstance().log(LOG, "openDevice : audio path failed to start");
 			closeDevice();
 			return -1;
