@@ -44,7 +44,8 @@ public class WakeManager {
 				f.addAction("com.landicorp.andcomlib.ActionAlarmCancel");
 				f.addAction(Intent.ACTION_SCREEN_ON);
 				f.addAction(Intent.ACTION_SCREEN_OFF);
-				context.registerReceiver(alarmReceiver, f);
+				// only the system and this app (the alarm's sender) hold the permission
+				context.registerReceiver(alarmReceiver, f, context.getPackageName() + ".permission.ALARM", null);
 			}
 		}
 		
