@@ -182,15 +182,14 @@ public class GpsTracker {
 
     /**
      * Returns at once if GPS is already on, whatever the argument. When the module manager is
-     * disabled, the service controller is asked first and then throw null raises a
-     * NullPointerException, so setGpsEnabled is reached only when the module manager is enabled.
+     * disabled, the service controller is asked to switch GPS; otherwise the setting is written.
      */
     public void ensureGpsEnabled(boolean enabled) {
         if (isGpsEnabled())
             return;
         if (!ModuleManager.isEnabled()) {
             ServiceController.getInstance().ensureEnabled(enabled);
-            throw null;
+            return;
         }
         setGpsEnabled(enabled);
     }
