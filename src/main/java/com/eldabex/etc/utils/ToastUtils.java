@@ -1,6 +1,7 @@
 package com.eldabex.etc.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -16,9 +17,7 @@ public class ToastUtils {
             }
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(con, str, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(con, str, Toast.LENGTH_SHORT).show());
         }
     }
 }
