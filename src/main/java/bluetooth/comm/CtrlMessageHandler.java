@@ -130,11 +130,9 @@ class CtrlMessageHandler extends Handler {
                             data[i] = recvCommData.getBytes().get(i);
                         }
 
-                        // The lock is released only inside this branch; when downloading is true
-                        // this path returns with commLock still held.
-                        if (!owner.manager.downloading) {
-                            owner.manager.commLock.unlock();
+                        owner.manager.commLock.unlock();
 
+                        if (!owner.manager.downloading) {
                             if (owner.manager.communicationMode == 0) {
                                 if (owner.manager.exchangeRequested) {
                                     new SendBytesThreadB(this, data).start();
