@@ -78,11 +78,11 @@ public class MmsSender {
 			encoder.addAttachment(parts);
 			byte[] pdu = encoder.encodePdu();
 			result = mms.sendPdu(pdu);
-			//只有在开启网络时才注册了接收器
-			if(this.networkReceiver != null) {
-				this.context.unregisterReceiver(this.networkReceiver);
-				this.networkReceiver = null;
-			}
+		}
+		//只有在开启网络时才注册了接收器
+		if(this.networkReceiver != null) {
+			this.context.unregisterReceiver(this.networkReceiver);
+			this.networkReceiver = null;
 		}
 		//退出联网
 		connectivityManager.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableMMS"); 
