@@ -21,6 +21,16 @@ public class ThrottledTimer {
         return new ThrottledTimer();
     }
 
+    public ThrottledTimer setInterval(int intervalMs) {
+        this.intervalMs = intervalMs;
+        return this;
+    }
+
+    public ThrottledTimer setMinInterval(int minIntervalMs) {
+        this.minIntervalMs = minIntervalMs;
+        return this;
+    }
+
     public ThrottledTimer tick(long nowMS) {
         if (this.intervalMs > 0) {
             if (nowMS - this.lastFireTime >= ((long) this.intervalMs)) {
