@@ -17,7 +17,8 @@ public class PersonImageCache {
     }
 
     /**
-     * Marked transient, so the ORM does not map the image bytes to a column of the cache table.
+     * In this SDK @Transient names a column, so the image bytes are kept in a column of the cache
+     * table.
      */
     @Transient
     private byte[] image;

@@ -25,8 +25,8 @@ public class UploadCache {
     }
 
     /**
-     * The key, data and time fields are all transient, so only the primary key is mapped to a
-     * column of the table.
+     * In this SDK @Transient names a column, so the key, data and time are kept in columns of
+     * the table beside the primary key.
      */
     @Transient
     private String key;
