@@ -27,8 +27,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import app.logging.LogDirs;
-import com.landicorp.fileload.FileLoader;
 import app.logging.TestLogger;
+import com.landicorp.fileload.FileLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

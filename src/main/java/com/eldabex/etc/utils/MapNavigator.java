@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.eldabex.etc.application.MyApplication;
 
-
 public class MapNavigator {
 
     /**
