@@ -170,8 +170,8 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 	    		return;
 	          }
 	    	String loanAmountStr = LoanCalculatorFragment.this.monthsEdit.getText().toString();
-	    	if ("".equals(loanAmountStr)) {
-	    		// An empty field counts as 0 months; any non-integer text makes parseInt throw.
+	    	if ("".equals(loanAmountStr) || loanAmountStr.contains(".")) {
+	    		// An empty field, or one with the keypad's dot, counts as 0 months.
 	    		loanAmountStr = "0";
 	          }
 	    	LoanCalculatorFragment.this.termMonths = Integer.parseInt(loanAmountStr);

@@ -73,7 +73,10 @@ public class CalculatorMainActivityTest {
         assertEquals(0, yuan(R.id.txv_commercial_payments), 0);
     }
 
-    /** On the loan tab a cleared amount, or a lone dot, is no amount: nothing is hinted or worked out. */
+    /**
+     * On the loan tab a cleared amount, or a lone dot, is no amount: nothing is hinted or worked out.
+     * The keypad's dot in the term makes it no term: the sums are 0.
+     */
     @Test
     public void loanAmountClearedOrADotIsNoAmount() {
         activity.findViewById(R.id.tab_expire).performClick();
@@ -84,6 +87,9 @@ public class CalculatorMainActivityTest {
         principal.setText("");
         activity.findViewById(R.id.edit_loan_rate).requestFocus();
         assertNull(ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.edit_years).requestFocus();
+        activity.findViewById(R.id.calculator_dot).performClick();
+        assertEquals(0, yuan(R.id.mth_payment), 0);
     }
 
     /** On the current-savings tab, an end date before the start is refused and nothing changes. */

@@ -350,11 +350,10 @@ public class AmountCalculator {
             return;
         }
 
-        // yearLimit is used directly as the number of months, and Integer.valueOf fails if it
-        // holds a decimal.
+        // yearLimit is used directly as the number of months, so one with a decimal is no term.
         if (!NumberValidator.isNumeric(src_monthBaseMoney)
                 || !NumberValidator.isNumeric(src_yearRate)
-                || !NumberValidator.isNumeric(src_yearLimit)) {
+                || !NumberValidator.isNumeric(src_yearLimit) || src_yearLimit.contains(".")) {
             ViewTextFormatter.setYuanText(yearlyInter, 0);
             ViewTextFormatter.setYuanText(totalPayed, 0);
             return;
