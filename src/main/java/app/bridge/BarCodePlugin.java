@@ -47,6 +47,9 @@ public class BarCodePlugin extends PluginBase {
       } catch (JSONException e) {
         e.printStackTrace();
       }
+    } else if (requestCode == 102) {
+      // A cancelled or failed scan is answered too, as the QR code plugin answers it.
+      callback.onResult(Result2.error().toJsonObject());
     }
   }
 }

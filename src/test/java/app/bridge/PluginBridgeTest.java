@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Plugins registered on the bridge, called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,19 @@ public class PluginBridgeTest {
         JSONObject answer = (JSONObject) BridgePage.call(webView, "AresUserSession", new JSONArray().put("userInfo"));
         assertEquals(1, answer.getInt("code"));
         assertEquals("操作成功", answer.getString("message"));
+    }
+
+    /** A scan that the user cancels is answered with the plugins' error. */
+    @Test
+    public void cancelledBarCodeScanIsAnswered() throws Exception {
+        BarCodePlugin plugin = new BarCodePlugin(host);
+        bridge.registerHandler("AresBarCodePlugin", plugin);
+        BridgePage.send(webView, "AresBarCodePlugin", new JSONArray());
+        for (int i = 0; i < 500 && shadowOf(host).getNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(10);
+        }
+        plugin.onActivityResult(102, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ((JSONObject) BridgePage.answer(webView)).getInt("code"));
     }
 
     /** A name that nothing registered gets the bridge's own error, not silence. */

@@ -19,7 +19,13 @@ public class BridgePage {
 
     /** Calls a handler as the page's WebViewJavascriptBridge.callHandler does; gives the answer. */
     public static Object call(WebView webView, String handlerName, Object data) throws Exception {
-        ShadowWebView page = send(webView, handlerName, data);
+        send(webView, handlerName, data);
+        return answer(webView);
+    }
+
+    /** Waits for the bridge to answer the call sent last; gives the answer. */
+    public static Object answer(WebView webView) throws Exception {
+        ShadowWebView page = shadowOf(webView);
         long end = System.currentTimeMillis() + 10000;
         while (!page.getLastEvaluatedJavascript().startsWith("WebViewJavascriptBridge._handleMessageFromNative(")
                 && System.currentTimeMillis() < end) {
