@@ -108,9 +108,10 @@ public class DatabasePlugin extends PluginBase  {
 	public JSONObject queryPage(String sql, Object... ordered) throws LogStoreException, JSONException {
 		Object[] pageParams;
 		try {
-			pageParams = new Object[ordered.length - 2];
+			pageParams = new Object[(ordered.length - 2) * 2];
 			for (int i = 0; i < ordered.length - 2; i++) {
-				pageParams[i] = ordered[i];
+				// The values go twice: to the count of the query's rows, then to the query.
+				pageParams[i] = pageParams[i + ordered.length - 2] = ordered[i];
 			}
 		} catch (Exception e) {
 			throw new LogStoreException("参数格式不正确");
@@ -228,9 +229,9 @@ public class DatabasePlugin extends PluginBase  {
 			// 第一种模式 ： before@ query *@ temp from table@ after(添加数字列)
 			sql.append(beforeQuery);
 			sql.append(tempQuery);
-			sql.append(", (SELECT COUNT(1) _C FROM ");
-			sql.append(tableName);
-			sql.append(") AS _T");
+			sql.append(", (SELECT COUNT(1) _C FROM (");
+			sql.append(sourceSql);
+			sql.append(")) AS _T");
 			sql.append(afterQuery);
 			sql.append(" LIMIT ");
 			sql.append(limit);
@@ -241,9 +242,9 @@ public class DatabasePlugin extends PluginBase  {
 			sql.append(beforeQuery);
 			sql.append(",_T._C ");
 			sql.append(tempQuery);
-			sql.append(", (SELECT COUNT(1) _C FROM ");
-			sql.append(tableName);
-			sql.append(") AS _T");
+			sql.append(", (SELECT COUNT(1) _C FROM (");
+			sql.append(sourceSql);
+			sql.append(")) AS _T");
 			sql.append(afterQuery);
 			sql.append(" LIMIT ");
 			sql.append(limit);

@@ -40,7 +40,7 @@ public class PluginBridgeTest {
         bridge.registerHandler("appDatabaseInstance", DatabasePlugin.openAppDatabase(host));
     }
 
-    /** The database plugin runs the page's SQL with its values: an insert, then a query and a page. */
+    /** The database plugin runs the page's SQL with its values: an insert, then a query and pages. */
     @Test
     public void databasePluginStoresAndQueries() throws Exception {
         JSONObject inserted = (JSONObject) BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
@@ -52,6 +52,12 @@ public class PluginBridgeTest {
         JSONObject page = (JSONObject) BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
                 .put("paging").put("SELECT * FROM USER").put(new JSONArray().put(1).put(10)));
         // Result2 writes the page's JSONObject through Gson, which gives its nameValuePairs.
+        assertEquals("1", page.getJSONObject("data").getJSONObject("nameValuePairs").getString("count"));
+        BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
+                .put("insert").put("INSERT INTO USER (NAME, SEX) VALUES (?, ?)").put(new JSONArray().put("wang").put("m")));
+        page = (JSONObject) BridgePage.call(webView, "appDatabaseInstance", new JSONArray()
+                .put("paging").put("SELECT * FROM USER WHERE SEX = ?").put(new JSONArray().put("m").put(1).put(10)));
+        // The total is of the rows that the condition keeps.
         assertEquals("1", page.getJSONObject("data").getJSONObject("nameValuePairs").getString("count"));
     }
 
