@@ -140,6 +140,8 @@ public class FtpClient extends FTPClient {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A copy that the network broke off is a failed fetch.
+			return 4;
 		} finally {
 			try {
 				if (fis != null) {
@@ -153,8 +155,6 @@ public class FtpClient extends FTPClient {
 			}
 		}
 
-		// Returns 0 even when an IOException interrupted the copy, so a partial local file can
-		// still be reported as success.
 		return 0;
 	}
 
@@ -303,6 +303,9 @@ public class FtpClient extends FTPClient {
 			String directory = fullPath.substring(0, fullPath.lastIndexOf("/") + 1);
 			Logger.log("vellerel_tag_andcomlib_FtpUtils", "directory:"+directory);
 			try {
+				// The working directory is restored afterwards, so the file is then stored at
+				// fullPath as given, relative or absolute.
+				String workingDirectory = printWorkingDirectory();
 				// Skipping the walk when the full directory already resolves avoids one call per
 				// segment; a root-only path needs nothing created.
 				if (!directory.equalsIgnoreCase("/") && !changeWorkingDirectory(directory)) {// 如果远程目录不存在，则递归创建远程服务器目录
@@ -310,6 +313,8 @@ public class FtpClient extends FTPClient {
 					int end = 0;
 					if (directory.startsWith("/")) {
 						start = 1;
+						// An absolute path is walked from the root.
+						changeWorkingDirectory("/");
 					}
 					// Segments are sliced from fullPath but bounded by indexes found in directory;
 					// both share the same prefix, so the indexes match.
@@ -336,6 +341,7 @@ public class FtpClient extends FTPClient {
 						}
 					}
 				}
+				changeWorkingDirectory(workingDirectory);
 			} catch (IOException e) {
 				e.printStackTrace();
 				setLastError(e.getMessage());

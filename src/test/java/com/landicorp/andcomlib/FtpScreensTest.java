@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -29,6 +31,7 @@ import java.util.Collections;
 import app.logging.LogDirs;
 import app.logging.TestLogger;
 import com.landicorp.fileload.FileLoader;
+import com.landicorp.fileload.FtpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +138,46 @@ public class FtpScreensTest {
         Files.write(local.toPath(), "result log".getBytes());
         assertEquals(0, new FileLoader("127.0.0.1", 8989, "test", "test").uploadFile(local.getPath(), "/result.txt", 5000));
         assertEquals("result log", new String(Files.readAllBytes(new File(home, "result.txt").toPath())));
+    }
+
+    /**
+     * The loader stores a file at the remote path as given: relative to the login folder, or from
+     * the root while the client works in another folder. The folders are made as needed.
+     */
+    @Test
+    public void uploadsGoToTheRemotePathAsGiven() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "result.txt");
+        Files.write(local.toPath(), "result log".getBytes());
+        assertEquals(0, new FileLoader("127.0.0.1", 8989, "test", "test").uploadFile(local.getPath(), "logs/day/result.txt", 5000));
+        assertTrue(new File(home, "logs/day/result.txt").exists());
+        FtpClient client = new FtpClient(false);
+        assertEquals(0, client.connectAndAuthenticate("127.0.0.1", 8989, 5000));
+        assertTrue(client.login("test", "test"));
+        assertTrue(client.changeWorkingDirectory("logs"));
+        assertEquals(0, client.uploadFile(local.getPath(), "/saved/result.txt"));
+        assertTrue(new File(home, "saved/result.txt").exists());
+        client.closeSession();
+    }
+
+    /** A download that the network breaks off is a failed fetch, not a download. */
+    @Test
+    public void brokenDownloadIsAFailure() throws Exception {
+        FtpClient client = new FtpClient(false) {
+            @Override
+            public InputStream retrieveFileStream(String remote) {
+                return new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("Connection reset");
+                    }
+                };
+            }
+        };
+        assertEquals(0, client.connectAndAuthenticate("127.0.0.1", 8989, 5000));
+        assertTrue(client.login("test", "test"));
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "debug.apk");
+        assertEquals(4, client.downloadFile("LocalAdbTest/debug.apk", local.getPath()));
+        client.closeSession();
     }
 
     private static void waitFor(TextView log, String text) throws InterruptedException {
