@@ -27,7 +27,7 @@ public class RecordStore {
      * 更新指定KEY的数据
      */
     public boolean updateRecord(String key, String value, String remark,double balance,String eventtype){
-        long i = EventFlusher.getInstance().update(value,key,remark,eventtype);
+        long i = EventFlusher.getInstance().update(value,key,remark,balance,eventtype);
         // Success only when at least one row changed; an unknown key gives false.
         if(i > 0)
             return true;

@@ -39,10 +39,11 @@ public class EventFlusher {
         return records().insert(TABLE, null, values);
     }
 
-    /** Sets the remark of the record of this key and value; gives the number of records changed. */
-    public long update(String value, String key, String remark, String eventType) {
+    /** Sets the remark and balance of the record of this key and value; gives the number of records changed. */
+    public long update(String value, String key, String remark, double balance, String eventType) {
         ContentValues values = new ContentValues();
         values.put("REMARK", remark);
+        values.put("BALANCE", balance);
         List<String> args = new ArrayList<>();
         return records().update(TABLE, values, where(key, value, eventType, args), args.toArray(new String[0]));
     }

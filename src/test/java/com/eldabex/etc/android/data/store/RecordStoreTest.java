@@ -1,6 +1,9 @@
 package com.eldabex.etc.android.data.store;
 
+import android.database.Cursor;
+
 import com.eldabex.etc.android.cache.UploadCache;
+import com.eldabex.sdk.base.db.LogStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +30,20 @@ public class RecordStoreTest {
         assertEquals(2, list.size());
     }
 
-    /** A record saved again under its key and value is updated, not doubled. */
+    /** A record saved again under its key and value is updated, its balance too, not doubled. */
     @Test
     public void recordSavedTwiceIsUpdated() {
         RecordStore store = new RecordStore();
         assertFalse(store.hasRecord("ydyx", "rate"));
         assertTrue(store.saveRecord("ydyx", "rate", "[1]", 0.0, null));
-        assertTrue(store.saveRecord("ydyx", "rate", "[2]", 0.0, null));
+        assertTrue(store.saveRecord("ydyx", "rate", "[2]", 12.5, null));
         assertEquals("[2]", store.findValue("ydyx", "rate", null));
         assertTrue(store.hasRecord("ydyx", "rate"));
+        try (Cursor balance = LogStore.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
+                .rawQuery("SELECT BALANCE FROM T_RECORD WHERE KEY = ?", new String[]{"ydyx"})) {
+            assertTrue(balance.moveToFirst());
+            assertEquals(12.5, balance.getDouble(0), 0);
+        }
     }
 
     private static UploadCache cache(String seq, String data, String time) {
