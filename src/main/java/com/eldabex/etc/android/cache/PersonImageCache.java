@@ -23,4 +23,8 @@ public class PersonImageCache {
     @Transient
     private byte[] image;
 
+    /** The record that the image belongs to; ChildRecordStore finds the images by it. */
+    @Transient(column = "PARENT_ID")
+    private String parentId;
+
 }

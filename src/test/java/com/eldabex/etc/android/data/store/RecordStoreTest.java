@@ -1,8 +1,10 @@
 package com.eldabex.etc.android.data.store;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.eldabex.etc.android.cache.UploadCache;
+import com.eldabex.etc.android.data.dao.RecordDao;
 import com.eldabex.sdk.base.db.LogStore;
 
 import org.junit.Test;
@@ -44,6 +46,20 @@ public class RecordStoreTest {
             assertTrue(balance.moveToFirst());
             assertEquals(12.5, balance.getDouble(0), 0);
         }
+    }
+
+    /** Business rows are found by key and deleted by id; person images are found by their parent. */
+    @Test
+    public void businessRowsAndImagesFoundByTheirColumns() {
+        RecordDao dao = RecordDao.getInstance();
+        assertEquals(0, dao.queryByKey("k").size());
+        SQLiteDatabase db = LogStore.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+        db.execSQL("INSERT INTO T_BusinessTable_DATA (id, key, CREATE_TIME) VALUES (?, ?, ?), (?, ?, ?)",
+                new Object[]{"1", "k", "2024-01-01", "2", "k", "2024-01-02"});
+        assertEquals(2, dao.queryByKey("k").size());
+        dao.deleteById("1");
+        assertEquals(1, dao.queryByKey("k").size());
+        assertEquals(0, new ChildRecordStore(RuntimeEnvironment.getApplication()).queryByParentId("p", null).size());
     }
 
     private static UploadCache cache(String seq, String data, String time) {
