@@ -10,8 +10,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import androidx.core.content.FileProvider;
 
 import com.eldabex.sdk.base.util.ApkInstaller;
 
@@ -149,7 +151,9 @@ public class AppUpdateActivity extends Activity implements UpdateManager.UpdateL
 
     private PendingIntent createInstallPendingIntent(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(this, "com.eldabex.etc.fileProvider", file) : Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

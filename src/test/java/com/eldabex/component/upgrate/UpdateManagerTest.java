@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.sdk.base.util.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +67,10 @@ public class UpdateManagerTest {
             install = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // The installer reads the package through the app's file provider, with the read grant.
+        File file = new File(FileUtils.getStorageDir(app), "update/auto_install.apk");
+        assertEquals(FileProvider.getUriForFile(app, "com.eldabex.etc.fileProvider", file), install.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 }
