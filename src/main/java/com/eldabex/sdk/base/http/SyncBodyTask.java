@@ -1,6 +1,7 @@
 package com.eldabex.sdk.base.http;
 
 import com.eldabex.sdk.base.http.client.RequestBuilder;
+import com.eldabex.sdk.base.login.callback.Response;
 import com.eldabex.sdk.base.login.callback.ResultDispatcher;
 import com.google.gson.Gson;
 
@@ -25,7 +26,11 @@ class SyncBodyTask implements Callable {
             builder.setHeaders(request.headers);
             builder.setBody(request.buildBody());
             builder.prepare();
-            String text = builder.execute().getBody();
+            Response response = builder.execute();
+            if (!response.isSuccess()) {
+                return null;
+            }
+            String text = response.getBody();
             return request.responseType == String.class ? text : new Gson().fromJson(text, request.responseType);
         } catch (Exception e) {
             e.printStackTrace();

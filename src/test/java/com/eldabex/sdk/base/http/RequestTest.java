@@ -19,6 +19,8 @@ import java.util.Map;
 import appserver.EtcServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,20 @@ public class RequestTest {
         server.stop();
         post();
         assertEquals("网络请求失败", result);
+    }
+
+    /** A blocking request gives the server's reply, and null when the server answers with an error status. */
+    @Test
+    public void syncRequestGivesReplyOrNull() {
+        Request<String> request = Request.create(RuntimeEnvironment.getApplication(), String.class);
+        request.disableLoading();
+        request.setUrl("platform/appManage/appVersUpdate.do");
+        Map<String, Object> params = new HashMap<>();
+        params.put("APP_VERS", "1.0");
+        request.setParams(params);
+        assertTrue(request.executeSync().contains("APP_VERS_MAX"));
+        request.setUrl("platform/no/such/page.do");
+        assertNull(request.executeSync());
     }
 
     private void post() throws InterruptedException {
