@@ -32,13 +32,7 @@ public class CallHandle {
         if (downloadRequest !=  null) {
             return downloadRequest.isDone();
         }
-        // For an HttpCall, an exception from isCanceled is taken to mean finished; otherwise it
-        // reports unfinished.
-        try {
-            call.isCanceled();
-            return false;
-        } catch (Exception e) {
-            return true;
-        }
+        // An HttpCall counts as finished once it has run, as an OkHttp call does.
+        return call.isExecuted();
     }
 }

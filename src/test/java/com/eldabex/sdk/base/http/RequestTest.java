@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.sdk.base.http.callback.DownloadCallback;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 
 import org.junit.After;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,6 +69,32 @@ public class RequestTest {
         assertTrue(request.executeSync().contains("APP_VERS_MAX"));
         request.setUrl("platform/no/such/page.do");
         assertNull(request.executeSync());
+    }
+
+    /** A download's handle tells when its call has run. */
+    @Test
+    public void downloadHandleTellsWhenItsCallRan() throws Exception {
+        Request request = Request.create(RuntimeEnvironment.getApplication(), String.class);
+        request.disableLoading();
+        request.setUrl("platform/appManage/appVersUpdate.do");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "reply.txt");
+        CallHandle handle = request.createDownloadCall(new DownloadCallback() {
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMessage) {
+            }
+        }, file);
+        for (int i = 0; i < 500 && !handle.isFinished(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(handle.isFinished());
     }
 
     private void post() throws InterruptedException {

@@ -23,7 +23,7 @@ public class HttpCall {
         return call.execute();
     }
 
-    public boolean isCanceled() {
-        return call.isCanceled();
+    public boolean isExecuted() {
+        return call.isExecuted();
     }
 }
