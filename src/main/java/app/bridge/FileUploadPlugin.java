@@ -1,7 +1,6 @@
 package app.bridge;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -59,7 +58,7 @@ public class FileUploadPlugin extends PluginBase {
             Request request = Request.create(context, String.class);
             request.setUrl(url);
             request.setParams(map);
-            request.uploadStream(new UploadCallback(this), "file", zipFile.getName(), inputStream, false, 0);
+            request.uploadStream(new UploadCallback(this), "file", "zip.zip", inputStream, false, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +68,8 @@ public class FileUploadPlugin extends PluginBase {
     final boolean zipFiles() {
         if (paths != null && paths.length() > 0) {
             try {
-                zipFile = new File(Environment.getExternalStorageDirectory() + "/zip.zip");
+                // A file of its own for each request, sent under the name zip.zip.
+                zipFile = File.createTempFile("zip", ".zip", context.getCacheDir());
                 FileOutputStream fos = new FileOutputStream(zipFile);
                 ZipOutputStream zipOS = new ZipOutputStream(fos);
                 for (int i = 0; i < paths.length(); i++) {
@@ -113,14 +113,17 @@ public class FileUploadPlugin extends PluginBase {
 
     @Override
     protected void handleRequest(JSONArray args, BridgeCallback callback) {
-        this.callback = callback;
+        // Each request runs on a plugin object of its own, so a second upload can't change the
+        // address, files or callback of one that is running.
+        FileUploadPlugin upload = new FileUploadPlugin(activity);
+        upload.callback = callback;
         try {
-            url = args.getJSONObject(0).getString("url");
-            params = args.getJSONObject(2).getJSONObject("params");
-            paths = args.getJSONObject(1).getJSONArray("paths");
+            upload.url = args.getJSONObject(0).getString("url");
+            upload.params = args.getJSONObject(2).getJSONObject("params");
+            upload.paths = args.getJSONObject(1).getJSONArray("paths");
 
-            if (paths != null && paths.length() > 0) {
-                new Thread(new UploadRunnable(this)).start();
+            if (upload.paths != null && upload.paths.length() > 0) {
+                new Thread(new UploadRunnable(upload)).start();
             } else {
                 JSONObject object = new JSONObject();
                 try {

@@ -1,10 +1,13 @@
 package app.bridge;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.eldabex.basic.util.SpUtils;
 import com.eldabex.etc.android.activity.b.BridgePage;
 import com.eldabex.etc.android.activity.b.BridgeWebViewClient;
+import com.eldabex.sdk.base.cache.file.FileCache;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,6 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipInputStream;
+
+import appserver.EtcServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +93,40 @@ public class PluginBridgeTest {
         }
         plugin.onActivityResult(102, Activity.RESULT_CANCELED, null);
         assertEquals(0, ((JSONObject) BridgePage.answer(webView)).getInt("code"));
+    }
+
+    /** Two uploads at once each send their own files to their own address. */
+    @Test
+    public void uploadsAtOnceKeepTheirOwnFiles() throws Exception {
+        EtcServer server = new EtcServer(0);
+        try {
+            SpUtils.getInstance(host).putString("sp_ip", server.url());
+            Map<String, String> received = new ConcurrentHashMap<>();
+            for (String name : new String[]{"a", "b"}) {
+                FileCache.getInstance().put(name + ".txt", name.getBytes());
+                server.on("up/" + name + ".do", params -> {
+                    try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream((byte[]) params.get("file")))) {
+                        received.put(name, zip.getNextEntry().getName());
+                    } catch (IOException e) {
+                        received.put(name, e.toString());
+                    }
+                    return new HashMap<>();
+                });
+            }
+            bridge.registerHandler("MarsFileUpload", new FileUploadPlugin(host));
+            for (String name : new String[]{"a", "b"}) {
+                BridgePage.send(webView, "MarsFileUpload", new JSONArray().put(new JSONObject().put("url", "up/" + name + ".do"))
+                        .put(new JSONObject().put("paths", new JSONArray().put(name + ".txt"))).put(new JSONObject().put("params", new JSONObject())));
+            }
+            for (int i = 0; i < 500 && received.size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("a.txt", received.get("a"));
+            assertEquals("b.txt", received.get("b"));
+        } finally {
+            server.stop();
+        }
     }
 
     /** A name that nothing registered gets the bridge's own error, not silence. */
