@@ -140,9 +140,13 @@ public class CCommControllerEx extends BaseCommApi implements a_2 {
 		return 0;
 	}
 
+	/** Ends the exchange; its packets not yet played are dropped. */
 	@Override
-	public int cancelExchange() {
+	public synchronized int cancelExchange() {
 		exchanging = false;
+		if (player != null) {
+			player.clearQueue();
+		}
 		return 0;
 	}
 

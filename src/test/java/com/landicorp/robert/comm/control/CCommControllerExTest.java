@@ -101,6 +101,18 @@ public class CCommControllerExTest {
         assertEquals("error -4", exchange(3000));
     }
 
+    /** A cancelled command's packets not yet played are dropped, so the next command gets its own answer. */
+    @Test
+    public void cancelledCommandLeavesTheNextAnswerAlone() throws InterruptedException {
+        List<Byte> command = new ArrayList<Byte>();
+        for (int i = 0; i < 600; i++) {
+            command.add(LOOPBACK[i % LOOPBACK.length]);
+        }
+        assertEquals(0, api.exchangeData(command, 10000, callback));
+        assertEquals(0, api.cancelExchange());
+        assertEquals("data " + Arrays.toString(new byte[] {0x11, 0x22, 0x33, (byte) 0x90, 0x00}), exchange(10000));
+    }
+
     /** The phone's own parameters, from the per-device file that the reader opens with, are applied. */
     @Test
     public void phonesOwnParametersAreApplied() throws Exception {
