@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.eldabex.basic.util.SpUtils;
+import com.eldabex.sdk.base.config.AppConfig;
 import com.eldabex.sdk.base.http.callback.DownloadCallback;
 import com.eldabex.sdk.base.http.callback.ResponseCallback;
 
@@ -33,6 +34,8 @@ public class RequestTest {
     @Before
     public void pointAppAtServer() throws Exception {
         server = new EtcServer(0);
+        // No session is left from another test class: the requests go plain.
+        AppConfig.clear();
         Application app = RuntimeEnvironment.getApplication();
         SpUtils.getInstance(app).putString("sp_ip", server.url());
     }
