@@ -114,10 +114,9 @@ public class LoanCalculatorFragment extends BaseCalculatorFragment implements Co
 	    	   if ("".equals(text)) {
 	    		   return;
 	            }
-	    	   // A rate that starts with "." (".5", for example) is replaced with "0" as a whole,
-	    	   // so the digits typed after the dot are lost.
+	    	   // A rate that starts with "." (".5", for example) gets its leading 0 ("0.5").
 	    	   if (text.charAt(0) == '.') {
-	    		   this.amountEdit.setText("0");
+	    		   this.amountEdit.setText("0" + text);
 	    		   return;
 	    	    }
 	       }

@@ -75,10 +75,10 @@ public class CalculatorMainActivityTest {
 
     /**
      * On the loan tab a cleared amount, or a lone dot, is no amount: nothing is hinted or worked out.
-     * The keypad's dot in the term makes it no term: the sums are 0.
+     * The keypad's dot in the term makes it no term: the sums are 0. A rate typed as ".5" is 0.5.
      */
     @Test
-    public void loanAmountClearedOrADotIsNoAmount() {
+    public void loanFieldsClearedOrWithADot() {
         activity.findViewById(R.id.tab_expire).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditText principal = activity.findViewById(R.id.edit_principal);
@@ -90,6 +90,11 @@ public class CalculatorMainActivityTest {
         activity.findViewById(R.id.edit_years).requestFocus();
         activity.findViewById(R.id.calculator_dot).performClick();
         assertEquals(0, yuan(R.id.mth_payment), 0);
+        EditText rate = activity.findViewById(R.id.edit_loan_rate);
+        rate.requestFocus();
+        rate.setText(".5");
+        principal.requestFocus();
+        assertEquals("0.5", rate.getText().toString());
     }
 
     /** On the current-savings tab, an end date before the start is refused and nothing changes. */
