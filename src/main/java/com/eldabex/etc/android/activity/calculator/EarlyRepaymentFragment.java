@@ -178,11 +178,10 @@ public class EarlyRepaymentFragment extends BaseCalculatorFragment implements
             return;
         }
 
-        // The prepayment amount is parsed even when the partial option is not checked, so that
-        // field still has to hold a parsable number.
         double amount = Double.parseDouble(EditTextReader.getTextValue(this.loanMoneyEditText));
-        // 提前还款金额
-        double earlyPaymentAmount = Double.parseDouble(EditTextReader.getTextValue(this.earlyPaymentMoneyEditText));
+        // 提前还款金额: only a partial prepayment reads it, so only then is it parsed.
+        double earlyPaymentAmount = this.earlyPaymentByTimesRadioButton.isChecked()
+                ? Double.parseDouble(EditTextReader.getTextValue(this.earlyPaymentMoneyEditText)) : 0;
         // 贷款年数*12月
         int loanMonthInt = Integer.parseInt(this.paymentYearEditText.getText().toString()) * 12;
         // 贷款月利率

@@ -30,12 +30,19 @@ public class CalculatorMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 100,000 over 10 years at 6% a year: the annuity P·r·(1+r)^n / ((1+r)^n − 1) with r = 0.5%. */
+    /**
+     * 100,000 over 10 years at 6% a year: the annuity P·r·(1+r)^n / ((1+r)^n − 1) with r = 0.5%.
+     * Paid off at once, the loan needs no prepayment amount.
+     */
     @Test
     public void loanGivesMonthlyPayment() {
         fill("100000", "10", "6");
         double r = 0.005, growth = Math.pow(1 + r, 120);
         double monthly = 100000 * r * growth / (growth - 1);
+        assertEquals(monthly, Double.parseDouble(text(R.id.monthly_payment_estimate)), 0.01);
+        activity.findViewById(R.id.quarterly).performClick();
+        ((TextView) activity.findViewById(R.id.prepay_amount)).setText("");
+        fill("100000", "10", "6");
         assertEquals(monthly, Double.parseDouble(text(R.id.monthly_payment_estimate)), 0.01);
     }
 
